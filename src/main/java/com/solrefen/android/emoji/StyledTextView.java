@@ -1,0 +1,83 @@
+package com.solrefen.android.emoji;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.solrefen.graphics.providers.TypefaceStore;
+
+/**
+ * TextView that support CUSTOM TEXT STYLES
+ */
+public class StyledTextView extends TextView {
+
+    public StyledTextView(Context context) {
+		super(context);
+		applyAttributes(context, null);
+	}
+
+	public StyledTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		applyAttributes(context, attrs);
+	}
+
+	public StyledTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		applyAttributes(context, attrs);
+	}
+
+	/**
+	 * Skipped in the layout editor preview. "font" and "emboss" are read from the app's own
+	 * namespace.
+	 */
+	private void applyAttributes(final Context context, final AttributeSet attrs) {
+		if (!isInEditMode()) {
+			// Getting the default attributes
+			if (attrs != null) {
+				final String fontName = attrs.getAttributeValue(
+						"http://schemas.android.com/apk/res-auto", "font");
+				loadTypeface(context, fontName);
+
+                boolean isEbossed = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "emboss",
+                        false);
+                // Emboss draws fixed gray bold text with a light shadow one pixel to the left.
+                // This replaces any text color set before.
+                if (isEbossed) {
+                    TextPaint textPaint = getPaint();
+                    textPaint.setAntiAlias(true);
+                    textPaint.setDither(true);
+                    textPaint.setFakeBoldText(true);
+
+                    textPaint.setColor(Color.rgb(99, 99, 99));
+
+                    textPaint.setShadowLayer(1.0f, -1.0f, 0.0f, Color.rgb(221, 221, 221));
+                }
+			}
+		}
+	}
+
+	/**
+	 * Loads the typeface named by the 'font' attribute.
+	 */
+	private boolean loadTypeface(final Context context,
+			final String typefaceName) {
+		// A missing or empty font name keeps the default typeface and counts as success.
+		if (!TextUtils.isEmpty(typefaceName)) {
+			try {
+				Typeface typeface = TypefaceStore.getTypeface(context, typefaceName);
+				setTypeface(typeface);
+			} catch (final Exception ex) {
+				Log.e("StyledTextView","Could not get typeface: " + ex.getMessage());
+				// A failed lookup is only logged; applyAttributes ignores the result.
+				return false;
+			}
+		}
+		return true;
+	}
+
+}

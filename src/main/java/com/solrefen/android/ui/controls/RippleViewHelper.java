@@ -1,0 +1,200 @@
+package com.solrefen.android.ui.controls;
+
+import android.annotation.SuppressLint;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RadialGradient;
+import android.graphics.Shader;
+import android.support.annotation.Keep;
+import android.support.v4.view.ViewCompat;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.google.android.gms.common.annotation.KeepName;
+
+import java.lang.ref.WeakReference;
+
+import unnamed.AppResources2;
+import unnamed.Animator;
+import unnamed.ObjectAnimator;
+import unnamed.VersionUtils;
+
+@SuppressLint({"ClickableViewAccessibility"})
+public class RippleViewHelper implements Animator.AnimatorListener {
+    private float centerX;
+    private float centerY;
+    private ObjectAnimator animator;
+    private boolean animating;
+    private boolean pressed;
+    private float radius;
+    private float maxRadius;
+    boolean hover = true;
+    private Paint paint;
+    private Path path = new Path();
+    private int rippleColor;
+    private float rippleAlpha;
+    // Held weakly so an animator still running does not keep the view alive.
+    private final WeakReference<View> viewRef;
+
+    public RippleViewHelper(View view, AttributeSet attrs) {
+        // Layer type 1 is View.LAYER_TYPE_SOFTWARE.
+        if (!VersionUtils.isHardwareClipSupported()) {
+            // Software layer so that the ripple's clip path is honoured
+            ViewCompat.setLayerType(view, 1, this.paint);
+        }
+        TypedArray typedArray = view.getContext().obtainStyledAttributes(attrs, AppResources2.StyleableAttrs.RippleView);
+        this.rippleColor = typedArray.getColor(AppResources2.StyleableAttrs.RippleView_rippleColor, this.rippleColor);
+        this.rippleAlpha = typedArray.getFloat(AppResources2.StyleableAttrs.RippleView_rippleAlpha, this.rippleAlpha);
+        this.hover = typedArray.getBoolean(AppResources2.StyleableAttrs.RippleView_hover, this.hover);
+        typedArray.recycle();
+        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
+        this.paint = new Paint(1);
+        this.paint.setAlpha(100);
+        // -16777216 is 0xFF000000, opaque black. This runs after the attribute read and overwrites
+        // the color and alpha taken from it.
+        setRippleColor(-16777216, 0.2f);
+        this.viewRef = new WeakReference<>(view);
+    }
+
+    public final void setRippleColor(int color, float alpha) {
+        this.rippleColor = color;
+        this.rippleAlpha = alpha;
+    }
+
+    // The diagonal, so a ripple starting at any point can cover the whole view. For example, 300 x
+    // 400 gives 500.
+    public final void setSize(int w, int h) {
+        this.maxRadius = (float) Math.sqrt((double) ((w * w) + (h * h)));
+    }
+
+    // Returns true whenever a down, move or up is consumed here, even if the view did not handle
+    // it. That keeps the rest of the gesture coming to this view.
+    public final boolean onTouch(View view, MotionEvent event, boolean handled) {
+        View v=view;
+        if (v == null) {
+            return handled;
+        }
+        if (!v.isEnabled()) {
+            return handled;
+        }
+        int action = event.getActionMasked();
+        // Action 3 is ACTION_CANCEL. The ripple is cleared at once, with no fade-out.
+        if (action == 3) {
+            this.pressed = false;
+            if (this.animator != null) {
+                this.animator.cancel();
+            }
+            setRadius(0.0f);
+        } else if (action == 0 && this.hover) {
+            this.pressed = true;
+            this.centerX = event.getX();
+            this.centerY = event.getY();
+            if (this.animator != null) {
+                this.animator.end();
+            }
+            this.animator = ObjectAnimator.ofFloat( this, "radius", new float[]{0.0f, this.maxRadius}).setDuration( (long) 500);
+            this.animator.setInterpolator( new AccelerateDecelerateInterpolator());
+            this.animator.addListener( this);
+            this.animator.start();
+            if (!handled) {
+                return true;
+            }
+        } else if (action == 2 && this.hover) {
+            this.centerX = event.getX();
+            this.centerY = event.getY();
+            if (!handled) {
+                return true;
+            }
+        } else if (action == 1 && this.radius > 0.0f) {
+            this.pressed = false;
+            this.centerX = event.getX();
+            this.centerY = event.getY();
+            // This is the distance from the view's top-left corner to the release point, not to
+            // the press point. It is never less than maxRadius.
+            float endRadius = (float) Math.sqrt((double) ((this.centerX * this.centerX) + (this.centerY * this.centerY)));
+            if (endRadius < this.maxRadius) {
+                endRadius = this.maxRadius;
+            }
+            if (this.animating) {
+               this.animator.cancel();
+            }
+            if (this.animator != null) {
+                this.animator.end();
+            }
+            // Grows from the current radius over 300 ms. Because pressed is now false, the end
+            // listener then clears it.
+            this.animator = ObjectAnimator.ofFloat(this, "radius", new float[]{this.radius, endRadius}).setDuration((long) 300);
+            this.animator.setInterpolator(new AccelerateDecelerateInterpolator());
+            this.animator.addListener(this);
+            this.animator.start();
+            if (!handled) {
+                return true;
+            }
+        }
+        return handled;
+    }
+
+    // Called by name through ObjectAnimator's "radius" property, so the keep annotations stop the
+    // method from being stripped or renamed.
+    @Keep
+    @KeepName
+    public void setRadius(float r) {
+        View target = this.viewRef.get();
+        // Once the view is collected, animation frames do nothing.
+        if (target == null) {
+            return;
+        }
+        this.radius = r;
+        if (this.radius > 0.0f) {
+            Paint paint = this.paint;
+            float cx = this.centerX;
+            float cy = this.centerY;
+            float currentRadius = this.radius;
+            int color = this.rippleColor;
+            float alpha = this.rippleAlpha;
+            // The gradient centre uses the ripple color's alpha scaled by rippleAlpha, fading to
+            // the full color at the edge. For example, alpha 255 * 0.2 rounds to 51. A radius of 0
+            // keeps the old shader, but nothing visible is drawn.
+            paint.setShader(new RadialGradient(cx, cy, currentRadius, Color.argb(Math.round(((float) Color.alpha(color)) * alpha), Color.red(color), Color.green(color), Color.blue(color)), this.rippleColor, Shader.TileMode.MIRROR));
+        }
+        target.invalidate();
+    }
+
+    public final void drawRipple(Canvas canvas) {
+        canvas.save(2);
+        this.path.reset();
+        this.path.addCircle(this.centerX, this.centerY, this.radius, Path.Direction.CW);
+        canvas.clipPath(this.path);
+        canvas.restore();
+        canvas.drawCircle(this.centerX, this.centerY, this.radius, this.paint);
+    }
+
+    @Override
+    public final void onAnimationRepeat() {
+    }
+
+    @Override
+    public final void onAnimationStart( Animator animation) {
+        this.animating = true;
+    }
+
+    @Override
+    public final void onAnimationEnd( Animator animation) {
+        // While the finger is still down, the ripple stays at full size after growing.
+        if (!this.pressed) {
+            setRadius(0.0f);
+        }
+    }
+
+    @Override
+    public final void onAnimationCancel() {
+        if (!this.pressed) {
+            setRadius(0.0f);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps the simple class names of screens to view ids. BotBoxSubmitFragment and PreferencesFragment
+ * share preferencesPage.
+ */
+public final class ActivityIdMap
+{
+    static final Map<String, Integer> idsByClassName;
+
+    private static final Map<String, Integer> classIds = new HashMap<String, Integer>();
+
+    static
+    {
+        classIds.put(SettingsActivity.class.getSimpleName(), AppResources.ViewIds.settingsPage);
+        classIds.put(KeyboardActivity.class.getSimpleName(), AppResources.ViewIds.keyboardPage);
+        classIds.put(BotBoxSubmitFragment.class.getSimpleName(), AppResources.ViewIds.preferencesPage);
+        classIds.put(PreferencesFragment.class.getSimpleName(), AppResources.ViewIds.preferencesPage);
+        classIds.put(PlatformPickerFragment.class.getSimpleName(), AppResources.ViewIds.platformPickerPage);
+
+        idsByClassName = Collections.unmodifiableMap(classIds);
+    }
+
+    /**
+     * Returns null for a null name or for one not in the map. Names must be simple names, not
+     * fully qualified ones.
+     */
+    public static Integer getIdForClassName(String className)
+    {
+        if (className == null)
+        {
+            return null;
+        }
+        return idsByClassName.get(className);
+    }
+}

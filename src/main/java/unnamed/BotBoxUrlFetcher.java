@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.solrefen.android.settings.BotBoxPreferenceManager;
+import com.solrefen.android.utils.WebUtils;
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONObject;
+
+/**
+ * Downloads a JSON object from serverUrl and stores each field through BotBoxPreferenceManager.
+ */
+public class BotBoxUrlFetcher {
+    public static String serverUrl = "https://urls.service.example/server/bb/urls";
+    private static final String TAG = "bl";
+    private static WeakReference<Object> callbackRef;
+    private static boolean fetchInProgress;
+    private static boolean forceRefresh = true;
+
+    public static void fetch(Context context) {
+        if (context == null) {
+            return;
+        }
+
+        String url = serverUrl;
+        // Skips the request while a fetch is running. Without forceRefresh it also skips when the
+        // stored values are complete and the last fetch began within 259200000 ms (72 hours).
+        if (fetchInProgress || (!forceRefresh && (fetchInProgress || (!BotBoxPreferenceManager.isIncomplete() && System.currentTimeMillis() - BotBoxPreferenceManager.getEaurtsTime() <= 259200000)))) {
+            BotBoxPreferenceManager.isIncomplete();
+            notifyFinished();
+        } else {
+            fetchInProgress = true;
+            // The time is stamped when the request starts, not on success, so a failed fetch also
+            // restarts the 72-hour window.
+            BotBoxPreferenceManager.setEaurtsTimeNow();
+            // method 0 is GET
+            StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+                @Override
+                public final void onResponse(String response) {
+                    fetchInProgress = false;
+
+                    try {
+                        // An empty body leaves the stored values untouched. Fields missing from a
+                        // non-empty body are stored as empty strings, overwriting earlier values.
+                        if (!TextUtils.isEmpty(response)) {
+                            JSONObject jSONObject = new JSONObject(response);
+                            BotBoxPreferenceManager.setEarValue(jSONObject.optString("pr", ""));
+                            BotBoxPreferenceManager.setEadValue(jSONObject.optString("md", ""));
+                            BotBoxPreferenceManager.setEauValue(jSONObject.optString("ul", ""));
+                            BotBoxPreferenceManager.setEagclValue(jSONObject.optString("ecl", ""));
+                            BotBoxPreferenceManager.setOluValue(jSONObject.optString("olu", ""));
+                            BotBoxPreferenceManager.setReportOffensive(jSONObject.optString("earo", ""));
+                            BotBoxPreferenceManager.setObjectRequest(jSONObject.optString("o", ""));
+                            BotBoxPreferenceManager.setBotImage(jSONObject.optString("oir", ""));
+                            BotBoxPreferenceManager.setCommentsBaseUrl(jSONObject.optString("ocr", ""));
+                            BotBoxPreferenceManager.setSearchQuery(jSONObject.optString("seq", ""));
+
+                            notifyFinished();
+                        } else
+                            notifyFinished();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        notifyFinished();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                    notifyFinished();
+                    // Clears the flag so a later call can start a new fetch after an error.
+                    fetchInProgress = false;
+                    volleyError.printStackTrace();
+                }
+            });
+            // With forceRefresh set, the request is not cached, so each fetch goes to the network.
+            if (forceRefresh) {
+                request.setShouldCache(false);
+            }
+            WebUtils.addToRequestQueue(context, request);
+        }
+    }
+
+
+    /**
+     * Reads the weak callback only. A cleared reference is ignored.
+     */
+    private static void notifyFinished() {
+        if (callbackRef != null) {
+            callbackRef.get();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.solrefen.android.settings.BotBoxPreferenceManager;
+import com.solrefen.android.utils.WebUtils;
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends user input to the server and ignores the reply.
+ */
+public class FeedbackSender
+{
+    private static final String TAG = "df";
+
+
+    /**
+     * Sends the input as "i" and the second argument as "re" to the getReportOffensive URL. Method
+     * 0 is Volley's GET. The response and any error are both ignored.
+     */
+    public static void sendFeedback(String userInput, String gibberish, Context context)
+    {
+        Map<String, String> params = new HashMap<>();
+        params.put("i", userInput);
+        params.put("re", gibberish);
+
+        String url = BotBoxPreferenceManager.getReportOffensive();
+        StringRequest request = new StringRequest(0, url, new Response.Listener<String>()
+        {
+            @Override
+            public void onResponse(String response)
+            {
+
+            }
+        }, new Response.ErrorListener()
+        {
+            @Override
+            public void onErrorResponse(VolleyError error)
+            {
+
+            }
+        });
+
+        request.setParams(params);
+        WebUtils.addToRequestQueue(context, request);
+    }
+}

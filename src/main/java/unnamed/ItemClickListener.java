@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+final class ItemClickListener implements View.OnClickListener {
+    final Bot bot;
+    final ItemViewHolder holder;
+
+    ItemClickListener(ItemViewHolder holder, Bot item) {
+        this.holder = holder;
+        bot = item;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final BotDetailFragment fragment = new BotDetailFragment();
+        // Adds the detail fragment over the list instead of replacing it, and the back stack entry
+        // lets Back remove it. The tag and the back-stack name are both the class's simple name.
+        fragment.setBot(bot);
+        holder.activityProvider
+                .getActivity()
+                .getSupportFragmentManager()
+                .beginTransaction()
+                .add(ViewIds.itemDescription, fragment, BotDetailFragment.class.getSimpleName())
+                .addToBackStack(BotDetailFragment.class.getSimpleName())
+                .commit();
+    }
+}

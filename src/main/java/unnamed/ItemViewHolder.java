@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solrefen.android.settings.BotBoxPreferenceManager;
+import com.solrefen.android.textmarket.fragments.upload.PlatformsLayout;
+import com.squareup.picasso.Picasso;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import unnamed.CardAdapter.ActivityProvider;
+
+/**
+ * One row's views. The Picasso instance comes from the adapter, so every row shares it.
+ */
+final class ItemViewHolder extends RecyclerView.ViewHolder {
+    final ActivityProvider activityProvider;
+    final ImageView image;
+    final TextView numberedTitle;
+    final TextView platformNames;
+    final TextView description;
+    final TextView rating;
+    final int imageSize;
+    final String baseUrl;
+    final PlatformsLayout platformsLayout;
+    Picasso picasso;
+
+    ItemViewHolder(View itemView, Picasso picasso, ActivityProvider activityProvider) {
+        super(itemView);
+        this.activityProvider = activityProvider;
+        this.picasso = picasso;
+        image = (ImageView) itemView.findViewById(ViewIds.itemImage);
+        numberedTitle = (TextView) itemView.findViewById(ViewIds.itemTitle);
+        platformNames = (TextView) itemView.findViewById(ViewIds.itemPlatforms);
+        description = (TextView) itemView.findViewById(ViewIds.itemDescription);
+        rating = ((TextView) itemView.findViewById(ViewIds.rating));
+        platformsLayout = (PlatformsLayout) itemView.findViewById(ViewIds.itemPlatformsLayout);
+        platformsLayout.setImageSize(15);
+        // Takes 85% of the dimension and truncates it: 100 px gives 85 and 99 px gives 84.
+        imageSize = (int) (itemView.getContext().getResources().getDimensionPixelSize(DimenRes.itemImageSize) * 0.85);
+        // Read once per holder, so a later change only reaches new holders.
+        baseUrl = BotBoxPreferenceManager.getBotImage();
+    }
+
+    // Joins the names as "a, b + c".
+    static String formatPlatforms(Context context, JSONArray categories) {
+        // Separators depend on the distance from the end: ", " follows the third-from-last name
+        // and " + " the second-from-last. An empty array returns "".
+        StringBuilder platformNames = new StringBuilder();
+        for (int i = 0; i < categories.length(); i++) {
+            try {
+                final String key = categories.getString(i);
+                final MarketRecord record = ItemDataProvider.getByKey(context, key);
+                final String platformName = record != null ? record.name : null;
+                platformNames.append(platformName);
+                if (i + 2 == categories.length()) {
+                    platformNames.append(" + ");
+                }
+                if (i + 3 == categories.length()) {
+                    platformNames.append(", ");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return platformNames.toString();
+    }
+}

@@ -1,0 +1,409 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solrefen.android.settings.BotBoxPreferenceManager;
+import com.solrefen.android.textmarket.utils.MarketUtils;
+import com.solrefen.android.utils.WebUtils;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Theme list filled from a paged JSON endpoint. requestParams accumulates filters across calls:
+ * category, publisher, page and type.
+ */
+public class PaginatedThemeFragment extends BaseListFragment {
+    public static final String TAG = "cd";
+    /**
+     * True while a request is in flight. loadThemes and search return immediately while it is set,
+     * and both response callbacks clear it.
+     */
+    final AtomicBoolean loading = new AtomicBoolean(false);
+    protected boolean skipLoading;
+    private SwipeRefreshLayout swipeRefresh;
+    private boolean noMorePages;
+    private int pageIndex = 0;
+    /**
+     * Raw text of the last successful response. It is saved across recreation so the list can be
+     * rebuilt without a request.
+     */
+    String cachedResponse;
+    protected Map<String, String> requestParams = new HashMap<>();
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            GridLayoutManager layoutManager =  (GridLayoutManager) recyclerView.getLayoutManager();
+            // The cast requires a GridLayoutManager. With 40 items, the next page is requested
+            // once item 34 is the last visible one.
+            int x = layoutManager.findLastVisibleItemPosition();
+
+            // request the next page when close to the end of the list
+            if (!skipLoading
+                    && !loading.get()
+                    && !noMorePages
+                    && x >= recyclerView.getAdapter().getItemCount() - 6) {
+                loadThemes(recyclerView.getContext(), false);
+            }
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+
+        }
+    };
+    /**
+     * -1 until a pager assigns a tab. Only values above 0 are saved.
+     */
+    int position = -1;
+
+    /**
+     * Replaces the category filter and reloads from the first page.
+     */
+    public final void setCategory(String categoryName) {
+        requestParams.put("ct", categoryName);
+        loadThemes(getActivity(), true);
+    }
+    @Override
+    public View onCreateView(final LayoutInflater inflater,
+                             final ViewGroup container, final Bundle savedInstanceState) {
+        // Restores what onSaveInstanceState wrote. With retained instances these fields may
+        // already hold the same values.
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("position")) {
+                position = savedInstanceState.getInt("position");
+            }
+            if (savedInstanceState.containsKey("response_from_server")) {
+                cachedResponse = savedInstanceState.getString("response_from_server");
+            }
+        }
+        final View retView = layoutInflater.inflate(AppResources.LayoutIds.D, container, false);
+
+        return retView;
+    }
+
+
+
+    @Override
+    protected final boolean isLoadingDisabled() {
+        return false;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view,savedInstanceState);
+
+        this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(AppResources.ViewIds.aC);
+
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadThemes(getContext(), true);
+            }
+        });
+
+        // Subclasses with skipLoading set get no card adapter here, so loadThemes stays a no-op
+        // for them.
+        if (!skipLoading) {
+            final Context context = getContext();
+            cardAdapter = new CardAdapter<>(context, cardSource, new CardAdapter.ActivityProvider() {
+                @Override
+                public AppCompatActivity getActivity() {
+                    return (AppCompatActivity) PaginatedThemeFragment.this.getActivity();
+                }
+            });
+            // A cached response is parsed instead of requesting again. Only the items of that last
+            // response are restored.
+            if (!TextUtils.isEmpty(cachedResponse)) {
+                try {
+                    JSONObject jsonObject = new JSONObject(cachedResponse);
+                    parseResponse(jsonObject, context);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else if (WebUtils.isNetworkAvailable(context)) {
+                loadThemes(context, true);
+                setLoadingMode(MarketUtils.LoadingMode.IN_PROGRESS_FIRST_PAGE);
+            } else {
+                setLoadingMode(MarketUtils.LoadingMode.NO_NETWORK);
+            }
+        }
+        // The decoration and the scroll listener are added for every created view. onDestroyView
+        // removes only the listener.
+        RecyclerView.ItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addOnScrollListener(scrollListener);
+
+        recyclerView.addItemDecoration(decoration);
+
+
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        if (recyclerView != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+
+    }
+
+    @Override
+    protected final void loadThemes(final Context context, boolean assertPrimaryThemes) {
+        // The checks run in this order: a request already in flight, then no network, then no
+        // adapter. A null context skips the network check.
+        if (loading.get()) {
+            return;
+        }
+        if (context != null && !WebUtils.isNetworkAvailable(context)) {
+            setLoadingMode(MarketUtils.LoadingMode.NO_NETWORK);
+            return;
+        }
+        if (skipLoading || cardAdapter == null) {
+            return;
+        }
+        noMorePages = false;
+        // A primary load starts over at page 0 and empties the list. Otherwise the page index
+        // advances by one, for example 0 to 1 for the second page.
+        if (assertPrimaryThemes) {
+            pageIndex = 0;
+            cardAdapter.clear();
+            setLoadingMode(MarketUtils.LoadingMode.IN_PROGRESS_FIRST_PAGE);
+        } else {
+            pageIndex++;
+        }
+        // Page and type go into the shared map, so any category and publisher set earlier are sent
+        // with them.
+        requestParams.put("p", String.valueOf(pageIndex));
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            String string = arguments.getString("t");
+            requestParams.put("t", string);
+        }
+
+        // With no list URL configured, the error state is shown and nothing is requested.
+        String themeListURL = BotBoxPreferenceManager.getOluValue();
+        if (themeListURL != null) {
+            StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, themeListURL,
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String pReportTask) {
+                            loading.set(false);
+                            if (!TextUtils.isEmpty(pReportTask)) {
+                                cachedResponse = pReportTask;
+                                try {
+                                    JSONObject jsonObject = new JSONObject(pReportTask);
+                                    parseResponse(jsonObject, context);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    },
+                    (new Response.ErrorListener() {
+                        public void onErrorResponse(VolleyError param1VolleyError) {
+                            loading.set(false);
+                            setLoadingMode(MarketUtils.LoadingMode.ERROR);
+                            param1VolleyError.printStackTrace();
+
+
+                        }
+                    }));
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 2); // 5 s timeout, one retry, backoff multiplier 2
+            jsonObjectRequest.setRetryPolicy(retryPolicy);
+            jsonObjectRequest.setParams(requestParams);
+            // Bypasses the Volley cache, so refreshes and later pages always reach the server.
+            jsonObjectRequest.setShouldCache(false);
+            // Set just before queueing. Both callbacks clear it.
+            loading.set(true);
+            WebUtils.addToRequestQueue(context, jsonObjectRequest);
+        } else {
+            setLoadingMode(MarketUtils.LoadingMode.ERROR);
+        }
+    }
+
+    /**
+     * Reads the "it" array and turns each entry into a Bot linked to its local row id. Entries
+     * that fail to parse are logged and skipped.
+     */
+    private void parseResponse(JSONObject jsonObject, Context mActivity) {
+        List<Bot> result = new ArrayList<>();
+        JSONArray theArray = null;
+        try {
+            theArray = jsonObject.getJSONArray("it");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (theArray != null) {
+            for (int i = 0; i < theArray.length(); i++) {
+                try {
+                    JSONObject theInfo = (JSONObject) theArray.get(i);
+                    if (theInfo != null) {
+                        Bot bot = new Bot(theInfo);
+                        bot.setLocalDbId(MarketUtils.queryId(mActivity, bot));
+                        result.add(bot);
+                    }
+                } catch (Exception pE) {
+                    Log.e(TAG, "error ", pE);
+                }
+            }
+            if (!result.isEmpty()) {
+                // defaultItem is taken out and re-added after the new items, so it stays last as
+                // pages are appended.
+                cardAdapter.items.remove(cardAdapter.defaultItem);
+                cardAdapter.items.addAll(result);
+                cardAdapter.items.add(cardAdapter.defaultItem);
+                if (!cardAdapter.items.isEmpty()) {
+                    cardAdapter.notifyDataSetChanged();
+                }
+                onItemsLoaded();
+                swipeRefresh.setRefreshing(false);
+
+            } else {
+                // An empty page drops the trailing item. If items remain, the list shows "no more
+                // items"; otherwise it shows "empty result".
+                cardAdapter.items.remove(cardAdapter.defaultItem);
+                cardAdapter.notifyDataSetChanged();
+                if (cardAdapter.getItemCount() > 0) {
+                    setLoadingMode(MarketUtils.LoadingMode.NO_MORE_ITEMS);
+                } else {
+                    setLoadingMode(MarketUtils.LoadingMode.EMPTY_RESULT);
+                }
+
+            }
+        } else {
+            // A response without an "it" array is shown as an error.
+            setLoadingMode(MarketUtils.LoadingMode.ERROR);
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1 reloads from the first page if the network is available.
+        if (1 == requestCode) {
+            if (WebUtils.isNetworkAvailable(getActivity())) {
+                loadThemes(getActivity(), true);
+            } else {
+                setLoadingMode(MarketUtils.LoadingMode.NO_NETWORK);
+            }
+        }
+    }
+
+
+    public final void refreshAdapter() {
+        if (cardAdapter != null) {
+            cardAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Retained across configuration changes, so requestParams, pageIndex and the adapter
+        // survive rotation.
+        this.setRetainInstance(true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Only a tab position above 0 is saved.
+        if (position > 0) {
+            outState.putInt("position", position);
+        }
+        if (!TextUtils.isEmpty(cachedResponse)) {
+            outState.putString("response_from_server", cachedResponse);
+        }
+    }
+
+    /**
+     * Adds a publisher filter that is kept for later pages, then reloads from page 0.
+     */
+    public final void setPublisher(String publisherId) {
+        requestParams.put("pn", publisherId);
+        loadThemes(getActivity(), true);
+    }
+
+    /**
+     * Search uses its own URL, sends only "q" rather than requestParams, and keeps the default
+     * retry policy. A later scroll-triggered page still uses the list URL and requestParams.
+     */
+    public final void search(String query) {
+        if (loading.get()) {
+            return;
+        } else {
+            // With no search URL configured, the error state is shown and nothing is requested.
+            String value = BotBoxPreferenceManager.getSearchQuery();
+            if (!TextUtils.isEmpty(value)) {
+                pageIndex = 0;
+                cardAdapter.clear();
+                setLoadingMode(MarketUtils.LoadingMode.IN_PROGRESS_FIRST_PAGE);
+                final FragmentActivity activity = getActivity();
+                Map<String, String> params = new HashMap<>();
+                params.put("q", query);
+                StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, value,
+
+                        new Response.Listener<String>() {
+                            @Override
+                            public void onResponse(String pReportTask) {
+                                loading.set(false);
+                                if (!TextUtils.isEmpty(pReportTask)) {
+                                    cachedResponse = pReportTask;
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(pReportTask);
+                                        parseResponse(jsonObject, activity);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        },
+                        (new Response.ErrorListener() {
+                            public void onErrorResponse(VolleyError param1VolleyError) {
+                                loading.set(false);
+                                setLoadingMode(MarketUtils.LoadingMode.ERROR);
+                                param1VolleyError.printStackTrace();
+
+
+                            }
+                        }));
+                jsonObjectRequest.setShouldCache(false);
+                jsonObjectRequest.setParams(params);
+                loading.set(true);
+                WebUtils.addToRequestQueue(activity, jsonObjectRequest);
+            } else {
+                setLoadingMode(MarketUtils.LoadingMode.ERROR);
+            }
+        }
+
+
+    }
+
+}

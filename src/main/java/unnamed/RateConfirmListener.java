@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.solrefen.android.dialogs.RateBotMarketDialog;
+
+/**
+ * Runs after sign-in. It opens the rating dialog, then rebinds the title so it shows the display
+ * name read after sign-in.
+ */
+final class RateConfirmListener implements SignInDialogFragment.ResultListener {
+    final RateClickListener rateClickListener;
+    final View view;
+
+    RateConfirmListener(RateClickListener rateClickListener, View view) {
+        this.rateClickListener = rateClickListener;
+        this.view = view;
+    }
+
+    @Override
+    public final void onResult() {
+        final RateBotMarketDialog dialog = new RateBotMarketDialog(rateClickListener.bar.getContext(),
+                rateClickListener.fragment.bot.serverId, rateClickListener.bar.getWindowToken());
+        dialog.listener = new RateDialogListener(rateClickListener.fragment, rateClickListener.bar);
+        dialog.show();
+        rateClickListener.fragment.bindTitle(view);
+    }
+}

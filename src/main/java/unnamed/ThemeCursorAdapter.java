@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SimpleCursorAdapter;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solrefen.android.textmarket.utils.MarketUtils;
+
+/**
+ * Cursor adapter for theme rows. Each row view keeps a ThemeItemBinder in its tag, so view lookups
+ * happen once per inflated view.
+ */
+public final class ThemeCursorAdapter extends SimpleCursorAdapter {
+    private final SparseBooleanArray selectedPositions = new SparseBooleanArray();
+    FragmentManager fragmentManager;
+    private final LayoutInflater inflater;
+    private final int viewMode;
+
+    public ThemeCursorAdapter(final Context pContext, final int layout, final String[] from, final int[] to, final LayoutInflater inflater, final int viewMode) {
+        // Starts with no cursor and flags 0, so no content observer is registered. Rows appear
+        // only after a cursor is swapped in.
+        super(pContext, layout, null, from, to, 0);
+
+        this.inflater = inflater;
+        this.viewMode = viewMode;
+
+    }
+
+/**
+ * Ids are list positions, not the cursor's _id column.
+ */
+@Override
+    public final long getItemId(final int position) {
+        return position;
+    }
+
+    @Override
+    public final boolean hasStableIds() {
+        return true;
+    }
+
+    @Override
+    public final void bindView(final View pView, final Context pContext, final Cursor pCursor) {
+        int position = pCursor.getPosition();
+        ThemeItemBinder viewHolder = (ThemeItemBinder) pView.getTag();
+        if (viewHolder == null) {
+            viewHolder = createHolder(pView);
+            pView.setTag(viewHolder);
+        }
+        viewHolder.bind(MarketUtils.readFromCursor(pCursor),position, pView);
+    }
+
+    /**
+     * The binder keeps the fragmentManager it is given here, so that field must be set before rows
+     * are first bound.
+     */
+    private ThemeItemBinder createHolder(View pView) {
+        ThemeItemBinder viewHolder = new ThemeItemBinder(pView);
+        viewHolder.fragmentManager = fragmentManager;
+        return viewHolder;
+
+    }
+
+    @Override
+    public final View getView(final int pPosition, View pConvertView, final ViewGroup pParent) {
+        // In view mode 1 a missing row view is inflated here with its binder attached. In other
+        // modes pConvertView is used as passed, and it is read below once the cursor reaches the
+        // position.
+        if (pConvertView == null && viewMode == 1) {
+            pConvertView = inflater.inflate(AppResources.LayoutIds.g, pParent, false);
+            pConvertView.setTag(createHolder(pConvertView));
+        }
+        final Cursor mCursor = getCursor();
+        // A position the cursor cannot move to returns the view unbound.
+        if (mCursor != null && mCursor.moveToPosition(pPosition)) {
+            ThemeItemBinder viewHolder = (ThemeItemBinder) pConvertView.getTag();
+            Bot currentBot = MarketUtils.readFromCursor(mCursor);
+            Context context = pConvertView.getContext();
+            viewHolder.bind(currentBot, pPosition, pConvertView);
+        }
+        return pConvertView;
+    }
+
+}
