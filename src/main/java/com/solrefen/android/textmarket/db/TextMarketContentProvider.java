@@ -48,21 +48,22 @@ public class TextMarketContentProvider extends ContentProvider {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
         //For all entries (no filter)
-        String base = BotBoxContract.EntryContract.contentUri.toString();
-        uriMatcher.addURI(base, null, ENTRIES_ALLCOLUMNS);
-        uriMatcher.addURI(base, "entry_id", ENTRIES_ID);
-        uriMatcher.addURI(base, "entry_server_id", ENTRIES_SERVER_ID);
-        uriMatcher.addURI(base, "entry_name", ENTRIES_NAME);
-        uriMatcher.addURI(base, "entry_content", ENTRIES_CONTENT);
-        uriMatcher.addURI(base, "entry_user", ENTRIES_USER);
-        uriMatcher.addURI(base, "entry_language", ENTRIES_LANGUAGE);
-        uriMatcher.addURI(base, "entry_category", ENTRIES_CATEGORY);
+        String authority = BotBoxContract.EntryContract.contentUri.getAuthority();
+        String base = BotBoxContract.EntryContract.contentUri.getPath().substring(1);
+        uriMatcher.addURI(authority, base, ENTRIES_ALLCOLUMNS);
+        uriMatcher.addURI(authority, base + "/entry_id", ENTRIES_ID);
+        uriMatcher.addURI(authority, base + "/entry_server_id", ENTRIES_SERVER_ID);
+        uriMatcher.addURI(authority, base + "/entry_name", ENTRIES_NAME);
+        uriMatcher.addURI(authority, base + "/entry_content", ENTRIES_CONTENT);
+        uriMatcher.addURI(authority, base + "/entry_user", ENTRIES_USER);
+        uriMatcher.addURI(authority, base + "/entry_language", ENTRIES_LANGUAGE);
+        uriMatcher.addURI(authority, base + "/entry_category", ENTRIES_CATEGORY);
 
-        base = BotBoxContract.EntryContract.contentUri.toString();
-        uriMatcher.addURI(base, null, CATEGORIES_ALLCOLUMNS);
-        uriMatcher.addURI(base, "category_id", CATEGORIES_ID);
-        uriMatcher.addURI(base, "category_name", CATEGORIES_NAME);
-        uriMatcher.addURI(base, "local_category_id", CATEGORIES_LOCALCATEGORY);
+        base = BotBoxContract.CategoryContract.contentUri.getPath().substring(1);
+        uriMatcher.addURI(authority, base, CATEGORIES_ALLCOLUMNS);
+        uriMatcher.addURI(authority, base + "/category_id", CATEGORIES_ID);
+        uriMatcher.addURI(authority, base + "/category_name", CATEGORIES_NAME);
+        uriMatcher.addURI(authority, base + "/local_category_id", CATEGORIES_LOCALCATEGORY);
 
     }
 
@@ -185,7 +186,7 @@ public class TextMarketContentProvider extends ContentProvider {
                 return "vnd.android.cursor.dir/com.solrefen.botbox/entry_language";
 
             case ENTRIES_NAME:
-                return "vnd.android.cursor.dir/com.solrefen.botbox/entry_server_id";
+                return "vnd.android.cursor.dir/com.solrefen.botbox/entry_name";
 
             case ENTRIES_SERVER_ID:
                 return "vnd.android.cursor.item/com.solrefen.botbox/entry_server_id";
@@ -342,8 +343,9 @@ public class TextMarketContentProvider extends ContentProvider {
     }
 
     /**
-     * With CONFLICT_IGNORE a skipped row yields rowId -1, so the returned URI then ends in "-1";
-     * it is always built on the entry id URI.
+     * A row with an existing key replaces the old one, as the tables declare; a failed insert
+     * yields rowId -1, so the returned URI then ends in "-1". It is always built on the entry id
+     * URI.
      */
     @Override
     public Uri insert(Uri uri,
@@ -357,7 +359,7 @@ public class TextMarketContentProvider extends ContentProvider {
             // An unknown URI throws inside the transaction, which then ends without being marked
             // successful, so nothing is written.
             rowId = db.insertWithOnConflict(getTableName(uri), null, values,
-                    SQLiteDatabase.CONFLICT_IGNORE);
+                    SQLiteDatabase.CONFLICT_REPLACE);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -369,8 +371,8 @@ public class TextMarketContentProvider extends ContentProvider {
     }
 
     /**
-     * Inserts all values in one transaction and notifies once; rows ignored as conflicts are not
-     * counted, e.g. 5 values with 2 conflicts return 3, and an empty array returns 0.
+     * Inserts all values in one transaction and notifies once; a row with an existing key replaces
+     * the old one and is counted, failed rows are not, and an empty array returns 0.
      */
     @Override
     public int bulkInsert(Uri uri,
@@ -381,7 +383,7 @@ public class TextMarketContentProvider extends ContentProvider {
         try {
             for (ContentValues value : values) {
                 long rowId = db.insertWithOnConflict(getTableName(uri), null, value,
-                        SQLiteDatabase.CONFLICT_IGNORE);
+                        SQLiteDatabase.CONFLICT_REPLACE);
                 if (rowId == -1) {
                     continue;
                 }
@@ -455,7 +457,7 @@ public class TextMarketContentProvider extends ContentProvider {
                     throw new UnsupportedOperationException("Unknown Uri" + uri);
             }
 
-            if (db.delete(table, where, selectionArgs) != -1) {
+            if (db.delete(table, where, selectionArgs) > 0) {
                 success = true;
             }
 
