@@ -76,6 +76,8 @@ public final class AppResources {
         public static final int invalidUrlError = R.string.invalidUrlError;
         public static final int itemsPath = R.string.itemsPath;
         public static final int noConnectionError = R.string.noConnectionError;
+        public static final int loadError = R.string.loadError;
+        public static final int emptyResult = R.string.emptyResult;
         public static final int ok = R.string.ok;
         public static final int primaryColumn = R.string.primaryColumn;
         public static final int projection_first_column = R.string.primaryColumn;
@@ -155,6 +157,8 @@ public final class AppResources {
         public static final int rating = R.id.rating;
         public static final int rating_bar = R.id.rating_bar;
         public static final int reloadEmptyView = R.id.reloadEmptyView;
+        public static final int recyclerView = R.id.recycler_view;
+        public static final int statusView = R.id.status_view;
         public static final int review = R.id.review;
         public static final int serviceCheckBox = R.id.serviceCheckBox;
         public static final int serviceIcon = R.id.serviceIcon;

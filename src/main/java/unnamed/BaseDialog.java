@@ -56,7 +56,7 @@ public abstract class BaseDialog extends Dialog {
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(getLayoutResId());
 
@@ -75,5 +75,5 @@ public abstract class BaseDialog extends Dialog {
     }
   }
 
-  public abstract int getLayoutResId();
+  protected abstract int getLayoutResId();
 }

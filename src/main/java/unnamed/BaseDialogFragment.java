@@ -20,11 +20,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
   protected final float smallHeightRatio = 0.55f;
   protected final float minWidthRatio = 0.4f;
 
-  public abstract int getLayoutResource();
+  protected abstract int getLayoutResource();
 
-  public abstract int getHeight();
+  protected abstract int getHeight();
 
-  public abstract int getWidth();
+  protected abstract int getWidth();
 
   @Override
   public void onResume() {

@@ -63,6 +63,13 @@ public abstract class BaseFragment extends Fragment {
         return null;
     }
 
+    /**
+     * Whether the page may be kept and shown again instead of being built anew.
+     */
+    protected boolean isCacheable() {
+        return false;
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.AppResources.ViewIds;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;

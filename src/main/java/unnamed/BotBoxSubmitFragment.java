@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * It serves as the store for the categories dialog and the data source for the platforms dialog.
  * It posts to the URL from BotBoxPreferenceManager.getEauValue().
  */
-public class BotBoxSubmitFragment extends BaseFragment2 implements CheckedStateStore, BotDataSource {
+public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateStore, BotDataSource {
     protected static String TAG = "co";
     /**
      * Attached to the submit request as params. It holds only "uid", which onAttach fills in.
@@ -152,7 +152,7 @@ public class BotBoxSubmitFragment extends BaseFragment2 implements CheckedStateS
      * category, so the two collections can hold different strings.
      */
     @Override
-    public final void setState2(String category, String name, boolean value) {
+    public final void setCheckedState(String category, String name, boolean value) {
         this.categories.put(name, value);
         if (value) {
             this.selectedCategoryNames.add(category);
@@ -194,7 +194,7 @@ public class BotBoxSubmitFragment extends BaseFragment2 implements CheckedStateS
     }
 
     @Override
-    public final Map<String, Boolean> getStates2() {
+    public final Map<String, Boolean> getCheckedStates() {
         return this.categories;
     }
 
@@ -285,7 +285,7 @@ public class BotBoxSubmitFragment extends BaseFragment2 implements CheckedStateS
                 }
             }
 
-            return this.layoutInflater.inflate(AppResources.LayoutIds.fragment_bot_box_submit, container, false);
+            return this.inflater.inflate(AppResources.LayoutIds.fragment_bot_box_submit, container, false);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -51,7 +52,7 @@ import org.json.JSONObject;
  * Detail screen for one bot: ratings, reviews, platform links, sharing and the install toggle. The
  * bot must be set through setBot, or restored from saved state, before the view is created.
  */
-public class BotDetailFragment extends BaseFragment2 {
+public class BotDetailFragment extends BaseFragment {
 
     /**
      * Used when the bot has no image id.
@@ -73,9 +74,8 @@ public class BotDetailFragment extends BaseFragment2 {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable final Bundle savedInstanceState) {
-        // Restore only runs when the bundle carries "position". The bot itself is read from
-        // "JSON_STRING". A parse failure leaves the current bot in place.
-        if (savedInstanceState != null && savedInstanceState.containsKey("position")) {
+        // The bot is read back from "JSON_STRING". A parse failure leaves the current bot in place.
+        if (savedInstanceState != null && savedInstanceState.containsKey("JSON_STRING")) {
             json = savedInstanceState.getString("JSON_STRING");
             try {
                 bot = new Bot(new JSONObject(json));
@@ -125,10 +125,10 @@ public class BotDetailFragment extends BaseFragment2 {
         StringRequest request = new StringRequest(Request.Method.GET, earValue, new RatingResponseListener(this, linearRatingBar, reviewView), new RatingErrorListener(this));
         final Map<String, String> params = new HashMap<String, String>();
         params.put("id", bot.serverId);
-        params.put("uid", DeviceUtils.getDeviceId(getContext()));
+        params.put("uid", DeviceUtils.getUserId(getContext()));
         request.setParams(params);
         request.setShouldCache(false);
-        WebUtils.addRequest(getContext(), request);
+        WebUtils.addToRequestQueue(getContext(), request);
 
         // Signed-out users must sign in before the rating dialog opens.
         if (BotBoxPreferenceManager.isLoggedIn()) {
@@ -162,7 +162,7 @@ public class BotDetailFragment extends BaseFragment2 {
         reviewsParams.put("id", bot.serverId);
         reviewsRequest.setParams(reviewsParams);
         reviewsRequest.setShouldCache(false);
-        WebUtils.addRequest(getContext(), reviewsRequest);
+        WebUtils.addToRequestQueue(getContext(), reviewsRequest);
 
         final ImageView icon = (ImageView) view.findViewById(R.id.item_icon);
         String imageFsId = bot.imageFsId;
@@ -203,7 +203,7 @@ public class BotDetailFragment extends BaseFragment2 {
         TextView themeText = (TextView) view.findViewById(R.id.theme_text);
         // Nougat and later use the overload with flags. FROM_HTML_MODE_LEGACY keeps the older
         // one-argument behaviour.
-        themeText.setText(VersionUtils.isAtLeastNougat() ? Html.fromHtml(bot.text, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(bot.text));
+        themeText.setText(VersionUtils.isNougatOrLater() ? Html.fromHtml(bot.text, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(bot.text));
         ImageView themeIconImageView = (ImageView) view.findViewById(R.id.theme_icon);
         Integer integer = ThemeIdMap.unmodifiableIds.get(bot.getFirstCategory());
         if (integer != null) {
@@ -299,8 +299,8 @@ public class BotDetailFragment extends BaseFragment2 {
                         } catch (UnsupportedEncodingException e) {
                             // nop
                         }
-                        // -1 is Snackbar.LENGTH_SHORT.
-                        Snackbar.make(view, R.string.review_thank, -1).show();
+                        // -1 is Snackbar.LENGTH_SHORT. Shown on the page, since the dialog closes next.
+                        Snackbar.make(getView(), R.string.review_thank, -1).show();
                         dialogFragment.dismiss();
                     }
                 };
@@ -439,6 +439,7 @@ public class BotDetailFragment extends BaseFragment2 {
             try {
                 final Bot bot1 = this.bot;
                 JSONObject rootObj = new JSONObject();
+                rootObj.put("id", bot1.serverId);
                 rootObj.put("cn", bot1.user);
                 rootObj.put("n", bot1.name);
                 rootObj.put("c", bot1.text);

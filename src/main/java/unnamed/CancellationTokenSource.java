@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Closeable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ScheduledFuture;
@@ -11,9 +12,9 @@ import java.util.concurrent.ScheduledFuture;
 public final class CancellationTokenSource implements Closeable {
   private boolean cancellationRequested;
   private boolean closed;
-  /* package */ Object lock;
+  /* package */ final Object lock = new Object();
   private ScheduledFuture<?> scheduledCancel;
-  /* package */ List<Registration> registrations;
+  /* package */ final List<Registration> registrations = new ArrayList<>();
 
   /**
    * Gets whether cancellation has been requested for this CancellationTokenSource.

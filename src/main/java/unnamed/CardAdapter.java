@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.AppResources.LayoutIds;
 import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;

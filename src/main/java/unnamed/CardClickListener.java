@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.AppResources.ViewIds;
 import android.view.View;
 
 final class CardClickListener implements View.OnClickListener {
@@ -21,7 +22,7 @@ final class CardClickListener implements View.OnClickListener {
                 .getActivity()
                 .getSupportFragmentManager()
                 .beginTransaction()
-                .add(ViewIds.itemDescription, fragment, BotDetailFragment.class.getSimpleName())
+                .add(ViewIds.v, fragment, BotDetailFragment.class.getSimpleName())
                 .addToBackStack(BotDetailFragment.class.getSimpleName())
                 .commit();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.AppResources.ViewIds;
+import unnamed.AppResources.DimenRes;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import unnamed.AppResources.ViewIds;
+import unnamed.AppResources.StringIds;
+import unnamed.AppResources.LayoutIds;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;

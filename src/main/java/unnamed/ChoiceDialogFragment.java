@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -43,7 +44,7 @@ public class ChoiceDialogFragment extends DialogFragment {
         //Check screen size
         final Window window = getDialog().getWindow();
         Context context = getContext();
-        int screenWidth = ScreenSizeHelper.getScreenWidth(context);
+        int screenWidth = ScreenUtils2.getScreenWidth(context);
         // Sizes other than normal, large or xlarge use full width. For example, 1200 px on a large
         // screen gives 900 px, and in landscape 675 px.
         float ratio = ScreenUtils.isNormal(context) ? 1f : ScreenUtils.isLarge(context) ? .75f : ScreenUtils.isXLarge(context) ? .5f : 1f;

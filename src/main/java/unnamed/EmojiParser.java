@@ -56,7 +56,7 @@ public final class EmojiParser {
         // null one.
         if (resources != null && resourceIds.containsKey(emoji)) {
             int emojiResource = resourceIds.get(emoji);
-            return ScreenSizeHelper.getDrawable(resources, emojiResource);
+            return ScreenUtils2.getDrawable(resources, emojiResource);
         }
         return null;
     }
@@ -181,8 +181,10 @@ public final class EmojiParser {
                                     continue;
                                 }
                                 if (resources != null) {
+                                    // Written "type/name": not every resource table version
+                                    // reads the "@type/name" form, and those return 0 for it.
                                     int drawableResourceId = resources
-                                            .getIdentifier("@drawable/" + resourceName, "id", packageName);
+                                            .getIdentifier("drawable/" + resourceName, "id", packageName);
                                     // 0 means the name did not resolve. The emoji stays in the
                                     // pattern but gets no drawable.
                                     if (drawableResourceId == 0) {
@@ -195,7 +197,7 @@ public final class EmojiParser {
                                     // to the same drawable.
                                     resourceIds.put(emoji.replace("\ufe0f", ""), drawableResourceId);
                                     if (EmojiParser.emojiHeight <= 0 ) {
-                                        EmojiParser.emojiHeight = ScreenSizeHelper.getDrawable(resources, drawableResourceId).getIntrinsicHeight();
+                                        EmojiParser.emojiHeight = ScreenUtils2.getDrawable(resources, drawableResourceId).getIntrinsicHeight();
                                     }
                                 }
                             }

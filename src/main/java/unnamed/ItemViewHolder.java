@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.AppResources.ViewIds;
+import unnamed.AppResources.DimenRes;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,7 +58,7 @@ final class ItemViewHolder extends RecyclerView.ViewHolder {
             try {
                 final String key = categories.getString(i);
                 final MarketRecord record = ItemDataProvider.getByKey(context, key);
-                final String platformName = record != null ? record.name : null;
+                final String platformName = record != null ? record.title : null;
                 platformNames.append(platformName);
                 if (i + 2 == categories.length()) {
                     platformNames.append(" + ");

@@ -38,7 +38,7 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
         if (cursor != null && cursor.getCount() == 0 && root != null) {
             statusView.setProgreesEnabled(false, true);
             statusView.setTextError(AppResources.StringIds.x);
-            statusView.setTextError(AppResources.StringIds.e);
+            statusView.setTextButton(AppResources.StringIds.e);
             statusView.setActionClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View pView) {
@@ -102,7 +102,7 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
         int mode = activity.getResources().getInteger(AppResources.IntegerIds.a);
         // The adapter is made here, before any view exists, so the loader started below has
         // somewhere to deliver. fragmentManager must be set before rows bind.
-        adapter = new ThemeCursorAdapter(activity.getApplicationContext(), AppResources.LayoutIds.g, projection, new int[]{AppResources.ViewIds.aI}, layoutInflater, mode);
+        adapter = new ThemeCursorAdapter(activity.getApplicationContext(), AppResources.LayoutIds.g, projection, new int[]{AppResources.ViewIds.aI}, inflater, mode);
         adapter.fragmentManager = getActivity().getSupportFragmentManager();
         // initLoader reuses an existing loader with id 0. onViewCreated restarts it, so each new
         // view gets a fresh query.
@@ -122,7 +122,7 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return layoutInflater.inflate(AppResources.LayoutIds.D, container, false);
+        return inflater.inflate(AppResources.LayoutIds.D, container, false);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
         super.onViewCreated(view, savedInstanceState);
         this.listView = (ListView) view.findViewById(AppResources.ViewIds.J);
 
-        statusView.attachListView(listView);
+        statusView.addHiddenView(listView);
         // swallow touches so they do not reach the fragments underneath
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override

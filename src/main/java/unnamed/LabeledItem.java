@@ -15,5 +15,5 @@ public abstract class LabeledItem {
     public final @NonNull String getLabel() {
         return label;
     }
-    public abstract boolean handle(boolean byUser);
+    public abstract boolean isValid(boolean isEmpty);
 }

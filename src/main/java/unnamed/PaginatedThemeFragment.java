@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Theme list filled from a paged JSON endpoint. requestParams accumulates filters across calls:
  * category, publisher, page and type.
  */
-public class PaginatedThemeFragment extends BaseListFragment {
+public class PaginatedThemeFragment extends BaseListFragment implements FilterableFragment {
     public static final String TAG = "cd";
     /**
      * True while a request is in flight. loadThemes and search return immediately while it is set,
@@ -104,7 +104,7 @@ public class PaginatedThemeFragment extends BaseListFragment {
                 cachedResponse = savedInstanceState.getString("response_from_server");
             }
         }
-        final View retView = layoutInflater.inflate(AppResources.LayoutIds.D, container, false);
+        final View retView = inflater.inflate(AppResources.LayoutIds.D, container, false);
 
         return retView;
     }
@@ -406,4 +406,18 @@ public class PaginatedThemeFragment extends BaseListFragment {
 
     }
 
+    @Override
+    public void setSearchQuery(String query) {
+        search(query);
+    }
+
+    @Override
+    public void setPlatformFilter(String platformName) {
+        setPublisher(platformName);
+    }
+
+    @Override
+    public void refresh() {
+        refreshAdapter();
+    }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import unnamed.AppResources.ViewIds;
+import unnamed.AppResources.StringIds;
+import unnamed.AppResources.LayoutIds;
+import unnamed.AppResources.ColorIds;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import unnamed.AppResources.ViewIds;
+import unnamed.AppResources.StringIds;
+import unnamed.AppResources.LayoutIds;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DividerItemDecoration;
@@ -16,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public class PlatformPickerFragment extends BaseFragment2 {
+public class PlatformPickerFragment extends BaseFragment {
     private String allLabel;
     private PlatformListAdapter adapter;
 
@@ -26,7 +29,7 @@ public class PlatformPickerFragment extends BaseFragment2 {
         // Read here because onViewCreated, which runs afterwards, hands it to the adapter and to
         // the filter.
         allLabel = getContext().getResources().getString(StringIds.allPlatforms);
-        return layoutInflater.inflate(LayoutIds.platformPicker, container, false);
+        return this.inflater.inflate(LayoutIds.platformPicker, container, false);
     }
 
     @Override
@@ -40,7 +43,7 @@ public class PlatformPickerFragment extends BaseFragment2 {
         appsRecyclerView.addItemDecoration(itemDecoration);
         // A new adapter per view, so the full, unfiltered list comes back whenever the view is
         // rebuilt.
-        adapter = new PlatformListAdapter(layoutInflater, navigator, allLabel);
+        adapter = new PlatformListAdapter(inflater, host, allLabel);
         appsRecyclerView.setAdapter(adapter);
 
         EditText editText = (EditText) view.findViewById(ViewIds.platformSearch);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.AppResources.ViewIds;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;

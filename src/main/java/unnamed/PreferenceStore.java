@@ -8,11 +8,11 @@ import java.lang.reflect.Method;
 
 /**
  * Wraps a SharedPreferences. Each write opens its own editor and is flushed at once through
- * applyOrCommit. getLong falls back to 0 for a missing key.
+ * apply. getLong falls back to 0 for a missing key.
  */
 public class PreferenceStore {
     private static final String TAG = "ba";
-    public final SharedPreferences prefs;
+    public final SharedPreferences sharedPreferences;
     /**
      * Looked up once when the class loads. It is null when Editor has no apply method, and then
      * every write uses commit.
@@ -20,7 +20,7 @@ public class PreferenceStore {
     private static final Method applyMethod = lookupApplyMethod();
 
     public PreferenceStore(SharedPreferences prefs) {
-        this.prefs = prefs;
+        this.sharedPreferences = prefs;
     }
 
     private static Method lookupApplyMethod() {
@@ -35,7 +35,7 @@ public class PreferenceStore {
      * Prefers the asynchronous apply. If the reflective call throws, the same editor is committed
      * synchronously instead.
      */
-    public static void applyOrCommit(SharedPreferences.Editor editor) {
+    public static void apply(SharedPreferences.Editor editor) {
         if (applyMethod != null) {
             try {
                 applyMethod.invoke(editor);
@@ -48,34 +48,34 @@ public class PreferenceStore {
     }
 
     public final boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
+        return sharedPreferences.getBoolean(key, defValue);
     }
 
     public final long getLong(String key) {
-        return prefs.getLong(key, 0L);
+        return sharedPreferences.getLong(key, 0L);
     }
 
     public final String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
+        return sharedPreferences.getString(key, defValue);
     }
 
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         // Null and empty keys are both rejected with a NullPointerException before an editor is
         // opened.
         if (TextUtils.isEmpty(key))
             throw new NullPointerException("Preference key can not be null");
-        applyOrCommit(prefs.edit().putString(key, value));
+        apply(sharedPreferences.edit().putString(key, value));
     }
 
-    public final void putBoolean2(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         if (TextUtils.isEmpty(key))
             throw new NullPointerException("Preference key can not be null");
-        applyOrCommit(prefs.edit().putBoolean(key, value));
+        apply(sharedPreferences.edit().putBoolean(key, value));
     }
 
-    public final void putLong2(String key, long value) {
+    public final void putLong(String key, long value) {
         if (TextUtils.isEmpty(key))
             throw new NullPointerException("Preference key can not be null");
-        applyOrCommit(prefs.edit().putLong(key, value));
+        apply(sharedPreferences.edit().putLong(key, value));
     }
 }

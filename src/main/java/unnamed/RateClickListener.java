@@ -21,7 +21,7 @@ final class RateClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         final SignInDialogFragment signInDialogFragment = new SignInDialogFragment();
         signInDialogFragment.listener = new RateConfirmListener(this, v);
-        signInDialogFragment.show(fragment.activity.getSupportFragmentManager(),
+        signInDialogFragment.show(fragment.host.getSupportFragmentManager(),
                 SignInDialogFragment.class.getSimpleName());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.text.format.DateFormat;

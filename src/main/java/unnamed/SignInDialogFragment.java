@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;

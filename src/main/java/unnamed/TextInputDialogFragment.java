@@ -17,7 +17,7 @@ import android.widget.EditText;
  */
 public class TextInputDialogFragment extends DialogFragment {
 
-    PhotoSourcePicker.PhotoSourceListener listener;
+    BotBoxSubmitFragment.PhotoSourceListener listener;
 
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class TextInputDialogFragment extends DialogFragment {
             // In landscape the dialog takes half the screen width, so 1920 px gives 960. In
             // portrait it fills the width. The height always wraps the content.
             final int width = ScreenUtils.isLandscape(context) ?
-                    (int) (DisplayUtils.getScreenWidth(context) * 0.5f) : ViewGroup.LayoutParams.MATCH_PARENT;
+                    (int) (ScreenUtils2.getScreenWidth(context) * 0.5f) : ViewGroup.LayoutParams.MATCH_PARENT;
 
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }

@@ -85,7 +85,7 @@ public final class ThemeItemBinder {
         if (descriptionView != null) {
             // The text is parsed as HTML. On Nougat and later, FROM_HTML_MODE_LEGACY gives the
             // same result as the older one-argument call.
-            Spanned spanned = VersionUtils.isNougatOrHigher() ? Html.fromHtml(publisherName, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(publisherName);
+            Spanned spanned = VersionUtils.isNougatOrLater() ? Html.fromHtml(publisherName, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(publisherName);
             descriptionView.setText(spanned);
         }
     }

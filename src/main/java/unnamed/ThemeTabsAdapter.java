@@ -18,6 +18,10 @@ import java.util.List;
 public final class ThemeTabsAdapter extends FragmentPagerAdapter {
     protected String query;
     public String categoryName;
+    /**
+     * The platform filter, handed to list tabs made later.
+     */
+    public String platformFilter;
 
     /**
      * Tab order. getCount and getPageTitle both depend on this array's length and order.
@@ -90,6 +94,7 @@ public final class ThemeTabsAdapter extends FragmentPagerAdapter {
             bundle.putString("ct", query);
 
             fragmentimpl.setArguments(bundle);
+            fragmentimpl.setPublisher(platformFilter);
             // setCategory also tries to load. Before the fragment has a view, loadThemes returns
             // early because there is no card adapter yet.
             fragmentimpl.setCategory(query);

@@ -99,7 +99,7 @@ import unnamed.RateAppDialogFragment;
 import unnamed.ScreenUtils;
 import unnamed.ScreenUtils2;
 import unnamed.SettingsActivity;
-import unnamed.TextMarketPagerAdapter;
+import unnamed.ThemeTabsAdapter;
 import unnamed.ThemeIdMap;
 import unnamed.VersionUtils;
 
@@ -123,7 +123,7 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
 	private ActionBarDrawerToggle drawerToggle;
 	private NavigationView navigationView;
 	private MenuItem searchMenuItem;
-	protected TextMarketPagerAdapter pagerAdapter;
+	protected ThemeTabsAdapter pagerAdapter;
 	protected MarketRecord category;
 	/**
 	 * -1 means no category is selected. saveState writes the id only when it is above -1, and the
@@ -330,7 +330,7 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
         
         
         pager = (ViewPager) findViewById(R.id.text_market_pager);
-        pagerAdapter = new TextMarketPagerAdapter(this, getSupportFragmentManager(), gotFromKeyboardFab);
+        pagerAdapter = new ThemeTabsAdapter(this, getSupportFragmentManager(), gotFromKeyboardFab);
         pager.setAdapter(pagerAdapter);
         TabLayout indicator = (TabLayout) findViewById(R.id.indicator);
         indicator.setupWithViewPager(pager);
@@ -862,13 +862,13 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
 	 * category with no entry in ThemeIdMap gets ThemeIdMap.defaultId.
 	 */
 	private void updateCategoryFilter() {
-		pagerAdapter.setCategoryId(category == null ? null : category.id);
+		pagerAdapter.setQuery(category == null ? null : category.marketId);
 		if(topicButton != null) {
-			topicButton.setText(category == null ? getString(R.string.any_category) : category.name);
+			topicButton.setText(category == null ? getString(R.string.any_category) : category.title);
 			Drawable topicIcon;
 			
 			if(category != null) {
-				Integer themeId = ThemeIdMap.unmodifiableIds.get(category.id);
+				Integer themeId = ThemeIdMap.unmodifiableIds.get(category.marketId);
 				if(themeId != null) {
 					topicIcon = ScreenUtils2.getDrawable(getResources(), themeId);
 	        	} else {

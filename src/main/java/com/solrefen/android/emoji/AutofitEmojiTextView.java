@@ -43,7 +43,11 @@ public class AutofitEmojiTextView extends AutofitTextView {
 			if (attrs != null) {
 				final String fontName = attrs.getAttributeValue(
 						"http://schemas.android.com/apk/res-auto", "font");
-				loadTypeface(context, fontName);
+				// support-compat declares app:font as a reference, so a layout names the font
+				// through a string resource.
+				final int fontNameRes = attrs.getAttributeResourceValue(
+						"http://schemas.android.com/apk/res-auto", "font", 0);
+				loadTypeface(context, fontNameRes != 0 ? context.getString(fontNameRes) : fontName);
 
                 boolean isEbossed = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "emboss",
                         false);

@@ -41,7 +41,11 @@ public class StyledTextView extends TextView {
 			if (attrs != null) {
 				final String fontName = attrs.getAttributeValue(
 						"http://schemas.android.com/apk/res-auto", "font");
-				loadTypeface(context, fontName);
+				// support-compat declares app:font as a reference, so a layout names the font
+				// through a string resource.
+				final int fontNameRes = attrs.getAttributeResourceValue(
+						"http://schemas.android.com/apk/res-auto", "font", 0);
+				loadTypeface(context, fontNameRes != 0 ? context.getString(fontNameRes) : fontName);
 
                 boolean isEbossed = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "emboss",
                         false);

@@ -110,7 +110,7 @@ public class GcmRegistrationIntentService extends IntentService {
                 if (TextUtils.isEmpty("g_reg_v")) {
                     throw new NullPointerException("Preference key can not be null");
                 }
-                PreferenceStore.save(preferences.sharedPreferences.edit().putInt("g_reg_v", version));
+                PreferenceStore.apply(preferences.sharedPreferences.edit().putInt("g_reg_v", version));
 
                 // Any token that differs from the one read at the start, including when none was
                 // stored, triggers a report.

@@ -125,13 +125,13 @@ public class BotBoxPreferenceManager {
     }
 
     /**
-     * A stored Google Plus name takes precedence over the other lookup.
+     * A stored Google Plus name takes precedence over the stored first and last name.
      */
     public static String getDisplayName() {
         if (prefs.getString("goplusproname", null) != null) {
             return prefs.getString("goplusproname", null);
         } else
-            return prefs.getString("sffn sfln", null);
+            return (prefs.getString("sffn", "") + " " + prefs.getString("sfln", "")).trim();
     }
 
     /**
@@ -153,11 +153,10 @@ public class BotBoxPreferenceManager {
     }
 
     /**
-     * Null is ignored, so the last stored audio is kept.
+     * Null clears the stored audio.
      */
     public static void setLastAudio(@Nullable String audio) {
-        if (audio != null)
-            putString("laud", audio);
+        putString("laud", audio);
     }
 
     public static String getLastAudio() {

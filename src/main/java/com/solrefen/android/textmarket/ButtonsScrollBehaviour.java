@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import unnamed.AppResources;
-import unnamed.ScreenSizeHelper;
+import unnamed.ScreenUtils2;
 
 /**
  * Moves the child's top margin up as the AppBarLayout scrolls, in proportion to its offset
@@ -36,7 +36,7 @@ public class ButtonsScrollBehaviour extends CoordinatorLayout.Behavior {
     public ButtonsScrollBehaviour(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        scrollRange = ScreenSizeHelper.getScreenHeight(context);
+        scrollRange = ScreenUtils2.getScreenHeight(context);
         baseMargin = context.getResources()
                 .getDimensionPixelSize(AppResources.DimenRes.buttonsTopMargin);
     }

@@ -158,10 +158,10 @@ public class EmojiMultiTabSelector extends EmojiSelector implements PopupWindow.
 
 		if (popupEmojis != null) {
 			popup.selectedEmoji = null;
-			popup.emojiGrid.setEmojies(popupEmojis);
-			popup.emojiGrid.measure(-2, -2);
-			popup.setHeight(popup.emojiGrid.getMeasuredHeight());
-			popup.setWidth(popup.emojiGrid.getMeasuredWidth());
+			popup.preview.setEmojies(popupEmojis);
+			popup.preview.measure(-2, -2);
+			popup.setHeight(popup.preview.getMeasuredHeight());
+			popup.setWidth(popup.preview.getMeasuredWidth());
 			// show popup above this view.
 			popup.showAtLocation(this, Gravity.TOP | Gravity.LEFT, 0, 0);
 			popup.update((int)(selectionRect.left + locationInWindow[0]), (int)selectionRect.top + locationInWindow[1] - popup.getHeight() - popupOffset, -1, -1);

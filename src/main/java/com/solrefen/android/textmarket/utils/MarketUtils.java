@@ -123,14 +123,15 @@ public final class MarketUtils {
             eadBody.put("cid", bot.categories.toString());
             request.setParams(eadBody);
             request.setTag("tmmdrt");
-            WebUtils.enqueue(context, request);
+            WebUtils.addToRequestQueue(context, request);
         }
 
     }
 
     /**
      * Column names come from string resources so they match the provider's columns. categories and
-     * platforms must be non-null because toString is called on them.
+     * platforms must be non-null because toString is called on them. The two flags are stored as
+     * the text "true" or "false", the form readFromCursor reads.
      */
     public static ContentValues toContentValues(Context context, Bot bot) {
         ContentValues cv = new ContentValues();
@@ -144,8 +145,8 @@ public final class MarketUtils {
         cv.put(context.getString(AppResources.StringIds.column_user_image), bot.userImage);
         cv.put(context.getString(AppResources.StringIds.column_rating_count), bot.ratingCount);
         cv.put(context.getString(AppResources.StringIds.column_download_count), bot.downloadCount);
-        cv.put(context.getString(AppResources.StringIds.column_own_theme), bot.ownTheme);
-        cv.put(context.getString(AppResources.StringIds.column_editors_choice), bot.editorsChoice);
+        cv.put(context.getString(AppResources.StringIds.column_own_theme), String.valueOf(bot.ownTheme));
+        cv.put(context.getString(AppResources.StringIds.column_editors_choice), String.valueOf(bot.editorsChoice));
         cv.put(context.getString(AppResources.StringIds.column_categories), bot.categories.toString());
         cv.put(context.getString(AppResources.StringIds.column_tag), bot.tag);
         cv.put(context.getString(AppResources.StringIds.column_url), bot.url);

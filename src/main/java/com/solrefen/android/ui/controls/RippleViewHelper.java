@@ -1,5 +1,7 @@
 package com.solrefen.android.ui.controls;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -20,8 +22,6 @@ import com.google.android.gms.common.annotation.KeepName;
 import java.lang.ref.WeakReference;
 
 import unnamed.AppResources2;
-import unnamed.Animator;
-import unnamed.ObjectAnimator;
 import unnamed.VersionUtils;
 
 @SuppressLint({"ClickableViewAccessibility"})
@@ -175,7 +175,7 @@ public class RippleViewHelper implements Animator.AnimatorListener {
     }
 
     @Override
-    public final void onAnimationRepeat() {
+    public final void onAnimationRepeat(Animator animation) {
     }
 
     @Override
@@ -192,7 +192,7 @@ public class RippleViewHelper implements Animator.AnimatorListener {
     }
 
     @Override
-    public final void onAnimationCancel() {
+    public final void onAnimationCancel(Animator animation) {
         if (!this.pressed) {
             setRadius(0.0f);
         }

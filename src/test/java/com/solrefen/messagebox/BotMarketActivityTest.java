@@ -1,0 +1,425 @@
+package com.solrefen.messagebox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.solrefen.android.settings.BotBoxPreferenceManager;
+import com.solrefen.botmarket.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import server.BotMarketServer;
+import unnamed.AppResources;
+import unnamed.BotBoxSubmitFragment;
+import unnamed.BotBoxUrlFetcher;
+import unnamed.ChannelInfo;
+import unnamed.DeviceUtils;
+import unnamed.ItemDataProvider;
+import unnamed.KeyboardActivity;
+import unnamed.PlatformPickerFragment;
+import unnamed.PreferencesFragment;
+import unnamed.RateAppDialogFragment;
+import unnamed.ScoreThreshold;
+import unnamed.SettingsActivity;
+import unnamed.ThemeIdMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class BotMarketActivityTest {
+    private static final String TRAVEL = "5859078d6aff309ebfbb001c";
+    private static BotMarketServer server;
+    private ActivityController<BotMarketActivity> controller;
+    private Context context;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = BotMarketServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        BotBoxUrlFetcher.serverUrl = server.getConfigUrl();
+        // Each test has a new application, but these statics are kept for the process.
+        setStatic(BotBoxPreferenceManager.class, "prefs", null);
+        setStatic(ScoreThreshold.class, "currentSize", Float.MIN_VALUE);
+        context = RuntimeEnvironment.getApplication();
+        BotBoxPreferenceManager.initialize(context);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private BotMarketActivity start() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        controller = Robolectric.buildActivity(BotMarketActivity.class, launch).setup();
+        return controller.get();
+    }
+
+    private BotMarketActivity startShown() {
+        BotBoxPreferenceManager.markShown();
+        return start();
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    /**
+     * Runs the main looper, 20 ms of its clock a round, until the condition holds (at most 10 s).
+     */
+    private static void waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.holds());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static String texts(View view) {
+        StringBuilder builder = new StringBuilder();
+        if (view instanceof TextView) {
+            builder.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                builder.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return builder.toString();
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The texts of the list page the pager shows now.
+     */
+    private static String shownPage(BotMarketActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            System.err.println("DBG " + fragment + " hint=" + (fragment == null ? null : fragment.getUserVisibleHint() + " view=" + fragment.getView() + " parent=" + (fragment.getView() == null ? null : fragment.getView().getParent())));
+            if (fragment != null && fragment.getUserVisibleHint() && fragment.getView() != null
+                    && fragment.getView().getParent() == activity.findViewById(R.id.text_market_pager)) {
+                return texts(fragment.getView());
+            }
+        }
+        return "";
+    }
+
+    private void showTab(final BotMarketActivity activity, int tab, final String expected) throws InterruptedException {
+        ((ViewPager) activity.findViewById(R.id.text_market_pager)).setCurrentItem(tab);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return shownPage(activity).contains(expected);
+            }
+        });
+    }
+
+    private static void pageShows(final BotMarketActivity activity, final String[] shown, final String[] hidden) throws InterruptedException {
+        waitFor(new Condition() {
+            public boolean holds() {
+                String page = shownPage(activity);
+                for (String name : shown) {
+                    if (!page.contains(name)) {
+                        return false;
+                    }
+                }
+                for (String name : hidden) {
+                    if (page.contains(name)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    private void addCategories() {
+        ContentValues travel = new ContentValues();
+        travel.put("ct", TRAVEL);
+        travel.put("n", "Travel");
+        ContentValues news = new ContentValues();
+        news.put("ct", "585907516aff309ebfbb0019");
+        news.put("n", "News");
+        context.getContentResolver().bulkInsert(ItemDataProvider.getBaseUri(context), new ContentValues[]{travel, news});
+    }
+
+    private static Fragment overlay(BotMarketActivity activity, Class<?> type) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+        return fragment != null && fragment.isAdded() ? fragment : null;
+    }
+
+    private static boolean sameDrawable(Drawable shown, Drawable expected) {
+        return shown != null && shown.getConstantState() == expected.getConstantState();
+    }
+
+    private static void pickTopic(BotMarketActivity activity, String name) {
+        activity.findViewById(R.id.text_market_activity_button_topic).performClick();
+        idle();
+        ListView list = (ListView) overlay(activity, SettingsActivity.class).getView().findViewById(R.id.topic_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.contentEquals(((TextView) row).getText())) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+            }
+        }
+        idle();
+    }
+
+    private static void pickPlatform(BotMarketActivity activity, String label) {
+        View picker = overlay(activity, PlatformPickerFragment.class).getView();
+        findByText(picker.findViewById(AppResources.ViewIds.platformList), label).performClick();
+        idle();
+    }
+
+    @Test
+    public void startShowsTitleTabsAndFirstList() throws InterruptedException {
+        final BotMarketActivity activity = startShown();
+        assertEquals(context.getString(R.string.text_market_title), ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.indicator);
+        assertEquals(4, tabs.getTabCount());
+        int[] titles = {AppResources.StringIds.as, AppResources.StringIds.at, AppResources.StringIds.au, AppResources.StringIds.av};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(context.getString(titles[i]), tabs.getTabAt(i).getText());
+        }
+        // Tab 0 lists the editors' choice bots only.
+        pageShows(activity, new String[]{"Quiz Master", "Stand-up Bot", "Weather Whiz"}, new String[]{"Shop Helper"});
+    }
+
+    @Test
+    public void firstRunShowsIntroOnceUntilFinished() throws InterruptedException {
+        BotMarketActivity activity = start();
+        Fragment intro = overlay(activity, PreferencesFragment.class);
+        assertNotNull(intro);
+        View next = intro.getView().findViewById(R.id.intro_next);
+        for (int page = 0; page < 3; page++) {
+            next.performClick();
+            idle();
+        }
+        assertNull(overlay(activity, PreferencesFragment.class));
+        assertTrue(BotBoxPreferenceManager.hasShown());
+        controller.pause().stop().destroy();
+        assertNull(overlay(start(), PreferencesFragment.class));
+    }
+
+    @Test
+    public void topicChooserFiltersListTabsAndShowsNameAndIcon() throws InterruptedException {
+        addCategories();
+        BotMarketActivity activity = startShown();
+        showTab(activity, 1, "Quiz Master");
+        pickTopic(activity, "Travel");
+        assertNull(overlay(activity, SettingsActivity.class));
+        pageShows(activity, new String[]{"Weather Whiz", "Trip Planner", "Flight Watch"}, new String[]{"Quiz Master"});
+        TextView topic = (TextView) activity.findViewById(R.id.text_market_activity_button_topic);
+        assertEquals("Travel", topic.getText().toString());
+        assertTrue(sameDrawable(topic.getCompoundDrawables()[0], ContextCompat.getDrawable(context, ThemeIdMap.unmodifiableIds.get(TRAVEL))));
+        showTab(activity, 2, "Flight Watch");
+        assertFalse(shownPage(activity).contains("Quiz Master"));
+    }
+
+    @Test
+    public void platformPickerFiltersAndAllPlatformsClears() throws InterruptedException {
+        BotMarketActivity activity = startShown();
+        showTab(activity, 1, "Weather Whiz");
+        TextView filter = (TextView) activity.findViewById(R.id.platforms_filter);
+        filter.performClick();
+        idle();
+        pickPlatform(activity, "Discord");
+        assertNull(overlay(activity, PlatformPickerFragment.class));
+        pageShows(activity, new String[]{"Quiz Master", "Trivia Duel"}, new String[]{"Weather Whiz"});
+        assertEquals("Discord", filter.getText().toString());
+        assertTrue(sameDrawable(filter.getCompoundDrawables()[0], ContextCompat.getDrawable(context, ChannelInfo.colorIds.get("Discord"))));
+        // From the drawer, "all platforms" clears the filter.
+        ((NavigationView) activity.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.platforms, 0);
+        idle();
+        pickPlatform(activity, context.getString(AppResources.StringIds.allPlatforms));
+        pageShows(activity, new String[]{"Quiz Master", "Weather Whiz"}, new String[0]);
+        assertEquals(context.getString(R.string.platforms), filter.getText().toString());
+        assertTrue(sameDrawable(filter.getCompoundDrawables()[0], ContextCompat.getDrawable(context, R.drawable.ic_topic)));
+    }
+
+    @Test
+    public void searchOnLaterTabsReplacesTheListWithMatches() throws InterruptedException {
+        BotMarketActivity activity = startShown();
+        idle();
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        assertFalse(menu.findItem(R.id.search).isVisible());
+        showTab(activity, 1, "Weather Whiz");
+        assertTrue(menu.findItem(R.id.search).isVisible());
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("quiz", false);
+        pageShows(activity, new String[]{"Quiz Master"}, new String[]{"Weather Whiz", "Trivia Duel"});
+    }
+
+    @Test
+    public void bothFiltersSurviveRecreation() throws InterruptedException {
+        addCategories();
+        BotMarketActivity activity = startShown();
+        showTab(activity, 1, "Quiz Master");
+        pickTopic(activity, "Travel");
+        activity.findViewById(R.id.platforms_filter).performClick();
+        idle();
+        pickPlatform(activity, "Telegram");
+        pageShows(activity, new String[]{"Weather Whiz", "Flight Watch"}, new String[]{"Trip Planner", "Quiz Master"});
+        activity = controller.recreate().get();
+        idle();
+        assertEquals("Travel", ((TextView) activity.findViewById(R.id.text_market_activity_button_topic)).getText().toString());
+        assertEquals("Telegram", ((TextView) activity.findViewById(R.id.platforms_filter)).getText().toString());
+        showTab(activity, 2, "Flight Watch");
+        pageShows(activity, new String[]{"Weather Whiz", "Flight Watch"}, new String[]{"Trip Planner", "Quiz Master"});
+    }
+
+    @Test
+    public void drawerItemsOpenTheirPages() {
+        BotMarketActivity activity = startShown();
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.navigation)).getMenu();
+        int[] items = {R.id.categories, R.id.upload, R.id.starred, R.id.platforms};
+        Class<?>[] pages = {SettingsActivity.class, BotBoxSubmitFragment.class, KeyboardActivity.class, PlatformPickerFragment.class};
+        for (int i = 0; i < items.length; i++) {
+            drawer.performIdentifierAction(items[i], 0);
+            idle();
+            assertNotNull(pages[i].getSimpleName(), overlay(activity, pages[i]));
+            drawer.performIdentifierAction(R.id.home, 0);
+            idle();
+            assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        }
+        drawer.performIdentifierAction(R.id.mail, 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(context.getString(R.string.support_mail), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        String about = drawer.findItem(R.id.about).getTitle().toString();
+        assertTrue(about, about.startsWith(context.getString(R.string.about_text, context.getApplicationInfo().loadLabel(context.getPackageManager()))));
+        assertTrue(about, about.endsWith("-" + DeviceUtils.getUserId(context)));
+    }
+
+    @Test
+    public void drawerHeaderShowsAppLabelSignedOutAndStoredNameSignedIn() {
+        BotMarketActivity activity = startShown();
+        View header = ((NavigationView) activity.findViewById(R.id.navigation)).getHeaderView(0);
+        assertEquals(context.getApplicationInfo().loadLabel(context.getPackageManager()).toString(),
+                ((TextView) header.findViewById(R.id.drawer_user_name)).getText().toString());
+        controller.pause().stop().destroy();
+        BotBoxPreferenceManager.setLoggedIn(true);
+        BotBoxPreferenceManager.setFirstName("Ada");
+        BotBoxPreferenceManager.setLastName("Lovelace");
+        header = ((NavigationView) start().findViewById(R.id.navigation)).getHeaderView(0);
+        assertEquals("Ada Lovelace", ((TextView) header.findViewById(R.id.drawer_user_name)).getText().toString());
+    }
+
+    private boolean ratePromptShown(BotMarketActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RateAppDialogFragment && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void ratePromptShowsThreeSecondsAfterStartWhenItsConditionsHold() {
+        BotBoxPreferenceManager.setPuhl(40f);
+        BotMarketActivity activity = startShown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertFalse(ratePromptShown(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(ratePromptShown(activity));
+    }
+
+    @Test
+    public void ratePromptStaysAwayWhenAConditionFails() throws Exception {
+        // The score is below the threshold.
+        BotMarketActivity activity = startShown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertFalse(ratePromptShown(activity));
+        controller.pause().stop().destroy();
+        // The user turned the prompt off.
+        setStatic(ScoreThreshold.class, "currentSize", Float.MIN_VALUE);
+        BotBoxPreferenceManager.setPuhl(40f);
+        BotBoxPreferenceManager.disableRateDialog();
+        activity = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertFalse(ratePromptShown(activity));
+    }
+
+    @Test
+    public void lastLangChangeRequestsAManualSync() {
+        startShown();
+        Account account = new Account(context.getString(AppResources.StringIds.accountName), context.getString(AppResources.StringIds.accountType));
+        String authority = context.getString(AppResources.StringIds.syncAuthority);
+        int before = ShadowContentResolver.getStatus(account, authority, true).syncRequests;
+        BotBoxPreferenceManager.getPrefs().putString("lastLang", "de");
+        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, authority);
+        assertEquals(before + 1, status.syncRequests);
+        assertTrue(status.syncExtras.getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL));
+    }
+}
