@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,21 +14,20 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrefen.android.settings.BotBoxPreferenceManager;
 import com.solrefen.android.textmarket.utils.MarketUtils;
+import com.solrefen.messagebox.BotMarketActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,22 +52,6 @@ public class BotBoxSubmitFragmentTest {
     private BotMarketServer server;
     private FragmentActivity activity;
 
-    /** Temporary host until the market activity is in the build. */
-    public static class Host extends AppCompatActivity implements FragmentHost {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar);
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(com.solrefen.botmarket.R.id.content);
-            setContentView(content);
-        }
-
-        @Override
-        public void openPage(String str, Bundle bundle) {
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = BotBoxUrlFetcherTest.startServerAndFetchUrls(context);
@@ -81,7 +63,7 @@ public class BotBoxSubmitFragmentTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
     private static void waitFor(Condition condition) throws Exception {
@@ -103,13 +85,13 @@ public class BotBoxSubmitFragmentTest {
         context.getContentResolver().insert(ItemDataProvider.getBaseUri(context), values);
     }
 
+    /** Opens the form as the user does, from the market's fab. */
     private BotBoxSubmitFragment openForm() {
         if (activity == null) {
-            activity = Robolectric.buildActivity(Host.class).setup().get();
+            BotBoxPreferenceManager.markShown();
+            activity = Robolectric.buildActivity(BotMarketActivity.class).setup().get();
         }
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(com.solrefen.botmarket.R.id.content, new BotBoxSubmitFragment(), "BotBoxSubmitFragment")
-                .addToBackStack("BotBoxSubmitFragment").commit();
+        activity.findViewById(com.solrefen.botmarket.R.id.text_market_screen_fab).performClick();
         idle();
         return (BotBoxSubmitFragment) activity.getSupportFragmentManager().findFragmentByTag("BotBoxSubmitFragment");
     }
@@ -119,20 +101,22 @@ public class BotBoxSubmitFragmentTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
-    private void fillTexts(BotBoxSubmitFragment form, String name) {
+    private EditText fillTexts(BotBoxSubmitFragment form, String name) {
         form.nameInput.setText(name);
         form.companyInput.setText("Acme");
         form.websiteInput.setText("Answers questions");
-        ((EditText) form.getView().findViewById(AppResources.ActivityResourceIds.tag_input)).setText("help");
+        EditText tag = (EditText) form.getView().findViewById(AppResources.ActivityResourceIds.tag_input);
+        tag.setText("help");
+        return tag;
     }
 
     private void pickCategory(BotBoxSubmitFragment form, int row) throws Exception {
         form.categoriesText.performClick();
         final ListView list = (ListView) dialogView("CategoriesDialog").findViewById(AppResources.ViewIds.list);
-        for (int i = 0; i < 100 && list.getChildCount() <= row; i++) { idle(); Thread.sleep(20); }
-        System.out.println("DBG count=" + (list.getAdapter() == null ? -1 : list.getAdapter().getCount()) + " w=" + list.getWidth() + " h=" + list.getHeight() + " shown=" + list.isShown() + " root=" + list.getRootView().getWidth() + "x" + list.getRootView().getHeight());
-        waitFor(() -> list.getChildCount() > row);
-        list.getChildAt(row).performClick();
+        waitFor(() -> list.getCount() > row);
+        list.setSelection(row);
+        idle();
+        list.getChildAt(row - list.getFirstVisiblePosition()).performClick();
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CategoriesDialog")).dismiss();
         idle();
     }
@@ -182,10 +166,13 @@ public class BotBoxSubmitFragmentTest {
         final BotBoxSubmitFragment form = openForm();
         assertFalse(submitButton().isEnabled());
 
-        fillTexts(form, "Quiz Pal");
+        EditText tag = fillTexts(form, "Quiz Pal");
+        tag.setText("");
+        assertEquals(context.getString(AppResources.StringIds.required_field_error), String.valueOf(tag.getError()));
+        tag.setText("quiz");
+        assertNull(tag.getError());
         pickCategory(form, 0);
         pickCategory(form, 1);
-        System.out.println("LABEL " + form.categoriesText.getText() + " " + form.getCheckedStates());
         assertTrue(form.categoriesText.getText().toString().matches("Games & News|News & Games"));
         assertFalse(submitButton().isEnabled());
         EditText link = typeLinks(form, "t.me/quizpal", "bad link");
@@ -198,7 +185,7 @@ public class BotBoxSubmitFragmentTest {
         // Icon: the dialog's picker opens the chooser, whose result is decoded into the icon.
         form.iconImage.performClick();
         dialogView("TextInputDialogFragment").findViewById(AppResources.ViewIds.pickerButton).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent chooser = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         File image = new File(context.getCacheDir(), "icon.png");
         Bitmap picked = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -206,15 +193,19 @@ public class BotBoxSubmitFragmentTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        form.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         assertEquals(0xFF3366CC, ((BitmapDrawable) form.iconImage.getDrawable()).getBitmap().getPixel(5, 5));
 
         idle();
+        TextView progress = (TextView) activity.findViewById(AppResources.ActivityResourceIds.progress_text);
         submitButton().performClick();
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        // The dot animation is queued before the request goes out, so it runs before any answer.
+        for (int i = 0; i < 50 && progress.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertFalse(submitButton().isEnabled());
-        assertTrue(((TextView) activity.findViewById(AppResources.ActivityResourceIds.progress_text)).getText().toString()
-                .startsWith(context.getString(AppResources.StringIds.submitting_progress, context.getString(AppResources.StringIds.app_name))));
+        assertEquals(context.getString(AppResources.StringIds.submitting_progress, context.getString(AppResources.StringIds.app_name)) + ".",
+                progress.getText().toString());
         waitFor(() -> userTab().contains("Quiz Pal") && !userTab().contains("\"image_fs_id\":\"\""));
         assertTrue(shows(context.getString(AppResources.StringIds.submit_success, context.getString(AppResources.StringIds.app_name))));
         assertEquals(context.getString(AppResources.StringIds.close), submitButton().getText().toString());
@@ -224,6 +215,61 @@ public class BotBoxSubmitFragmentTest {
         }
 
         submitButton().performClick();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("BotBoxSubmitFragment"));
+        assertFalse(form.isAdded());
+    }
+
+    @Test
+    public void rejectionAndFailureOfferRetryAndOnlyAFailureLeavesADraftForTheNextForm() throws Exception {
+        addCategory("retired", "Retired");
+        BotBoxSubmitFragment form = openForm();
+        fillTexts(form, "Echo");
+        pickCategory(form, 0);
+        typeLinks(form, "echo.example.com");
+        TextView close = (TextView) activity.findViewById(AppResources.ActivityResourceIds.close_button);
+        String retry = context.getString(AppResources.StringIds.retry);
+
+        submitButton().performClick();
+        waitFor(() -> shows(context.getString(AppResources.StringIds.submit_rejected)));
+        assertEquals(retry, submitButton().getText().toString());
+        assertEquals(View.VISIBLE, close.getVisibility());
+        assertNull(BotBoxPreferenceManager.getLastAudio());
+
+        server.stop();
+        submitButton().performClick();
+        waitFor(() -> shows(context.getString(AppResources.StringIds.submit_failed, context.getString(AppResources.StringIds.app_name))));
+        TextView action = (TextView) activity.findViewById(android.support.design.R.id.snackbar_action);
+        assertEquals(retry, action.getText().toString());
+        close.performClick();
+        assertFalse(form.isAdded());
+
+        BotBoxSubmitFragment next = openForm();
+        assertEquals("Echo", next.nameInput.getText().toString());
+        assertEquals("Acme", next.companyInput.getText().toString());
+        assertEquals("Answers questions", next.websiteInput.getText().toString());
+        activity.findViewById(AppResources.ActivityResourceIds.close_button).performClick();
+        assertEquals("", openForm().nameInput.getText().toString());
+    }
+
+    @Test
+    public void dialogsWorkOnTheirOwnAndAnIconLoadsFromAUrl() throws Exception {
+        final BotBoxSubmitFragment form = openForm();
+        form.categoriesText.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("cant") != null);
+
+        ViewGroup chips = (ViewGroup) activity.findViewById(AppResources.ActivityResourceIds.platforms_layout);
+        EditText link = typeLinks(form, "kik.me/echo");
+        View row = (View) link.getParent();
+        assertTrue(((CheckBox) row.findViewById(AppResources.ViewIds.serviceCheckBox)).isChecked());
+        assertEquals(1, chips.getChildCount());
+        link.setText("");
+        assertFalse(((CheckBox) row.findViewById(AppResources.ViewIds.serviceCheckBox)).isChecked());
+        assertEquals(0, chips.getChildCount());
+
+        form.iconImage.performClick();
+        View input = dialogView("TextInputDialogFragment");
+        ((EditText) input.findViewById(AppResources.ViewIds.textInput)).setText(server.getBaseUrl() + "image?b=5a0c1e2f3b4d5e6f7000a001&w=8&h=8");
+        input.findViewById(AppResources.ViewIds.submitButton).performClick();
+        waitFor(() -> form.iconImage.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) form.iconImage.getDrawable()).getBitmap().getWidth() == 8);
     }
 }

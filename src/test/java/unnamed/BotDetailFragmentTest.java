@@ -34,7 +34,6 @@ import com.solrefen.android.textmarket.utils.MarketUtils;
 import com.solrefen.botmarket.R;
 import com.solrefen.messagebox.BotMarketActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +81,9 @@ public class BotDetailFragmentTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -110,7 +111,7 @@ public class BotDetailFragmentTest {
     }
 
     private JSONObject serverBot(String id) throws Exception {
-        return new JSONArray(get("bots?ids=" + id)).getJSONObject(0);
+        return new JSONObject(get("bots?ids=" + id)).getJSONArray("it").getJSONObject(0);
     }
 
     private static View findByText(View view, String text) {
@@ -131,17 +132,32 @@ public class BotDetailFragmentTest {
         return null;
     }
 
-    /** Starts the app, shows the popular tab and taps the bot's card, as a user opens the page. */
+    /** Starts the app, shows the top-rated tab and taps the bot's card, as a user opens the page. */
+    BotMarketActivity openForShot(String name) throws Exception {
+        return open(name);
+    }
+
     private BotMarketActivity open(final String name) throws Exception {
         controller = Robolectric.buildActivity(BotMarketActivity.class).setup();
         final BotMarketActivity activity = controller.get();
-        ((ViewPager) activity.findViewById(R.id.text_market_pager)).setCurrentItem(1);
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.text_market_pager);
+        pager.setCurrentItem(2);
+        final View[] title = new View[1];
         waitFor(new Condition() {
             public boolean holds() {
-                return findByText(activity.findViewById(R.id.text_market_pager), name) != null;
+                for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+                    if (tab.getUserVisibleHint() && tab.getView() != null && tab.getView().getParent() == pager) {
+                        title[0] = findByText(tab.getView(), name);
+                        if (title[0] == null) {
+                            // Cards below the screen are not laid out: scroll on until the bot's is.
+                            ((RecyclerView) tab.getView().findViewById(R.id.recycler_view)).scrollBy(0, 300);
+                        }
+                    }
+                }
+                return title[0] != null;
             }
         });
-        View card = findByText(activity.findViewById(R.id.text_market_pager), name);
+        View card = title[0];
         while (!(card.getParent() instanceof RecyclerView)) {
             card = (View) card.getParent();
         }
@@ -228,7 +244,8 @@ public class BotDetailFragmentTest {
         assertTrue(signIn.getDialog().isShowing());
         signIn.getView().findViewById(R.id.google_sign_in_button).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Intent account = new Intent().putExtra("displayName", "Ada Lovelace");
+        Intent account = new Intent().putExtra("displayName", "Ada Lovelace")
+                .putExtra("photoUrl", server.getBaseUrl() + "image?b=ada");
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, account);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BotBoxPreferenceManager.isLoggedIn());
@@ -259,6 +276,7 @@ public class BotDetailFragmentTest {
         stars.setRating(5f);
         review.setText("Great now");
         dialog.findViewById(R.id.title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(5, filledStars(root));
         assertEquals("Great now", text(root, R.id.review_text_top));

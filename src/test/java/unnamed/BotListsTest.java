@@ -158,7 +158,7 @@ public class BotListsTest {
      * The names a list tab shows, without its trailing placeholder, once it has loaded.
      */
     private static List<String> shown(final PaginatedThemeFragment tab) throws InterruptedException {
-        waitFor(() -> !tab.loading.get() && tab.recyclerView.getAdapter() != null);
+        waitFor(() -> !tab.loading.get());
         List<Bot> items = new ArrayList<>(tab.cardAdapter.items);
         items.remove(tab.cardAdapter.defaultItem);
         return names(items);
@@ -201,13 +201,13 @@ public class BotListsTest {
 
     @Test
     public void editorsChoiceTabShowsItsEmptyStateWhenTheServerAnswersNothingOrCannotBeReached() throws Exception {
+        // No config answer, so the list URL stays the one stored.
+        BotBoxUrlFetcher.serverUrl = "http://127.0.0.1:1/" + BotMarketServer.CONFIG_PATH;
         for (String url : new String[]{server.getBaseUrl() + "bots?ids=none", "http://127.0.0.1:1/bots"}) {
             BotBoxPreferenceManager.setOluValue(url);
             BotMarketActivity activity = start();
             final View emptyView = activity.findViewById(R.id.reloadEmptyView);
-            try { waitFor(() -> emptyView.findViewById(R.id.progress).getVisibility() == View.GONE); } catch (AssertionError e) {
-            System.out.println("DBG " + url + " ev=" + emptyView.getVisibility() + " pr=" + emptyView.findViewById(R.id.progress).getVisibility() + " list=" + activity.findViewById(R.id.categoryList).getVisibility() + " ad=" + ((RecyclerView) activity.findViewById(R.id.categoryList)).getAdapter());
-            throw e; }
+            waitFor(() -> emptyView.findViewById(R.id.progress).getVisibility() == View.GONE);
             assertEquals(View.VISIBLE, emptyView.getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.categoryList).getVisibility());
             controller.pause().stop().destroy();
@@ -258,6 +258,21 @@ public class BotListsTest {
         ViewGroup status = (ViewGroup) tab.getView().findViewById(R.id.status_view);
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(context.getString(R.string.emptyResult), text(status, R.id.error_text));
+    }
+
+    @Test
+    public void listTabShowsAnErrorWhoseButtonRetriesWhenTheServerCannotBeReached() throws Exception {
+        BotBoxUrlFetcher.serverUrl = "http://127.0.0.1:1/" + BotMarketServer.CONFIG_PATH;
+        BotBoxPreferenceManager.setOluValue("http://127.0.0.1:1/bots");
+        PaginatedThemeFragment tab = tab(start(), 1);
+        assertEquals(0, shown(tab).size());
+        ViewGroup status = (ViewGroup) tab.getView().findViewById(R.id.status_view);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(context.getString(R.string.loadError), text(status, R.id.error_text));
+        BotBoxPreferenceManager.setOluValue(server.getBaseUrl() + "bots");
+        status.findViewById(R.id.action_button).performClick();
+        assertEquals(names(served("bots?t=recent&p=0")), shown(tab));
+        assertEquals(View.GONE, status.getVisibility());
     }
 
     @Test

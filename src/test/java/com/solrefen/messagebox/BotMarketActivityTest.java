@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.IOException;
@@ -64,6 +65,8 @@ import unnamed.SettingsActivity;
 import unnamed.ThemeIdMap;
 
 @RunWith(RobolectricTestRunner.class)
+// Tall enough to lay out every row of a list page.
+@Config(qualifiers = "w360dp-h2400dp")
 public class BotMarketActivityTest {
     private static final String TRAVEL = "5859078d6aff309ebfbb001c";
     private static BotMarketServer server;
@@ -86,8 +89,16 @@ public class BotMarketActivityTest {
         // Each test has a new application, but these statics are kept for the process.
         setStatic(BotBoxPreferenceManager.class, "prefs", null);
         setStatic(ScoreThreshold.class, "currentSize", Float.MIN_VALUE);
+        setStatic(BotBoxUrlFetcher.class, "fetchInProgress", false);
         context = RuntimeEnvironment.getApplication();
         BotBoxPreferenceManager.initialize(context);
+        // The server URLs are kept from an earlier start: the lists read them when they are made.
+        BotBoxUrlFetcher.fetch(context);
+        assertTrue(waitFor(new Condition() {
+            public boolean holds() {
+                return BotBoxPreferenceManager.getOluValue() != null;
+            }
+        }));
     }
 
     @After
@@ -121,12 +132,12 @@ public class BotMarketActivityTest {
     /**
      * Runs the main looper, 20 ms of its clock a round, until the condition holds (at most 10 s).
      */
-    private static void waitFor(Condition condition) throws InterruptedException {
+    private static boolean waitFor(Condition condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.holds(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        assertTrue("timed out", condition.holds());
+        return condition.holds();
     }
 
     private static void idle() {
@@ -166,7 +177,6 @@ public class BotMarketActivityTest {
      */
     private static String shownPage(BotMarketActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            System.err.println("DBG " + fragment + " hint=" + (fragment == null ? null : fragment.getUserVisibleHint() + " view=" + fragment.getView() + " parent=" + (fragment.getView() == null ? null : fragment.getView().getParent())));
             if (fragment != null && fragment.getUserVisibleHint() && fragment.getView() != null
                     && fragment.getView().getParent() == activity.findViewById(R.id.text_market_pager)) {
                 return texts(fragment.getView());
@@ -177,15 +187,16 @@ public class BotMarketActivityTest {
 
     private void showTab(final BotMarketActivity activity, int tab, final String expected) throws InterruptedException {
         ((ViewPager) activity.findViewById(R.id.text_market_pager)).setCurrentItem(tab);
-        waitFor(new Condition() {
+        boolean done = waitFor(new Condition() {
             public boolean holds() {
                 return shownPage(activity).contains(expected);
             }
         });
+        assertTrue(shownPage(activity), done);
     }
 
     private static void pageShows(final BotMarketActivity activity, final String[] shown, final String[] hidden) throws InterruptedException {
-        waitFor(new Condition() {
+        boolean done = waitFor(new Condition() {
             public boolean holds() {
                 String page = shownPage(activity);
                 for (String name : shown) {
@@ -201,6 +212,7 @@ public class BotMarketActivityTest {
                 return true;
             }
         });
+        assertTrue(shownPage(activity), done);
     }
 
     private void addCategories() {
@@ -236,8 +248,12 @@ public class BotMarketActivityTest {
     }
 
     private static void pickPlatform(BotMarketActivity activity, String label) {
-        View picker = overlay(activity, PlatformPickerFragment.class).getView();
-        findByText(picker.findViewById(AppResources.ViewIds.platformList), label).performClick();
+        View list = overlay(activity, PlatformPickerFragment.class).getView().findViewById(AppResources.ViewIds.platformList);
+        View row = findByText(list, label);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         idle();
     }
 
@@ -283,7 +299,7 @@ public class BotMarketActivityTest {
         assertEquals("Travel", topic.getText().toString());
         assertTrue(sameDrawable(topic.getCompoundDrawables()[0], ContextCompat.getDrawable(context, ThemeIdMap.unmodifiableIds.get(TRAVEL))));
         showTab(activity, 2, "Flight Watch");
-        assertFalse(shownPage(activity).contains("Quiz Master"));
+        pageShows(activity, new String[]{"Weather Whiz", "Flight Watch"}, new String[]{"Quiz Master"});
     }
 
     @Test
@@ -313,7 +329,9 @@ public class BotMarketActivityTest {
         idle();
         Menu menu = shadowOf(activity).getOptionsMenu();
         assertFalse(menu.findItem(R.id.search).isVisible());
-        showTab(activity, 1, "Weather Whiz");
+        // A search made while a page loads is dropped, so every page is in first.
+        showTab(activity, 1, "Word of the Day");
+        idle();
         assertTrue(menu.findItem(R.id.search).isVisible());
         ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("quiz", false);
         pageShows(activity, new String[]{"Quiz Master"}, new String[]{"Weather Whiz", "Trivia Duel"});
@@ -388,15 +406,19 @@ public class BotMarketActivityTest {
     @Test
     public void ratePromptShowsThreeSecondsAfterStartWhenItsConditionsHold() {
         BotBoxPreferenceManager.setPuhl(40f);
+        // The clock starts near the epoch; the last showing (never) must lie four days back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(5));
         BotMarketActivity activity = startShown();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        // The start itself runs the clock on by less than half a second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertFalse(ratePromptShown(activity));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(ratePromptShown(activity));
     }
 
     @Test
     public void ratePromptStaysAwayWhenAConditionFails() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(5));
         // The score is below the threshold.
         BotMarketActivity activity = startShown();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
