@@ -54,12 +54,21 @@ public class BotBoxSubmitFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // Each test has a new application, but these statics are kept for the process.
+        setStatic(BotBoxPreferenceManager.class, "prefs", null);
+        setStatic(BotBoxUrlFetcher.class, "fetchInProgress", false);
         server = BotBoxUrlFetcherTest.startServerAndFetchUrls(context);
     }
 
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private static void idle() {

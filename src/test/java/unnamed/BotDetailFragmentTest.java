@@ -133,10 +133,6 @@ public class BotDetailFragmentTest {
     }
 
     /** Starts the app, shows the top-rated tab and taps the bot's card, as a user opens the page. */
-    BotMarketActivity openForShot(String name) throws Exception {
-        return open(name);
-    }
-
     private BotMarketActivity open(final String name) throws Exception {
         controller = Robolectric.buildActivity(BotMarketActivity.class).setup();
         final BotMarketActivity activity = controller.get();

@@ -195,6 +195,14 @@ public class BotMarketActivityTest {
         assertTrue(shownPage(activity), done);
     }
 
+    /**
+     * Shows tab 1 with all its pages in: a filter or search made while a page loads is dropped.
+     */
+    private void showWholeTab1(BotMarketActivity activity) throws InterruptedException {
+        showTab(activity, 1, "Word of the Day");
+        idle();
+    }
+
     private static void pageShows(final BotMarketActivity activity, final String[] shown, final String[] hidden) throws InterruptedException {
         boolean done = waitFor(new Condition() {
             public boolean holds() {
@@ -291,21 +299,22 @@ public class BotMarketActivityTest {
     public void topicChooserFiltersListTabsAndShowsNameAndIcon() throws InterruptedException {
         addCategories();
         BotMarketActivity activity = startShown();
-        showTab(activity, 1, "Quiz Master");
+        showWholeTab1(activity);
         pickTopic(activity, "Travel");
         assertNull(overlay(activity, SettingsActivity.class));
         pageShows(activity, new String[]{"Weather Whiz", "Trip Planner", "Flight Watch"}, new String[]{"Quiz Master"});
         TextView topic = (TextView) activity.findViewById(R.id.text_market_activity_button_topic);
         assertEquals("Travel", topic.getText().toString());
         assertTrue(sameDrawable(topic.getCompoundDrawables()[0], ContextCompat.getDrawable(context, ThemeIdMap.unmodifiableIds.get(TRAVEL))));
-        showTab(activity, 2, "Flight Watch");
-        pageShows(activity, new String[]{"Weather Whiz", "Flight Watch"}, new String[]{"Quiz Master"});
+        // A tab made later gets the category too: tab 3 lists the user-submitted bots.
+        showTab(activity, 3, "Flight Watch");
+        pageShows(activity, new String[]{"Flight Watch"}, new String[]{"Trivia Duel", "Recipe Pal"});
     }
 
     @Test
     public void platformPickerFiltersAndAllPlatformsClears() throws InterruptedException {
         BotMarketActivity activity = startShown();
-        showTab(activity, 1, "Weather Whiz");
+        showWholeTab1(activity);
         TextView filter = (TextView) activity.findViewById(R.id.platforms_filter);
         filter.performClick();
         idle();
@@ -329,9 +338,7 @@ public class BotMarketActivityTest {
         idle();
         Menu menu = shadowOf(activity).getOptionsMenu();
         assertFalse(menu.findItem(R.id.search).isVisible());
-        // A search made while a page loads is dropped, so every page is in first.
-        showTab(activity, 1, "Word of the Day");
-        idle();
+        showWholeTab1(activity);
         assertTrue(menu.findItem(R.id.search).isVisible());
         ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("quiz", false);
         pageShows(activity, new String[]{"Quiz Master"}, new String[]{"Weather Whiz", "Trivia Duel"});
@@ -341,7 +348,7 @@ public class BotMarketActivityTest {
     public void bothFiltersSurviveRecreation() throws InterruptedException {
         addCategories();
         BotMarketActivity activity = startShown();
-        showTab(activity, 1, "Quiz Master");
+        showWholeTab1(activity);
         pickTopic(activity, "Travel");
         activity.findViewById(R.id.platforms_filter).performClick();
         idle();
@@ -351,8 +358,9 @@ public class BotMarketActivityTest {
         idle();
         assertEquals("Travel", ((TextView) activity.findViewById(R.id.text_market_activity_button_topic)).getText().toString());
         assertEquals("Telegram", ((TextView) activity.findViewById(R.id.platforms_filter)).getText().toString());
-        showTab(activity, 2, "Flight Watch");
-        pageShows(activity, new String[]{"Weather Whiz", "Flight Watch"}, new String[]{"Trip Planner", "Quiz Master"});
+        // Tab 3, made after the recreation, gets both filters.
+        showTab(activity, 3, "Flight Watch");
+        pageShows(activity, new String[]{"Flight Watch"}, new String[]{"Trivia Duel", "Recipe Pal"});
     }
 
     @Test

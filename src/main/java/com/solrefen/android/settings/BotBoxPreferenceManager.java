@@ -156,7 +156,7 @@ public class BotBoxPreferenceManager {
      * Null clears the stored audio.
      */
     public static void setLastAudio(@Nullable String audio) {
-        if (audio != null) putString("laud", audio);
+        putString("laud", audio);
     }
 
     public static String getLastAudio() {
