@@ -79,8 +79,9 @@ public class BotMarketActivityTest {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         server.stop();
+        setStatic(BotBoxUrlFetcher.class, "fetchInProgress", false);
     }
 
     @Before
