@@ -54,6 +54,7 @@ public class StartApp {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         printTexts(decor);
+        endAnimations(decor);
         Bitmap screenshot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(screenshot));
         File file = new File(System.getProperty("build.dir", "target"), "start.png");
@@ -77,6 +78,16 @@ public class StartApp {
             }
         }
         return false;
+    }
+
+    /** No frame is drawn here to run view animations (a fragment's fade-in), so they are ended. */
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void printTexts(View view) {
