@@ -285,8 +285,9 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                 swipeRefresh.setRefreshing(false);
 
             } else {
-                // An empty page drops the trailing item. If items remain, the list shows "no more
-                // items"; otherwise it shows "empty result".
+                // An empty page drops the trailing item and ends paging. If items remain, the list
+                // shows "no more items"; otherwise it shows "empty result".
+                noMorePages = true;
                 cardAdapter.items.remove(cardAdapter.defaultItem);
                 cardAdapter.notifyDataSetChanged();
                 if (cardAdapter.getItemCount() > 0) {

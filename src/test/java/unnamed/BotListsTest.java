@@ -224,8 +224,11 @@ public class BotListsTest {
             assertEquals(names(served("bots?t=" + orders[position] + "&p=0")), shown(tab));
         }
         final PaginatedThemeFragment tab = tab(activity, 1);
-        tab.recyclerView.scrollToPosition(tab.cardAdapter.getItemCount() - 1);
-        waitFor(() -> tab.cardAdapter.getItemCount() > 11);
+        // A reload (such as the config arriving) puts the list back at the top, so scroll each round.
+        waitFor(() -> {
+            tab.recyclerView.scrollToPosition(tab.cardAdapter.getItemCount() - 1);
+            return tab.cardAdapter.getItemCount() > 11;
+        });
         List<String> both = names(served("bots?t=recent&p=0"));
         both.addAll(names(served("bots?t=recent&p=1")));
         assertEquals(both, shown(tab));

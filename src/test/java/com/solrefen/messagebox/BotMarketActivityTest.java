@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.time.Duration;
 
 import server.BotMarketServer;
@@ -57,6 +58,7 @@ import unnamed.ChannelInfo;
 import unnamed.DeviceUtils;
 import unnamed.ItemDataProvider;
 import unnamed.KeyboardActivity;
+import unnamed.PaginatedThemeFragment;
 import unnamed.PlatformPickerFragment;
 import unnamed.PreferencesFragment;
 import unnamed.RateAppDialogFragment;
@@ -222,6 +224,27 @@ public class BotMarketActivityTest {
             }
         });
         assertTrue(shownPage(activity), done);
+        // A list tab drops a filter change made while a page is loading: wait for its follow-up pages.
+        waitFor(new Condition() {
+            public boolean holds() {
+                for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof PaginatedThemeFragment && isLoading((PaginatedThemeFragment) fragment)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    private static boolean isLoading(PaginatedThemeFragment tab) {
+        try {
+            Field loading = PaginatedThemeFragment.class.getDeclaredField("loading");
+            loading.setAccessible(true);
+            return ((AtomicBoolean) loading.get(tab)).get();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void addCategories() {
