@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import com.solrefen.android.ReloadEmptyView;
 import com.solrefen.android.settings.BotBoxPreferenceManager;
+import com.solrefen.android.textmarket.utils.MarketUtils;
 import com.solrefen.android.utils.WebUtils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -143,6 +144,7 @@ public final class CategoryFragment extends Fragment {
                                     JSONObject item = (JSONObject) array.get(i);
                                     if (item != null) {
                                         Bot bot = new Bot(item);
+                                        bot.setLocalDbId(MarketUtils.queryId(getContext(), bot));
                                         botList.add(bot);
                                     }
                                 } catch (Exception e) {

@@ -15,6 +15,9 @@ import com.squareup.picasso.Picasso;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.CardAdapter.ActivityProvider;
 
 /**
@@ -53,21 +56,27 @@ final class ItemViewHolder extends RecyclerView.ViewHolder {
     static String formatPlatforms(Context context, JSONArray categories) {
         // Separators depend on the distance from the end: ", " follows the third-from-last name
         // and " + " the second-from-last. An empty array returns "".
-        StringBuilder platformNames = new StringBuilder();
+        // Keys with no local category are left out.
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < categories.length(); i++) {
             try {
                 final String key = categories.getString(i);
                 final MarketRecord record = ItemDataProvider.getByKey(context, key);
-                final String platformName = record != null ? record.title : null;
-                platformNames.append(platformName);
-                if (i + 2 == categories.length()) {
-                    platformNames.append(" + ");
-                }
-                if (i + 3 == categories.length()) {
-                    platformNames.append(", ");
+                if (record != null) {
+                    names.add(record.title);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+        }
+        StringBuilder platformNames = new StringBuilder();
+        for (int i = 0; i < names.size(); i++) {
+            platformNames.append(names.get(i));
+            if (i + 2 == names.size()) {
+                platformNames.append(" + ");
+            }
+            if (i + 3 == names.size()) {
+                platformNames.append(", ");
             }
         }
         return platformNames.toString();

@@ -42,10 +42,14 @@ import org.json.JSONObject;
 public class PaginatedThemeFragment extends BaseListFragment implements FilterableFragment {
     public static final String TAG = "cd";
     /**
-     * True while a request is in flight. loadThemes and search return immediately while it is set,
-     * and both response callbacks clear it.
+     * True while a request is in flight. loadThemes returns immediately while it is set, search
+     * keeps its text in pendingQuery, and the response callbacks clear it.
      */
     final AtomicBoolean loading = new AtomicBoolean(false);
+    /**
+     * The search text typed while a request was in flight, run when that request answers.
+     */
+    private String pendingQuery;
     protected boolean skipLoading;
     private SwipeRefreshLayout swipeRefresh;
     private boolean noMorePages;
@@ -213,7 +217,9 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String pReportTask) {
-                            loading.set(false);
+                            if (runPendingSearch()) {
+                                return;
+                            }
                             if (!TextUtils.isEmpty(pReportTask)) {
                                 cachedResponse = pReportTask;
                                 try {
@@ -227,7 +233,9 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                     },
                     (new Response.ErrorListener() {
                         public void onErrorResponse(VolleyError param1VolleyError) {
-                            loading.set(false);
+                            if (runPendingSearch()) {
+                                return;
+                            }
                             setLoadingMode(MarketUtils.LoadingMode.ERROR);
                             param1VolleyError.printStackTrace();
 
@@ -277,7 +285,9 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                 // pages are appended.
                 cardAdapter.items.remove(cardAdapter.defaultItem);
                 cardAdapter.items.addAll(result);
-                cardAdapter.items.add(cardAdapter.defaultItem);
+                if (!noMorePages) {
+                    cardAdapter.items.add(cardAdapter.defaultItem);
+                }
                 if (!cardAdapter.items.isEmpty()) {
                     cardAdapter.notifyDataSetChanged();
                 }
@@ -318,6 +328,21 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
     }
 
 
+    /**
+     * Clears the loading flag. When a search was typed meanwhile, it runs in place of handling the
+     * answer, and true is returned.
+     */
+    private boolean runPendingSearch() {
+        loading.set(false);
+        String query = pendingQuery;
+        pendingQuery = null;
+        if (query == null) {
+            return false;
+        }
+        search(query);
+        return true;
+    }
+
     public final void refreshAdapter() {
         if (cardAdapter != null) {
             cardAdapter.notifyDataSetChanged();
@@ -354,16 +379,23 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
 
     /**
      * Search uses its own URL, sends only "q" rather than requestParams, and keeps the default
-     * retry policy. A later scroll-triggered page still uses the list URL and requestParams.
+     * retry policy. Its answer holds every match, so no later page is requested. An empty query
+     * reloads the list.
      */
     public final void search(String query) {
-        if (loading.get()) {
+        if (skipLoading || cardAdapter == null) {
             return;
+        }
+        if (loading.get()) {
+            pendingQuery = query;
+        } else if (TextUtils.isEmpty(query)) {
+            loadThemes(getActivity(), true);
         } else {
             // With no search URL configured, the error state is shown and nothing is requested.
             String value = BotBoxPreferenceManager.getSearchQuery();
             if (!TextUtils.isEmpty(value)) {
                 pageIndex = 0;
+                noMorePages = true;
                 cardAdapter.clear();
                 setLoadingMode(MarketUtils.LoadingMode.IN_PROGRESS_FIRST_PAGE);
                 final FragmentActivity activity = getActivity();
@@ -374,7 +406,9 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String pReportTask) {
-                                loading.set(false);
+                                if (runPendingSearch()) {
+                                    return;
+                                }
                                 if (!TextUtils.isEmpty(pReportTask)) {
                                     cachedResponse = pReportTask;
                                     try {
@@ -388,7 +422,9 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                         },
                         (new Response.ErrorListener() {
                             public void onErrorResponse(VolleyError param1VolleyError) {
-                                loading.set(false);
+                                if (runPendingSearch()) {
+                                    return;
+                                }
                                 setLoadingMode(MarketUtils.LoadingMode.ERROR);
                                 param1VolleyError.printStackTrace();
 

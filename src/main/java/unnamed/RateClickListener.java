@@ -6,7 +6,7 @@ import com.solrefen.android.textmarket.fragments.botpage.LinearRatingBar;
 
 /**
  * Used for signed-out users. It asks for sign-in first, and RateConfirmListener opens the rating
- * dialog once sign-in reports a result.
+ * dialog once sign-in succeeds.
  */
 final class RateClickListener implements View.OnClickListener {
     final BotDetailFragment fragment;

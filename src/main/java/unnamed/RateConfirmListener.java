@@ -5,8 +5,8 @@ import android.view.View;
 import com.solrefen.android.dialogs.RateBotMarketDialog;
 
 /**
- * Runs after sign-in. It opens the rating dialog, then rebinds the title so it shows the display
- * name read after sign-in.
+ * Runs after a successful sign-in. It opens the rating dialog, hands the bar to the signed-in click
+ * handler, then rebinds the title so it shows the display name read after sign-in.
  */
 final class RateConfirmListener implements SignInDialogFragment.ResultListener {
     final RateClickListener rateClickListener;
@@ -23,6 +23,7 @@ final class RateConfirmListener implements SignInDialogFragment.ResultListener {
                 rateClickListener.fragment.bot.serverId, rateClickListener.bar.getWindowToken());
         dialog.listener = new RateDialogListener(rateClickListener.fragment, rateClickListener.bar);
         dialog.show();
+        rateClickListener.bar.setOnClickListener(new RatingBarClickListener(rateClickListener.fragment, rateClickListener.bar));
         rateClickListener.fragment.bindTitle(view);
     }
 }

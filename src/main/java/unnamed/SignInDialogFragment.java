@@ -25,8 +25,7 @@ import java.util.Arrays;
 public class SignInDialogFragment extends DialogFragment {
 
     /**
-     * Optional. Called after a failed Google sign-in, or after a successful one that returned an
-     * account.
+     * Optional. Called after a successful Google sign-in that returned an account.
      */
     public ResultListener listener;
 
@@ -73,17 +72,15 @@ public class SignInDialogFragment extends DialogFragment {
             case 6:
                 GoogleSignInResult result =
                         Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-                // On failure the listener is told but the dialog stays open. On success with a
-                // null account, nothing happens at all.
+                // On failure the dialog stays open. On success with a null account, nothing
+                // happens at all.
                 if (result.a.a()) {
                     GoogleSignInAccount currentPerson = result.b;
                     if (currentPerson != null) {
-                        // The profile is stored only when this value is present. The logged-in
-                        // flag is set either way.
-                        if (currentPerson.g != null) {
-                            String id = currentPerson.g.toString();
-                            BotBoxPreferenceManager.setGooglePlusProfile(currentPerson.f, id);
-                        }
+                        // The name is stored with the photo URL, or with none when the account has
+                        // no photo.
+                        String id = currentPerson.g != null ? currentPerson.g.toString() : null;
+                        BotBoxPreferenceManager.setGooglePlusProfile(currentPerson.f, id);
                         //Update login Status
                         BotBoxPreferenceManager.setLoggedIn(true);
                         //Notify listener and dismiss dialog
@@ -91,9 +88,6 @@ public class SignInDialogFragment extends DialogFragment {
                             listener.onResult();
                         dismiss();
                     }
-                } else {
-                    if (listener != null)
-                        listener.onResult();
                 }
 
                 // Other request codes get nothing beyond the super call.

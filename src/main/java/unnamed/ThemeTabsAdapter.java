@@ -19,7 +19,7 @@ public final class ThemeTabsAdapter extends FragmentPagerAdapter {
     protected String query;
     public String categoryName;
     /**
-     * The platform filter, handed to list tabs made later.
+     * The platform filter, handed to list tabs made or reused later.
      */
     public String platformFilter;
 
@@ -50,7 +50,7 @@ public final class ThemeTabsAdapter extends FragmentPagerAdapter {
     public final Fragment getItem(int position) {
         // Before making a page, looks for a PaginatedThemeFragment the manager already holds for
         // this position, such as one restored after recreation. If found, it is reused with the
-        // current query.
+        // current query and platform filter.
         if (position > 0) {
             List<Fragment> fragments = fragmentManager.getFragments();
             if (fragments != null) {
@@ -58,6 +58,7 @@ public final class ThemeTabsAdapter extends FragmentPagerAdapter {
                     if (fragment instanceof PaginatedThemeFragment) {
                         final PaginatedThemeFragment paginatedThemeFragment = (PaginatedThemeFragment) fragment;
                         if (paginatedThemeFragment.position == position) {
+                            paginatedThemeFragment.requestParams.put("pn", platformFilter);
                             paginatedThemeFragment.setCategory(query);
                             return paginatedThemeFragment;
                         }

@@ -231,7 +231,7 @@ public class BotDetailFragmentTest {
     }
 
     @Test
-    public void signedOutTapAsksToSignInAndSignInOpensTheRateDialog() throws Exception {
+    public void signedOutTapAsksToSignInAndOnlyASignInOpensTheRateDialog() throws Exception {
         BotMarketActivity activity = open("Weather Whiz");
         View root = page(activity).getView();
         root.findViewById(R.id.linear_rating_bar).performClick();
@@ -240,15 +240,35 @@ public class BotDetailFragmentTest {
         assertTrue(signIn.getDialog().isShowing());
         signIn.getView().findViewById(R.id.google_sign_in_button).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Intent account = new Intent().putExtra("displayName", "Ada Lovelace")
-                .putExtra("photoUrl", server.getBaseUrl() + "image?b=ada");
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, account);
+        // Backed out of: the sign-in dialog stays and no rate dialog opens.
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(signIn.getDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RateBotMarketDialog);
+        // An account with no photo.
+        signIn.getView().findViewById(R.id.google_sign_in_button).performClick();
+        request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("displayName", "Ada Lovelace"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BotBoxPreferenceManager.isLoggedIn());
         assertEquals("Ada Lovelace", text(root, R.id.detail_title));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RateBotMarketDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate instanceof RateBotMarketDialog);
+        assertTrue(rate.isShowing());
         assertFalse(signIn.isAdded());
+        // Signed in now, the bar opens the rate dialog at once.
+        rate.dismiss();
+        root.findViewById(R.id.linear_rating_bar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() != rate && ShadowDialog.getLatestDialog() instanceof RateBotMarketDialog);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("SignInDialogFragment"));
+    }
+
+    /** Shows all of its content across: as wide as it would be with no limit. */
+    private static boolean showsWhole(View view) {
+        int shown = view.getWidth();
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return shown >= view.getMeasuredWidth();
     }
 
     @Test
@@ -269,6 +289,7 @@ public class BotDetailFragmentTest {
         });
         assertEquals(2f, stars.getRating(), 0f);
         assertEquals("Ada", ((TextView) dialog.findViewById(R.id.name)).getText().toString());
+        assertTrue(showsWhole(stars) && showsWhole(dialog.findViewById(R.id.name)) && showsWhole(dialog.findViewById(R.id.title)));
         stars.setRating(5f);
         review.setText("Great now");
         dialog.findViewById(R.id.title).performClick();

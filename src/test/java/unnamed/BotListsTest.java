@@ -13,6 +13,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -182,6 +183,7 @@ public class BotListsTest {
     @Config(qualifiers = "h2000dp")
     public void editorsChoiceTabShowsRankedBotsWithCategoriesPlatformsAndRating() throws Exception {
         List<Bot> expected = served("bots?ec=true");
+        MarketUtils.insertItem(context, expected.get(1));
         BotMarketActivity activity = start();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.categoryList);
         waitFor(() -> list.getChildCount() == expected.size());
@@ -194,9 +196,13 @@ public class BotListsTest {
             assertEquals(String.valueOf(bot.rating), text(row, R.id.rating));
             assertEquals(bot.platforms.length(), ((PlatformsLayout) row.findViewById(R.id.itemPlatformsLayout)).getChildCount());
         }
-        // A tap on a row opens that bot's detail page on the activity's page container.
+        // A category the device does not hold is left out.
+        assertEquals("Games + Education", ItemViewHolder.formatPlatforms(context,
+                new JSONArray("[\"gone\", \"585907c86aff309ebfbb001f\", \"585907a06aff309ebfbb001d\"]")));
+        // A tap on a row opens that bot's detail page on the activity's page container; a kept bot shows as kept.
         list.getChildAt(1).performClick();
-        openedDetail(activity, expected.get(1).serverId);
+        Fragment detail = openedDetail(activity, expected.get(1).serverId);
+        assertTrue(((CheckBox) detail.getView().findViewById(R.id.check)).isChecked());
     }
 
     @Test

@@ -681,14 +681,10 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
 				return false;
 			}
 			
-			// An empty query returns without touching the fragments, so clearing the search box
-			// leaves the last query applied. getFragments() may hold null slots, which are
-			// skipped.
+			// An empty query (the box cleared or closed) brings the lists back. getFragments() may
+			// hold null slots, which are skipped.
 			@Override
 			public boolean onQueryTextChange(String newText) {
-				if(TextUtils.isEmpty(newText)) {
-					return true;
-				}
 				List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		    	for(Fragment fragment:fragments) {
 					if(fragment == null) {
@@ -923,7 +919,7 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
 		} else {
 			findViewById(R.id.indicator).setVisibility(View.VISIBLE);
 			if(searchMenuItem != null) {
-				searchMenuItem.setVisible(true);
+				searchMenuItem.setVisible(pager.getCurrentItem() > 0);
 			}
 			if(canShowFab()) {
 				fab.show();

@@ -23,6 +23,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.IOException;
@@ -315,6 +317,7 @@ public class BotMarketActivityTest {
         }
         assertNull(overlay(activity, PreferencesFragment.class));
         assertTrue(BotBoxPreferenceManager.hasShown());
+        assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.search).isVisible());
         controller.pause().stop().destroy();
         assertNull(overlay(start(), PreferencesFragment.class));
     }
@@ -335,15 +338,42 @@ public class BotMarketActivityTest {
         pageShows(activity, new String[]{"Flight Watch"}, new String[]{"Trivia Duel", "Recipe Pal"});
     }
 
+    /** A finger tap on the view's middle, through the activity's window. */
+    private static void tap(BotMarketActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     @Test
-    public void platformPickerFiltersAndAllPlatformsClears() throws InterruptedException {
+    public void filterButtonsShowTheirLabelsAndTakeATap() throws InterruptedException {
         BotMarketActivity activity = startShown();
         showWholeTab1(activity);
+        TextView topic = (TextView) activity.findViewById(R.id.text_market_activity_button_topic);
+        assertEquals(context.getString(R.string.any_category), topic.getText().toString());
+        assertEquals(context.getString(R.string.platforms), ((TextView) activity.findViewById(R.id.platforms_filter)).getText().toString());
+        tap(activity, topic);
+        assertNotNull(overlay(activity, SettingsActivity.class));
+    }
+
+    @Test
+    public void platformPickerFiltersEveryListTabAndAllPlatformsClears() throws InterruptedException {
+        BotMarketActivity activity = startShown();
+        showWholeTab1(activity);
+        // Picked on tab 3, the platform reaches tab 1, which is off screen (detached) meanwhile.
+        showTab(activity, 2, "Quiz Master");
+        showTab(activity, 3, "Flight Watch");
         TextView filter = (TextView) activity.findViewById(R.id.platforms_filter);
         filter.performClick();
         idle();
         pickPlatform(activity, "Discord");
         assertNull(overlay(activity, PlatformPickerFragment.class));
+        pageShows(activity, new String[]{"Trivia Duel"}, new String[]{"Flight Watch"});
+        showTab(activity, 1, "Quiz Master");
         pageShows(activity, new String[]{"Quiz Master", "Trivia Duel"}, new String[]{"Weather Whiz"});
         assertEquals("Discord", filter.getText().toString());
         assertTrue(sameDrawable(filter.getCompoundDrawables()[0], ContextCompat.getDrawable(context, ChannelInfo.colorIds.get("Discord"))));
@@ -357,15 +387,30 @@ public class BotMarketActivityTest {
     }
 
     @Test
-    public void searchOnLaterTabsReplacesTheListWithMatches() throws InterruptedException {
+    public void searchOnLaterTabsReplacesTheListWithMatchesUntilTheBoxIsClosed() throws InterruptedException {
         BotMarketActivity activity = startShown();
         idle();
         Menu menu = shadowOf(activity).getOptionsMenu();
         assertFalse(menu.findItem(R.id.search).isVisible());
         showWholeTab1(activity);
         assertTrue(menu.findItem(R.id.search).isVisible());
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("quiz", false);
-        pageShows(activity, new String[]{"Quiz Master"}, new String[]{"Weather Whiz", "Trivia Duel"});
+        menu.findItem(R.id.search).expandActionView();
+        SearchView search = (SearchView) menu.findItem(R.id.search).getActionView();
+        // Typed a key at a time while the first answer is on its way.
+        for (String typed : new String[]{"t", "tr", "tri", "trip"}) {
+            search.setQuery(typed, false);
+        }
+        pageShows(activity, new String[]{"Trip Planner"}, new String[]{"Trivia Duel", "Weather Whiz"});
+        // Scrolled to the end, the matches are followed by no page of the list.
+        pageShows(activity, new String[]{"Trip Planner"}, new String[]{"Word of the Day", "Quiz Master"});
+        assertFalse(shownPage(activity), shownPage(activity).contains("Word of the Day"));
+        menu.findItem(R.id.search).collapseActionView();
+        pageShows(activity, new String[]{"Trip Planner", "Weather Whiz"}, new String[0]);
+        // Over the favourites, typed text reaches no list.
+        shadowOf(activity).clickMenuItem(R.id.favorite);
+        idle();
+        search.setQuery("quiz", false);
+        assertNotNull(overlay(activity, KeyboardActivity.class));
     }
 
     @Test
@@ -426,16 +471,17 @@ public class BotMarketActivityTest {
         assertEquals("Ada Lovelace", ((TextView) header.findViewById(R.id.drawer_user_name)).getText().toString());
     }
 
-    private boolean ratePromptShown(BotMarketActivity activity) {
+    private DialogFragment ratePrompt(BotMarketActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RateAppDialogFragment && ((DialogFragment) fragment).getDialog().isShowing()) {
-                return true;
+                return (DialogFragment) fragment;
             }
         }
-        return false;
+        return null;
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ratePromptShowsThreeSecondsAfterStartWhenItsConditionsHold() {
         BotBoxPreferenceManager.setPuhl(40f);
         // The clock starts near the epoch; the last showing (never) must lie four days back.
@@ -443,9 +489,12 @@ public class BotMarketActivityTest {
         BotMarketActivity activity = startShown();
         // The start itself runs the clock on by less than half a second.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        assertFalse(ratePromptShown(activity));
+        assertNull(ratePrompt(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue(ratePromptShown(activity));
+        assertNotNull(ratePrompt(activity));
+        // The whole title shows, on one line on this screen (text is measured with native graphics).
+        TextView title = (TextView) ratePrompt(activity).getDialog().findViewById(R.id.rateTitle);
+        assertTrue(title.getPaint().measureText(title.getText().toString()) <= title.getWidth());
     }
 
     @Test
@@ -454,7 +503,7 @@ public class BotMarketActivityTest {
         // The score is below the threshold.
         BotMarketActivity activity = startShown();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        assertFalse(ratePromptShown(activity));
+        assertNull(ratePrompt(activity));
         controller.pause().stop().destroy();
         // The user turned the prompt off.
         setStatic(ScoreThreshold.class, "currentSize", Float.MIN_VALUE);
@@ -462,7 +511,7 @@ public class BotMarketActivityTest {
         BotBoxPreferenceManager.disableRateDialog();
         activity = start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        assertFalse(ratePromptShown(activity));
+        assertNull(ratePrompt(activity));
     }
 
     @Test

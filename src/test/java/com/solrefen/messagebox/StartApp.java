@@ -2,12 +2,21 @@ package com.solrefen.messagebox;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.SyncResult;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,19 +29,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import com.solrefen.android.settings.BotBoxPreferenceManager;
+
 import server.BotMarketServer;
+import unnamed.AppResources;
 import unnamed.BotBoxUrlFetcher;
+import unnamed.ItemDataProvider;
 
 /**
  * The host's part of a start, run on request: starts the local server, points the app at it,
- * launches the manifest's launcher activity, waits for the first list, then prints the texts on
- * screen and saves a screenshot under the build directory.
+ * launches the manifest's launcher activity, runs the syncs the app asked for once its config has
+ * arrived, waits for the first list, then prints the texts on screen and saves a screenshot under
+ * the build directory.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +62,19 @@ public class StartApp {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).create();
+        // Once the config has arrived, the syncs asked for at create run, and their answers are
+        // stored before the activity goes on to start and show its lists.
+        for (int i = 0; i < 500 && BotBoxPreferenceManager.getEagclValue() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        runRequestedSyncs(context);
+        for (int i = 0; i < 500 && !hasCategories(context); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Activity activity = controller.start().postCreate(null).resume().visible().get();
         View decor = activity.getWindow().getDecorView();
         // Runs the main looper until a list shows items (at most 10 s), then lets animations end.
         for (int i = 0; i < 500 && !hasFilledList(decor); i++) {
@@ -63,6 +92,38 @@ public class StartApp {
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
         server.stop();
+    }
+
+    /**
+     * The sync framework's part: each account and authority that sync requests were made for is
+     * synced once through the manifest's sync-adapter service, bound as the system binds it.
+     */
+    private static void runRequestedSyncs(Context context) throws Exception {
+        String authority = context.getString(AppResources.StringIds.syncAuthority);
+        Intent bind = new Intent("android.content.SyncAdapter").setPackage(context.getPackageName());
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        for (ResolveInfo service : context.getPackageManager().queryIntentServices(bind, 0)) {
+            Class<? extends Service> type = Class.forName(service.serviceInfo.name).asSubclass(Service.class);
+            ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(Robolectric.buildService(type).create().get().onBind(bind));
+            for (Account account : AccountManager.get(context).getAccountsByType(context.getString(AppResources.StringIds.accountType))) {
+                ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, authority);
+                if (status != null && status.syncRequests > 0) {
+                    adapter.startSync(new ISyncContext.Stub() {
+                        public void sendHeartbeat() {
+                        }
+
+                        public void onFinished(SyncResult result) {
+                        }
+                    }, authority, account, status.syncExtras);
+                }
+            }
+        }
+    }
+
+    private static boolean hasCategories(Context context) {
+        try (Cursor cursor = context.getContentResolver().query(ItemDataProvider.getBaseUri(context), null, null, null, null)) {
+            return cursor.getCount() > 0;
+        }
     }
 
     private static boolean hasFilledList(View view) {
