@@ -93,13 +93,10 @@ final class BotAdapter extends RecyclerView.Adapter {
 
             @Override
             public void afterTextChanged(final Editable s) {
-                final boolean selected = item.checked;
                 final boolean emptyUrl = TextUtils.isEmpty(s);
                 final boolean wrongFormat = emptyUrl ?
                         false : !Patterns.WEB_URL.matcher(
                                 BotViewHolder.normalizeUrl(s.toString())).matches();
-                final boolean invalidInputShouldBeHighlighted = selected ?
-                        (emptyUrl || wrongFormat) : (!emptyUrl);
 
                 // Any text checks the row and stores the normalized url. Clearing the field
                 // unchecks it and stores null. setChecked also fires the checkbox listener, which
@@ -122,9 +119,9 @@ final class BotAdapter extends RecyclerView.Adapter {
                     viewHolder.checkBox.setChecked(false);
                 }
 
-                // Empty text never shows an error while typing. The checked state used here is the
-                // one from before this edit.
-                if (invalidInputShouldBeHighlighted && !emptyUrl) {
+                // Empty text never shows an error while typing. Any other text has just checked the
+                // row, so only a malformed link is flagged.
+                if (wrongFormat) {
                     viewHolder.urlField.setError(viewHolder.errorMessage);
                 } else {
                     viewHolder.urlField.setError(null, null);

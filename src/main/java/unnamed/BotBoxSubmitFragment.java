@@ -86,7 +86,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
     protected String[] projection;
     protected View nextButton;
     ImageView iconImage;
-    private Bitmap iconBitmap;
+    Bitmap iconBitmap;
     /**
      * Maps a platform name to [link (String), checked (Boolean)]. Every reader casts index 0 and
      * index 1 this way, so the shape must stay.
@@ -199,15 +199,17 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
     }
 
     /**
-     * Called by the platforms dialog. An empty, unchecked link only removes the chip; the stored
-     * entry stays and the form is not revalidated. Otherwise the entry is replaced, and a chip is
-     * shown only when the link is non-empty and checked.
+     * Called by the platforms dialog. An empty, unchecked link removes the entry and its chip.
+     * Otherwise the entry is replaced, and a chip is shown only when the link is non-empty and
+     * checked. Either way the form is revalidated.
      */
     @Override
     public final void setState(String platformName, String link, boolean value) {
         if (TextUtils.isEmpty(link) && !value) {
+            this.platforms.remove(platformName);
             this.platformsLayout.removePlatform(platformName);
             this.platformsLayout.invalidate();
+            this.validateForm();
         } else {
             ArrayList objects = new ArrayList();
             objects.add(link);
@@ -454,7 +456,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
 
     /**
      * Returns null when there are no platforms. Otherwise it returns one {"pl": link, "pn": name}
-     * per entry, checked or not. An entry that fails to build is dropped.
+     * per checked entry with a link. An entry that fails to build is dropped.
      */
     private JSONArray buildPlatformsJson() {
         if (!this.platforms.isEmpty()) {
@@ -463,6 +465,10 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
 
             while (iterator.hasNext()) {
                 Map.Entry pair = (Map.Entry) iterator.next();
+                if (TextUtils.isEmpty((String) ((ArrayList) pair.getValue()).get(0)) || !((Boolean) ((ArrayList) pair.getValue()).get(1)).booleanValue()) {
+                    continue;
+                }
+
                 JSONObject obj = new JSONObject();
 
                 try {

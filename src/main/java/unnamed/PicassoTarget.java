@@ -7,7 +7,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 /**
- * Shows a URL-loaded image in the icon view. iconBitmap is not set, and failures are ignored.
+ * Shows a URL-loaded image in the icon view and keeps it as the icon to send. Failures are ignored.
  */
 final class PicassoTarget implements Target {
     final ImagePickerCallback callback;
@@ -19,6 +19,7 @@ final class PicassoTarget implements Target {
     @Override
     public final void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom loadedFrom) {
         callback.clickListener.fragment.iconImage.setImageBitmap(bitmap);
+        callback.clickListener.fragment.iconBitmap = bitmap;
     }
 
     @Override

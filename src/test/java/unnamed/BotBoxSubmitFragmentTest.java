@@ -190,6 +190,16 @@ public class BotBoxSubmitFragmentTest {
         link.setText("t.me/quizpal");
         assertNull(link.getError());
         assertTrue(submitButton().isEnabled());
+        link.setText("");
+        assertFalse(submitButton().isEnabled());
+        link.setText("t.me/quizpal");
+        // Another platform, ticked by its link and then unticked, is not sent.
+        RecyclerView list = (RecyclerView) link.getParent().getParent();
+        list.scrollToPosition(1);
+        idle();
+        View other = list.findViewHolderForAdapterPosition(1).itemView;
+        ((EditText) other.findViewById(AppResources.ViewIds.urlInput)).setText("kik.me/quizpal");
+        other.findViewById(AppResources.ViewIds.serviceCheckBox).performClick();
 
         // Icon: the dialog's picker opens the chooser, whose result is decoded into the icon.
         form.iconImage.performClick();
@@ -222,6 +232,7 @@ public class BotBoxSubmitFragmentTest {
             assertTrue(kept.moveToFirst());
             assertEquals("Quiz Pal", kept.getString(0));
         }
+        assertFalse(userTab().contains("kik.me"));
 
         submitButton().performClick();
         assertFalse(form.isAdded());
@@ -236,6 +247,7 @@ public class BotBoxSubmitFragmentTest {
         typeLinks(form, "echo.example.com");
         TextView close = (TextView) activity.findViewById(AppResources.ActivityResourceIds.close_button);
         String retry = context.getString(AppResources.StringIds.retry);
+        assertEquals(View.GONE, close.getVisibility());
 
         submitButton().performClick();
         waitFor(() -> shows(context.getString(AppResources.StringIds.submit_rejected)));
@@ -267,6 +279,7 @@ public class BotBoxSubmitFragmentTest {
 
         ViewGroup chips = (ViewGroup) activity.findViewById(AppResources.ActivityResourceIds.platforms_layout);
         EditText link = typeLinks(form, "kik.me/echo");
+        assertNull(link.getError());
         View row = (View) link.getParent();
         assertTrue(((CheckBox) row.findViewById(AppResources.ViewIds.serviceCheckBox)).isChecked());
         assertEquals(1, chips.getChildCount());
@@ -280,5 +293,14 @@ public class BotBoxSubmitFragmentTest {
         input.findViewById(AppResources.ViewIds.submitButton).performClick();
         waitFor(() -> form.iconImage.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) form.iconImage.getDrawable()).getBitmap().getWidth() == 8);
+        // The icon loaded from the URL is sent like a picked one.
+        addCategory("585907c86aff309ebfbb001f", "Games");
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CategoriesDialog")).dismiss();
+        idle();
+        pickCategory(form, 0);
+        fillTexts(form, "Url Pal");
+        link.setText("kik.me/echo");
+        submitButton().performClick();
+        waitFor(() -> userTab().contains("Url Pal") && !userTab().contains("\"image_fs_id\":\"\""));
     }
 }
