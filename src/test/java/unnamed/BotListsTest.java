@@ -286,6 +286,8 @@ public class BotListsTest {
 
     @Test
     public void favouritesListKeptBotsNewestFirstAndOpenTheirDetail() throws Exception {
+        // The config does not arrive, so the detail page's requests have no URL.
+        BotBoxUrlFetcher.serverUrl = null;
         List<Bot> bots = served("bots?ec=true");
         MarketUtils.insertItem(context, bots.get(0));
         MarketUtils.insertItem(context, bots.get(1));
@@ -302,8 +304,12 @@ public class BotListsTest {
         }
         list.getChildAt(1).performClick();
         // The kept bot comes back from the provider with every field in its place.
-        Bot kept = ((BotDetailFragment) openedDetail(activity, bots.get(0).serverId)).bot;
+        Fragment detail = openedDetail(activity, bots.get(0).serverId);
+        Bot kept = ((BotDetailFragment) detail).bot;
         assertEquals(bots.get(0).toString(), kept.toString());
+        // The reviews request fails, and its error hides the reviews.
+        View reviews = detail.getView().findViewById(R.id.review_container);
+        waitFor(() -> reviews.getVisibility() == View.GONE);
     }
 
     @Test

@@ -80,6 +80,9 @@ public class RequestQueue {
             deliver(request, null, error);
         } catch (JSONException e) {
             deliver(request, null, new VolleyError("Unreadable answer from " + request.getUrl(), e));
+        } catch (RuntimeException e) {
+            // A request that cannot be sent, e.g. one whose URL is null, fails like any other.
+            deliver(request, null, new VolleyError("Cannot send the request", e));
         }
     }
 
