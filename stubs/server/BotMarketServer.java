@@ -520,7 +520,7 @@ public final class BotMarketServer {
     }
 
     /**
-     * A 96 px icon whose colours follow the image id: a rounded square with a speech bubble.
+     * A 96 px icon: a rounded square whose colour follows the image id.
      */
     private static BufferedImage drawIcon(String imageId) {
         int hash = imageId.hashCode();
@@ -530,13 +530,6 @@ public final class BotMarketServer {
         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         graphics.setColor(background);
         graphics.fillRoundRect(0, 0, 96, 96, 24, 24);
-        graphics.setColor(Color.WHITE);
-        graphics.fillRoundRect(18, 22, 60, 40, 16, 16);
-        graphics.fillPolygon(new int[]{30, 44, 30}, new int[]{58, 58, 74}, 3);
-        graphics.setColor(background.darker());
-        for (int dot = 0; dot < 3; dot++) {
-            graphics.fillOval(30 + dot * 14, 37, 8, 8);
-        }
         graphics.dispose();
         return image;
     }
