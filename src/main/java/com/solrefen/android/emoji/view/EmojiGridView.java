@@ -506,8 +506,9 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 			}
 		}
 		
-		// Uses the cell size from the last measure pass, which is 0 before the first one.
-		setMeasuredDimension(this.cellWidth * this.columns, this.cellHeight * rows);
+		// The new row count takes a new measure pass, and the new cells a redraw.
+		requestLayout();
+		invalidateGrid();
 	}
 
 	@Override

@@ -29,15 +29,16 @@ public class AutofitTextView extends TextView {
     }
 
     /**
-     * A size set from outside becomes the size the text starts from and returns to; the helper's
-     * own fitting passes are left alone. TextView's constructor calls here before the helper
-     * exists.
+     * A size set from outside becomes the size the text starts from, returns to and is fitted
+     * below; the helper's own fitting passes are left alone. TextView's constructor calls here
+     * before the helper exists.
      */
     @Override
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
         if (helper != null && !helper.isSizing) {
             helper.setDefaultSize(TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics()));
+            helper.setMaxTextSize(unit, size);
         }
     }
 

@@ -47,6 +47,8 @@ public class RippleViewHelper implements Animator.AnimatorListener {
             // Software layer so that the ripple's clip path is honoured
             ViewCompat.setLayerType(view, 1, this.paint);
         }
+        // -16777216 is 0xFF000000, opaque black: the color and alpha when the attributes give none.
+        setRippleColor(-16777216, 0.2f);
         TypedArray typedArray = view.getContext().obtainStyledAttributes(attrs, AppResources2.StyleableAttrs.RippleView);
         this.rippleColor = typedArray.getColor(AppResources2.StyleableAttrs.RippleView_rippleColor, this.rippleColor);
         this.rippleAlpha = typedArray.getFloat(AppResources2.StyleableAttrs.RippleView_rippleAlpha, this.rippleAlpha);
@@ -55,9 +57,6 @@ public class RippleViewHelper implements Animator.AnimatorListener {
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.paint = new Paint(1);
         this.paint.setAlpha(100);
-        // -16777216 is 0xFF000000, opaque black. This runs after the attribute read and overwrites
-        // the color and alpha taken from it.
-        setRippleColor(-16777216, 0.2f);
         this.viewRef = new WeakReference<>(view);
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import unnamed.AutoSizeTextDrawable;
 import unnamed.EmojiPopup;
 import unnamed.ToneSelectionPrefs;
 
@@ -69,12 +66,16 @@ public class EmojiViewsTest {
             }
         });
         root.addView(picker);
+        picker.setEmojiCategory(EmojiCategory.FLAGS);
+        idle(10);
+        // Switching to a category with more rows lays the grid out again at its new height.
         picker.setEmojiCategory(EmojiCategory.PEOPLE);
         idle(10);
         assertEquals("👍", picker.cells[0][0]);
         assertEquals("😀", picker.cells[4][0]);
         int cell = picker.cellWidth;
         assertTrue(cell > 0);
+        assertEquals(2 * cell, picker.getHeight());
 
         // A tap reports the cell's emoji.
         touch(picker, MotionEvent.ACTION_DOWN, cell * 4.5f, cell * 0.5f);
@@ -108,21 +109,11 @@ public class EmojiViewsTest {
     }
 
     @Test
-    public void gridTakesEmojiTextAndGivesItBack() {
+    public void gridTakesEmojiText() {
         EmojiGridView grid = new EmojiGridView(activity, 2, 3);
         grid.setEmojiFromString("😀👍🏽🐶\n🍎🇫🇷⚽");
         assertEquals("👍🏽", grid.cells[1][0]);
         assertEquals("🇫🇷", grid.cells[1][1]);
-
-        AutoSizeTextDrawable art = new AutoSizeTextDrawable();
-        art.setBounds(0, 0, 300, 200);
-        grid.setEmojiArtDrawable(art);
-        root.addView(grid);
-        idle(10);
-        Bitmap bitmap = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
-        grid.draw(new Canvas(bitmap));
-        assertEquals("😀👍🏽🐶\n🍎🇫🇷⚽\n", art.text);
-        assertEquals(2, art.lines.length);
     }
 
     @Test

@@ -91,6 +91,9 @@ public class ControlsTest {
         float size = autofit.getTextSize();
         assertTrue(size < 40);
         assertTrue(autofit.getPaint().measureText(LONG_TEXT) <= 200);
+        // Short text that fits shows at the size set.
+        autofit.setText("Hi");
+        assertEquals(40, autofit.getTextSize(), 0);
     }
 
     @Test
@@ -135,8 +138,11 @@ public class ControlsTest {
         idle(10);
         assertEquals(1, clicks[0]);
 
-        // Ripple buttons: a press darkens the spot under the finger; it clears after release.
-        View[] ripples = {new RippleButton(activity), new RippleImageButton(activity, null)};
+        // Ripple buttons: a press darkens the spot under the finger, black or in the layout's colour;
+        // it clears after release.
+        AttributeSet blue = Robolectric.buildAttributeSet().addAttribute(R.attr.rippleColor, "#FF0000FF")
+                .addAttribute(R.attr.rippleAlpha, "1").build();
+        View[] ripples = {new RippleButton(activity), new RippleImageButton(activity, null), new RippleButton(activity, blue)};
         for (View button : ripples) {
             button.setBackground(new ColorDrawable(Color.WHITE));
             button.setOnClickListener(click);
@@ -144,13 +150,15 @@ public class ControlsTest {
             assertEquals(Color.WHITE, pixel(button, 30, 30));
             touch(button, MotionEvent.ACTION_DOWN, 30, 30);
             idle(600);
-            assertNotEquals(Color.WHITE, pixel(button, 30, 30));
+            int pressed = pixel(button, 30, 30);
+            assertNotEquals(Color.WHITE, pressed);
+            assertEquals(button == ripples[2], Color.blue(pressed) > Color.red(pressed));
             touch(button, MotionEvent.ACTION_UP, 30, 30);
             idle(1000);
             assertEquals(Color.WHITE, pixel(button, 30, 30));
             root.removeView(button);
         }
-        assertEquals(3, clicks[0]);
+        assertEquals(4, clicks[0]);
 
         // Colour circle: the colour fills a circle behind the image, not the corners.
         CircleColor circle = new CircleColor(activity);

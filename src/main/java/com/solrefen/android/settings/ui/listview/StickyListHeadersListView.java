@@ -91,7 +91,14 @@ public class StickyListHeadersListView extends FrameLayout {
                     removeView(header);
                 }
                 header = view;
-                addView(header, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                // At the height the adapter gives it, and laid out at once: this runs inside the list's layout.
+                ViewGroup.LayoutParams params = header.getLayoutParams();
+                addView(header, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        params != null ? params.height : ViewGroup.LayoutParams.WRAP_CONTENT));
+                measureChild(header, MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.AT_MOST));
+                header.layout(getPaddingLeft(), getPaddingTop(),
+                        getPaddingLeft() + header.getMeasuredWidth(), getPaddingTop() + header.getMeasuredHeight());
             }
             headerId = id;
         }

@@ -87,8 +87,9 @@ public class StickyListTest {
         WrapperView fourth = (WrapperView) list.getChildAt(3);
         assertEquals("row 3", text(fourth.item));
         assertEquals("Section 1", text(fourth.header));
-        // The pinned header shows the top section.
+        // The pinned header shows the top section, at once at the header's height.
         assertEquals("Section 0", text(sticky.getChildAt(1)));
+        assertEquals(20, sticky.getChildAt(1).getHeight());
 
         list.setSelection(4);
         shadowOf(Looper.getMainLooper()).idle();
