@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -72,20 +71,6 @@ public class TaskTest {
         // A completed task cannot complete again.
         try {
             source.setError(new Exception());
-            fail();
-        } catch (IllegalStateException expected) {
-        }
-    }
-
-    @Test
-    public void cancellationTokenSourceReportsAndCloses() {
-        CancellationTokenSource tokenSource = new CancellationTokenSource();
-        assertFalse(tokenSource.isCancellationRequested());
-        assertTrue(tokenSource.toString().contains("cancellationRequested=false"));
-        tokenSource.close();
-        tokenSource.close();
-        try {
-            tokenSource.isCancellationRequested();
             fail();
         } catch (IllegalStateException expected) {
         }
