@@ -250,6 +250,7 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
         // or hasShown call later in onCreate.
         BotBoxPreferenceManager.initialize(getApplicationContext());
         BotBoxPreferenceManager.getPrefs().sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+        loggedIn = BotBoxPreferenceManager.isLoggedIn();
         
         
       
@@ -394,14 +395,15 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
    		}
        filtersContainer = (ViewGroup) findViewById(R.id.filters_container);
        // The rate prompt is checked 3000 ms later on the filters container's handler. A fragment
-       // is created each time but shown only when shouldShowRatePrompt allows it.
+       // is created each time but shown only when shouldShowRatePrompt allows it. Once the state is
+       // saved it shows when the screen starts again; a destroyed screen leaves it to the next one.
        filtersContainer.postDelayed(new Runnable() {
 		
 		@Override
 		public void run() {
 			RateAppDialogFragment newFragment = new RateAppDialogFragment();
-			if(RateAppDialogFragment.shouldShowRatePrompt()) {
-				newFragment.show(getSupportFragmentManager(), newFragment.getTag());
+			if(RateAppDialogFragment.shouldShowRatePrompt() && !getSupportFragmentManager().isDestroyed()) {
+				getSupportFragmentManager().beginTransaction().add(newFragment, newFragment.getTag()).commitAllowingStateLoss();
 			}
 			
 		}
@@ -479,7 +481,7 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
     /**
      * The user counts as logged in when either the Google client check passes or a non-expired
      * Facebook token exists. The stored flag is written only when the result differs from this
-     * instance's last value, and that value starts false.
+     * instance's last value, and that value starts as the stored flag.
      */
     protected final void updateLoginState() {
         boolean loggedIn2 = false;
@@ -594,7 +596,7 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
 				} else if(R.id.mail == id) {
 					final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 					emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 							new String[] { getString(R.string.support_mail) });
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "User feedback for "
@@ -650,7 +652,9 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
             }
         };
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.setDrawerIndicatorEnabled(true);
+        // A toggle made while an overlay is shown keeps the indicator off, as updateChrome set it.
+        drawerToggle.setDrawerIndicatorEnabled(getSupportFragmentManager().getBackStackEntryCount() == 0);
+        drawerToggle.syncState();
     }
     
     /**
@@ -716,11 +720,13 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
     		ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.settings_category_background));
     	}
     	// An EditText is also a TextView, so it reaches this branch too: its text color is set and
-    	// the background set just above is replaced by white. Recursion stops at any TextView and
-    	// only descends into plain ViewGroups.
+    	// it keeps the background set just above. Recursion stops at any TextView and only descends
+    	// into plain ViewGroups.
     	if (view instanceof TextView) {
     		((TextView)view).setTextColor(ContextCompat.getColor(view.getContext(), R.color.setting_tab_indicator_background_color));
-    		ViewCompat.setBackground(view, new ColorDrawable(Color.WHITE));
+    		if (!(view instanceof EditText)) {
+    			ViewCompat.setBackground(view, new ColorDrawable(Color.WHITE));
+    		}
     		return;
     	} else if (view instanceof ViewGroup) {
     		ViewGroup viewGroup = (ViewGroup) view;

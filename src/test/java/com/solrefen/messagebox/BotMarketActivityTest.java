@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -458,6 +459,17 @@ public class BotMarketActivityTest {
     }
 
     @Test
+    public void homeClosesAnOverlayAfterTheLoginStateIsRecomputed() {
+        BotMarketActivity activity = startShown();
+        ((NavigationView) activity.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.categories, 0);
+        idle();
+        activity.onConnected(null);
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        assertNull(overlay(activity, SettingsActivity.class));
+    }
+
+    @Test
     public void drawerHeaderShowsAppLabelSignedOutAndStoredNameSignedIn() {
         BotMarketActivity activity = startShown();
         View header = ((NavigationView) activity.findViewById(R.id.navigation)).getHeaderView(0);
@@ -495,6 +507,18 @@ public class BotMarketActivityTest {
         // The whole title shows, on one line on this screen (text is measured with native graphics).
         TextView title = (TextView) ratePrompt(activity).getDialog().findViewById(R.id.rateTitle);
         assertTrue(title.getPaint().measureText(title.getText().toString()) <= title.getWidth());
+    }
+
+    @Test
+    public void ratePromptDueWhileTheScreenIsAwayShowsOnReturn() {
+        BotBoxPreferenceManager.setPuhl(40f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(5));
+        BotMarketActivity activity = startShown();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        controller.start().resume();
+        idle();
+        assertNotNull(ratePrompt(activity));
     }
 
     @Test

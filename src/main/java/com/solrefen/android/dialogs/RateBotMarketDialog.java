@@ -102,7 +102,7 @@ public class RateBotMarketDialog extends BaseDialog {
         // review field can be typed into.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 0);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         params.put("id", sliceId);
         params.put("uid", DeviceUtils.getUserId(context));
 
