@@ -120,18 +120,18 @@ public final class EmojiParser {
         // String literals are interned, so this and ensureTonesLoaded share one lock and never
         // fill the tone maps at the same time.
         synchronized ("EmojiParser") {
-            // A null context clears resources, which disables drawables. The pattern below is
-            // still used.
+            // A null context clears resources, which disables drawables until a call with a
+            // context. The pattern below is still used.
             if (ctx == null) {
                 resources = null;
             } else if (cachedPackageName == null || !cachedPackageName.equals(ctx.getPackageName()) || resources == null || !ctx.getResources().equals(resources)) {
+                resources = ctx.getResources();
                 // Loading runs at most once per process: loaded leaves null here and is never
                 // reset.
                 if (resourceIds.size() <= 0 && loaded == null) {
                     loaded = false;
                     final String packageName = ctx.getPackageName();
 
-                    resources = ctx.getResources();
                     if (EmojiParser.emojiPattern == null) {
                         final StringBuilder patternText = new StringBuilder();
                         patternText.append('(');
@@ -213,7 +213,10 @@ public final class EmojiParser {
             }
         }
         ArrayList<String> list = new ArrayList<>();
-        // Needs a pattern compiled by an earlier call with a context, and a non-null emojiText.
+        // The pattern is compiled by the first call with a context; before that nothing is found.
+        if (emojiPattern == null)
+            return list;
+        // Needs a non-null emojiText.
         final Matcher matcher = emojiPattern.matcher(emojiText);
 
         while (matcher.find()) {

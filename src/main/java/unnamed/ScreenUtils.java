@@ -120,6 +120,7 @@ public class ScreenUtils {
     }
 
     ArrayList<View> result = new ArrayList<>();
+    result.add(v);
 
     ViewGroup vg = (ViewGroup) v;
     for (int i = 0; i < vg.getChildCount(); i++) {
@@ -127,7 +128,6 @@ public class ScreenUtils {
       View child = vg.getChildAt(i);
 
       ArrayList<View> viewArrayList = new ArrayList<>();
-      viewArrayList.add(v);
       viewArrayList.addAll(ScreenUtils.getAllViews(child));
 
       result.addAll(viewArrayList);

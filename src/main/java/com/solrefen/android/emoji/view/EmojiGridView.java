@@ -449,7 +449,8 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 		StringBuilder sb = new StringBuilder();
 		for (int r = 0 ; r < rows; r++) {
 			for (int c = 0; c < columns; c++) {
-				sb.append(cells[c][r]);
+				if (cells[c][r] != null)
+					sb.append(cells[c][r]);
 			}
 			sb.append("\n");
 		}
@@ -470,7 +471,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 				cells[c][r] = emojis.get(c);
 			}
 		}
-
+		invalidateGrid();
 	}
 
 	public void setEmojies(String[] chars) {
@@ -479,6 +480,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 		// swap empty array out
 		if (chars == null) {
 			this.cells = new String[this.columns][0];
+			this.rows = 0;
 			return;
 		}
 

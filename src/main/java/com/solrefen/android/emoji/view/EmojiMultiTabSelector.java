@@ -51,6 +51,7 @@ public class EmojiMultiTabSelector extends EmojiSelector implements PopupWindow.
 		this(context, null);
 		this.emojiSelectedListener = listener;
 		this.columns =  emojiWidth;
+		this.rows = emojiHeight;
 		setUpGrid(context, null);
 	}
 

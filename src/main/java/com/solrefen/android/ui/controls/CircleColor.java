@@ -68,7 +68,7 @@ public class CircleColor extends ImageView {
                 return;
             }
             CircleTextDrawable circleTextDrawable = ((CircleTextDrawable) drawable);
-            circleTextDrawable.setBounds(getPaddingLeft(),getPaddingTop(),right-getPaddingRight(),bottom-getPaddingBottom());
+            circleTextDrawable.setBounds(getPaddingLeft(),getPaddingTop(),right-left-getPaddingRight(),bottom-top-getPaddingBottom());
         }
     }
 

@@ -119,6 +119,9 @@ public class RippleViewHelper implements Animator.AnimatorListener {
             if (endRadius < this.maxRadius) {
                 endRadius = this.maxRadius;
             }
+            // The cancel and end listeners clear the radius, so the release grows from the radius
+            // taken here.
+            float startRadius = this.radius;
             if (this.animating) {
                this.animator.cancel();
             }
@@ -127,7 +130,7 @@ public class RippleViewHelper implements Animator.AnimatorListener {
             }
             // Grows from the current radius over 300 ms. Because pressed is now false, the end
             // listener then clears it.
-            this.animator = ObjectAnimator.ofFloat(this, "radius", new float[]{this.radius, endRadius}).setDuration((long) 300);
+            this.animator = ObjectAnimator.ofFloat(this, "radius", new float[]{startRadius, endRadius}).setDuration((long) 300);
             this.animator.setInterpolator(new AccelerateDecelerateInterpolator());
             this.animator.addListener(this);
             this.animator.start();

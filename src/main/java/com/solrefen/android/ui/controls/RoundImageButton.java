@@ -26,11 +26,9 @@ public class RoundImageButton extends ImageButton {
     protected int type;
     protected int customShadowResId;
 
-    /**
-     * This constructor skips init, so no background is built and the colors stay 0.
-     */
     public RoundImageButton(Context context) {
         super(context);
+        init(context, null);
     }
 
     public RoundImageButton(Context context, AttributeSet attrs) {
@@ -90,12 +88,12 @@ public class RoundImageButton extends ImageButton {
     }
 
     public void setNormalColor(int colorRes) {
-        this.normalColor = colorRes;
+        this.normalColor = getColorRes(colorRes);
         updateBackground();
     }
 
     public void setPressedColor(int colorRes) {
-        this.pressedColor = colorRes;
+        this.pressedColor = getColorRes(colorRes);
         updateBackground();
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -18,6 +20,7 @@ import android.widget.FrameLayout;
 import com.solrefen.android.emoji.EmojiTextView;
 import com.solrefen.android.emoji.maps.EmojiCategory;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.AutoSizeTextDrawable;
+import unnamed.EmojiParser;
 import unnamed.EmojiPopup;
 import unnamed.ToneSelectionPrefs;
 
@@ -114,10 +119,38 @@ public class EmojiViewsTest {
         grid.setEmojiFromString("😀👍🏽🐶\n🍎🇫🇷⚽");
         assertEquals("👍🏽", grid.cells[1][0]);
         assertEquals("🇫🇷", grid.cells[1][1]);
+
+        // The art text follows the cells drawn, empty cells left out; an emptied grid draws and
+        // takes text without a crash.
+        AutoSizeTextDrawable art = new AutoSizeTextDrawable();
+        grid.setEmojiArtDrawable(art);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
+        grid.setEmojies(new String[]{"😀", "👍", "🐶", "🍎"});
+        grid.draw(canvas);
+        assertEquals("😀👍🐶\n🍎\n", art.text);
+        grid.setEmojiFromString("🐶🐶");
+        grid.draw(canvas);
+        assertEquals("🐶🐶🐶\n🍎\n", art.text);
+        grid.setEmojies(null);
+        grid.setEmojiFromString("😀");
+        grid.draw(canvas);
     }
 
     @Test
-    public void emojiTextViewShowsEmojiAsImagesOnceParserLoaded() {
+    public void emojiTextViewShowsEmojiAsImagesOnceParserLoaded() throws Exception {
+        // Without a context, before any load, the parser finds nothing.
+        Field pattern = EmojiParser.class.getDeclaredField("emojiPattern");
+        pattern.setAccessible(true);
+        Object loadedPattern = pattern.get(null);
+        pattern.set(null, null);
+        try {
+            assertTrue(EmojiParser.findEmojis(null, "😀").isEmpty());
+        } finally {
+            pattern.set(null, loadedPattern);
+        }
+        // A call without a context after loading leaves drawables to the next call with one.
+        EmojiParser.findEmojis(activity, "😀");
+        EmojiParser.findEmojis(null, "😀");
         // The grid's text import loads the parser.
         new EmojiGridView(activity, 1, 1).setEmojiFromString("😀");
         EmojiTextView text = new EmojiTextView(activity);

@@ -26,6 +26,8 @@ import com.solrefen.botmarket.R;
 import com.solrefen.graphics.providers.TypefaceStore;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.ScreenUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -138,6 +142,21 @@ public class ControlsTest {
         idle(10);
         assertEquals(1, clicks[0]);
 
+        // Built in code it shows the default oval; the colour setters take colour resources.
+        RoundImageButton plain = new RoundImageButton(activity);
+        add(plain, 10, 10);
+        int middle = plain.getWidth() / 2;
+        int normal = activity.getResources().getColor(R.color.roundButtonNormal);
+        int dark = activity.getResources().getColor(R.color.roundButtonPressed);
+        assertEquals(normal, pixel(plain, middle, middle));
+        plain.setNormalColor(R.color.roundButtonPressed);
+        plain.setPressedColor(R.color.roundButtonNormal);
+        assertEquals(dark, pixel(plain, middle, middle));
+        touch(plain, MotionEvent.ACTION_DOWN, middle, middle);
+        idle(200);
+        assertEquals(normal, pixel(plain, middle, middle));
+        touch(plain, MotionEvent.ACTION_UP, middle, middle);
+
         // Ripple buttons: a press darkens the spot under the finger, black or in the layout's colour;
         // it clears after release.
         AttributeSet blue = Robolectric.buildAttributeSet().addAttribute(R.attr.rippleColor, "#FF0000FF")
@@ -156,9 +175,15 @@ public class ControlsTest {
             touch(button, MotionEvent.ACTION_UP, 30, 30);
             idle(1000);
             assertEquals(Color.WHITE, pixel(button, 30, 30));
+            // Released while still growing, the ripple grows on from its size.
+            touch(button, MotionEvent.ACTION_DOWN, 30, 30);
+            idle(250);
+            touch(button, MotionEvent.ACTION_UP, 30, 30);
+            assertNotEquals(Color.WHITE, pixel(button, 70, 30));
+            idle(1000);
             root.removeView(button);
         }
-        assertEquals(4, clicks[0]);
+        assertEquals(7, clicks[0]);
 
         // Colour circle: the colour fills a circle behind the image, not the corners.
         CircleColor circle = new CircleColor(activity);
@@ -167,5 +192,16 @@ public class ControlsTest {
         add(circle, 50, 50);
         assertEquals(Color.BLUE, pixel(circle, 25, 25));
         assertEquals(0, Color.alpha(pixel(circle, 1, 1)));
+    }
+
+    @Test
+    public void allViewsListsAGroupOnceBeforeItsChildren() {
+        TextView first = new TextView(activity);
+        TextView second = new TextView(activity);
+        root.addView(first);
+        root.addView(second);
+        assertEquals(Arrays.asList(root, first, second), ScreenUtils.getAllViews(root));
+        FrameLayout empty = new FrameLayout(activity);
+        assertEquals(Collections.singletonList(empty), ScreenUtils.getAllViews(empty));
     }
 }
