@@ -230,13 +230,15 @@ public class BotDetailFragment extends BaseFragment {
         MultiCategoryView multiCategoryView = (MultiCategoryView) view.findViewById(R.id.multi_category_view);
         final JSONArray categories = bot.categories;
         ArrayList<Integer> categoriesIcons = new ArrayList<>();
-        // An icon entry is null for a category that ThemeIdMap does not know. Entries that fail to
-        // read are left out, so positions can shift against categories.
+        // A category that ThemeIdMap does not know, and an entry that fails to read, are left
+        // out, so positions can shift against categories.
         for (int i = 0; i < categories.length(); i++) {
             try {
                 String categoryId = categories.getString(i);
                 Integer catIcon = ThemeIdMap.unmodifiableIds.get(categoryId);
-                categoriesIcons.add(catIcon);
+                if (catIcon != null) {
+                    categoriesIcons.add(catIcon);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -246,10 +248,11 @@ public class BotDetailFragment extends BaseFragment {
 
     /**
      * Tints the button icons and shares the first platform URL. urls is built by
-     * setupPlatformSpinner, which onViewCreated calls first.
+     * setupPlatformSpinner, which onViewCreated calls first; without any URL the button is hidden.
      */
     private void setupShareButton(View view) {
         TextView shareText = (TextView) view.findViewById(R.id.share_button);
+        shareText.setVisibility(urls == null || urls.isEmpty() ? View.GONE : View.VISIBLE);
         final Drawable[] compoundDrawables = shareText.getCompoundDrawables();
         for (Drawable drawable : compoundDrawables) {
             if (null != drawable) {
@@ -316,7 +319,7 @@ public class BotDetailFragment extends BaseFragment {
     private void loadPlatforms(View view) {
         JSONArray platforms = bot.platforms;
         PlatformsLayout platformsLayout = (PlatformsLayout) view.findViewById(R.id.platforms_layout);
-        for (int i = 0; i < platforms.length(); i++) {
+        for (int i = 0; platforms != null && i < platforms.length(); i++) {
             try {
                 JSONObject platform = platforms.getJSONObject(i);
                 platformsLayout.addPlatform(platform.optString("pn"));
@@ -365,9 +368,14 @@ public class BotDetailFragment extends BaseFragment {
                     }
                 }
             }
-            // nothing installed: offer every platform instead
+            // nothing installed: offer every platform instead; with no named platform at all, hide
+            // the picker
             if (packageNames.isEmpty()) {
-                setupPlatformSpinner(view, true);
+                if (showAllPlatforms) {
+                    platformsSpinner.setVisibility(View.GONE);
+                } else {
+                    setupPlatformSpinner(view, true);
+                }
                 return;
             }
 
@@ -395,14 +403,16 @@ public class BotDetailFragment extends BaseFragment {
                 platformsSpinner.setOpenDropDown(false);
                 final String resId = packageNames.get(0);
                 // The icon is decoded at 20 dp square, for example 60×60 px at density 3.0.
+                // A platform with no icon in ChannelInfo.colorIds shows none.
                 final float density = ScreenUtils.getDensity(getActivity());
-                final Bitmap sampledBitmap = ScreenUtils.decodeSampledBitmapFromResource(
+                final Integer iconRes = ChannelInfo.colorIds.get(resId);
+                final Bitmap sampledBitmap = iconRes == null ? null : ScreenUtils.decodeSampledBitmapFromResource(
                         getActivity(),
-                        ChannelInfo.colorIds.get(resId),
+                        iconRes,
                         (int) (density * 20),
                         (int) (density * 20)
                 );
-                final Drawable bitmapDrawable = ScreenUtils.createBitmapDrawable(getResources(), sampledBitmap);
+                final Drawable bitmapDrawable = iconRes == null ? null : ScreenUtils.createBitmapDrawable(getResources(), sampledBitmap);
                 platformsSpinner.setCompoundDrawablesWithIntrinsicBounds(bitmapDrawable, null, null, null);
                 platformsSpinner.setOnClickListener(new View.OnClickListener() {
                     @Override

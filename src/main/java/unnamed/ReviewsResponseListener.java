@@ -62,7 +62,7 @@ final class ReviewsResponseListener implements Response.Listener<String> {
                         View cell = inflater.inflate(R.layout.bot_reviews_fragment, layout, false);
                         layout.addView(cell);
 
-                        float reviewRating = (float) object.optDouble("r");
+                        float reviewRating = (float) object.optDouble("r", -1);
                         // A rating of -1 leaves the cell's rating bar untouched.
                         if (-1 != reviewRating) {
                             AitypeRatingBar rating = (AitypeRatingBar) cell.findViewById(R.id.review_rating);

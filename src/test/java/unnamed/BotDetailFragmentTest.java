@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -30,6 +33,7 @@ import android.widget.TextView;
 
 import com.solrefen.android.dialogs.RateBotMarketDialog;
 import com.solrefen.android.settings.BotBoxPreferenceManager;
+import com.solrefen.android.textmarket.fragments.botpage.MultiCategoryView;
 import com.solrefen.android.textmarket.utils.MarketUtils;
 import com.solrefen.botmarket.R;
 import com.solrefen.messagebox.BotMarketActivity;
@@ -50,6 +54,8 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.BotMarketServer;
@@ -278,13 +284,17 @@ public class BotDetailFragmentTest {
         rateOnServer(WEATHER, 2, "Old");
         BotMarketActivity activity = open("Weather Whiz");
         final View root = page(activity).getView();
+        // A photo not loaded before, so the dialog waits for it while memory is collected.
+        BotBoxPreferenceManager.setGooglePlusProfile("Ada", server.getBaseUrl() + "image?b=5a0c1e2f3b4d5e6f7000a001");
         root.findViewById(R.id.linear_rating_bar).performClick();
+        System.gc();
         final Dialog dialog = ShadowDialog.getLatestDialog();
         final RatingBar stars = (RatingBar) dialog.findViewById(R.id.rating_bar);
         final TextView review = (TextView) dialog.findViewById(R.id.review);
         waitFor(new Condition() {
             public boolean holds() {
-                return stars.isEnabled() && "Old".equals(review.getText().toString());
+                return stars.isEnabled() && "Old".equals(review.getText().toString())
+                        && ((ImageView) dialog.findViewById(R.id.market_icon)).getDrawable() != null;
             }
         });
         assertEquals(2f, stars.getRating(), 0f);
@@ -366,6 +376,51 @@ public class BotDetailFragmentTest {
         popup.performItemClick(1);
         assertEquals("https://m.me/weatherwhiz", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(MarketUtils.queryId(context, bot) >= 0);
+    }
+
+    /** Opens the page of a bot read from JSON, as a tap on its card does. */
+    private View openBot(BotMarketActivity activity, String json) throws Exception {
+        BotDetailFragment fragment = new BotDetailFragment();
+        fragment.setBot(new Bot(new JSONObject(json)));
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.content, fragment, "BotDetailFragment").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment.getView();
+    }
+
+    @Test
+    public void botsWithNoLinkNoNamedPlatformAnUnknownPlatformOrCategoryOpen() throws Exception {
+        controller = Robolectric.buildActivity(BotMarketActivity.class).setup();
+        BotMarketActivity activity = controller.get();
+        // No platforms and a category the app has no icon for: nothing to share or open.
+        View root = openBot(activity, "{\"id\":\"a\",\"ct\":[\"gone\"]}");
+        assertEquals(View.GONE, root.findViewById(R.id.share_button).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.platforms_spinner).getVisibility());
+        // A link on no named platform: no platform to pick, the link is shared.
+        root = openBot(activity, "{\"id\":\"b\",\"ct\":[],\"platforms\":[{\"pl\":\"https://b.example\"}]}");
+        assertEquals(View.GONE, root.findViewById(R.id.platforms_spinner).getVisibility());
+        root.findViewById(R.id.share_button).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(context.getString(R.string.channel_share_format) + "https://b.example", share.getStringExtra(Intent.EXTRA_TEXT));
+        // The only platform is one the app has no icon for: a tap opens its link.
+        root = openBot(activity, "{\"id\":\"c\",\"ct\":[],\"platforms\":[{\"pn\":\"Viber\",\"pl\":\"https://c.example\"}]}");
+        root.findViewById(R.id.platforms_spinner).performClick();
+        assertEquals("https://c.example", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void categoryViewMadeInCodeDrawsItsMainIconWithinItself() {
+        MultiCategoryView view = new MultiCategoryView(context);
+        view.setCategories(Arrays.asList(android.R.color.black));
+        view.layout(200, 300, 320, 420);
+        final List<Rect> drawn = new ArrayList<>();
+        view.draw(new Canvas() {
+            @Override
+            public void drawRect(Rect rect, Paint paint) {
+                drawn.add(new Rect(rect));
+            }
+        });
+        int inset = 3 * context.getResources().getDimensionPixelSize(R.dimen.categoryMargin);
+        assertEquals(Arrays.asList(new Rect(inset, inset, 120 - inset, 120 - inset)), drawn);
     }
 
     @Test

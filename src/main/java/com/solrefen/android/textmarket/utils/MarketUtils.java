@@ -184,7 +184,8 @@ public final class MarketUtils {
 
 
     /**
-     * Shows the image cropped to a circle, and a failed load leaves the view unchanged.
+     * Shows the image cropped to a circle, and a failed load leaves the view unchanged. Picasso
+     * keeps a target only weakly, so the view holds it in its tag.
      */
     public static void loadImageInto(String url, final ImageView target) {
         Target imageViewTarget = new Target() {
@@ -203,6 +204,7 @@ public final class MarketUtils {
 
             }
         };
+        target.setTag(imageViewTarget);
         Picasso.with(target.getContext()).load(url).into(imageViewTarget);
     }
 

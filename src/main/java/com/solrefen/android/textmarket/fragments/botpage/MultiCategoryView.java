@@ -41,6 +41,7 @@ public class MultiCategoryView extends View {
 
     public MultiCategoryView(Context context) {
         super(context);
+        init(context);
     }
 
     public MultiCategoryView(Context context, AttributeSet attrs) {
@@ -106,7 +107,7 @@ public class MultiCategoryView extends View {
             for (Drawable drawable : categories) {
 
                 if (index == 0) {
-                    bounds.set(left + (3 * margin), top + (3 * margin), right - (3 * margin), bottom - (3 * margin));
+                    bounds.set(3 * margin, 3 * margin, right - left - (3 * margin), bottom - top - (3 * margin));
                     drawable.setBounds(bounds);
                     drawable.draw(canvas);
                 } else {
