@@ -568,8 +568,9 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
 
             options.inJustDecodeBounds = false;
             ContentResolver resolver = this.getContext().getContentResolver();
-            InputStream inputStream1 = resolver.openInputStream(photoUri);
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream1, null, options);
+            stream.close();
+            stream = resolver.openInputStream(photoUri);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
             return bitmap;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -601,8 +602,10 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
         ScreenUtils2.setKeyboardVisible(this.websiteInput, true);
         ActionBar actionBar = ((AppCompatActivity) this.getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            // Saved so that onDetach can restore the title.
-            this.previousTitle = actionBar.getTitle();
+            // Saved on the first resume only, so that onDetach restores the host's title.
+            if (this.previousTitle == null) {
+                this.previousTitle = actionBar.getTitle();
+            }
             actionBar.setTitle(AppResources.StringIds.submit_title);
         }
 
@@ -667,11 +670,11 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                 JsonObjectRequest jsonRequest = new JsonObjectRequest(1, eauValue, params, new Response.Listener<JSONObject>() {
                     @Override
                     public final void onResponse(JSONObject response) {
-                        byte state = BotBoxSubmitFragment.this.handleResponse(response);
+                        byte state = BotBoxSubmitFragment.this.handleResponse(response, context);
                         if (state == 1) {
                             String botId = response.optString("id");
                             if (!TextUtils.isEmpty(botId)) {
-                                BotBoxSubmitFragment.this.uploadIcon(botId);
+                                BotBoxSubmitFragment.this.uploadIcon(botId, context);
                             }
                         }
 
@@ -697,12 +700,13 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
     }
 
     // Returns 1 when the server accepted the bot, 4 when it reported an error and 2 otherwise.
-    private byte handleResponse(JSONObject responseData) {
+    // The context is the one the form was sent from, as the user may have left the form since.
+    private byte handleResponse(JSONObject responseData, Context context) {
         if (StringValidator.isValid(responseData.optString("id", null))) {
             // The accepted bot is stored locally from the current form values, with local id -1,
             // the server id and the Base64 icon.
-            Bot newBot = new Bot(-1L, this.getWebsiteText(), responseData.optString("id"), this.nameInput.getText().toString(), "NA", this.companyInput.getText().toString(), BotBoxPreferenceManager.getProfileImageUrl(), DeviceUtils.getUserId(this.getContext()), 0.0F, 0, 0.0F, true, false, this.buildCategoriesJson(), this.tagInput.getText().toString(), this.platformsText.getText().toString(), null, this.buildPlatformsJson(), this.encodeIconBitmap());
-            MarketUtils.insertItem(this.getContext(), newBot);
+            Bot newBot = new Bot(-1L, this.getWebsiteText(), responseData.optString("id"), this.nameInput.getText().toString(), "NA", this.companyInput.getText().toString(), BotBoxPreferenceManager.getProfileImageUrl(), DeviceUtils.getUserId(context), 0.0F, 0, 0.0F, true, false, this.buildCategoriesJson(), this.tagInput.getText().toString(), this.platformsText.getText().toString(), null, this.buildPlatformsJson(), this.encodeIconBitmap());
+            MarketUtils.insertItem(context, newBot);
             return 1;
         }
 
@@ -714,13 +718,13 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
     }
 
     // Writes the icon to a private file and uploads it; the file is deleted once the upload finishes.
-    private void uploadIcon(String botId) {
+    private void uploadIcon(String botId, Context context) {
         FileOutputStream iconStream = null;
 
         try {
             // Mode 0 keeps the file private to the app. The fixed name "icon_image" means each
             // upload overwrites the previous file.
-            iconStream = this.getContext().openFileOutput("icon_image", 0);
+            iconStream = context.openFileOutput("icon_image", 0);
             String base64Image = this.encodeIconBitmap();
             JSONObject modifiedIconJson = new JSONObject();
             modifiedIconJson.put("id", botId);
@@ -749,13 +753,13 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
 
         }
 
-        File iconFile = this.getContext().getFileStreamPath("icon_image");
+        File iconFile = context.getFileStreamPath("icon_image");
         String serviceUrl = BotBoxPreferenceManager.getEauValue();
         // Both listeners delete the file, so it is removed whether the upload succeeds or fails.
         SimpleMultiPartRequest request = new SimpleMultiPartRequest(1, serviceUrl, new DeleteOnSuccessListener(this, iconFile), new DeleteOnErrorListener(this, iconFile));
         request.addFile("icon_image", iconFile.toString());
         request.setShouldCache(false);
-        WebUtils.addToRequestQueue(this.getContext(), request);
+        WebUtils.addToRequestQueue(context, request);
     }
 
     /**

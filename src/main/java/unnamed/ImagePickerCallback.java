@@ -22,12 +22,14 @@ final class ImagePickerCallback implements BotBoxSubmitFragment.PhotoSourceListe
     }
 
     /**
-     * An empty URL does nothing.
+     * An empty URL does nothing. Picasso keeps a target only weakly, so the icon view holds it in
+     * its tag.
      */
     @Override
     public final void onImageSelected(final String url) {
         if (!TextUtils.isEmpty(url)) {
             final Target picassoListener = new PicassoTarget(this);
+            view.setTag(picassoListener);
             Picasso.with(view.getContext()).load(url).into(picassoListener);
         }
 

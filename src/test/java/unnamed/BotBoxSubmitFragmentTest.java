@@ -40,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.Socket;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -291,6 +292,7 @@ public class BotBoxSubmitFragmentTest {
         View input = dialogView("TextInputDialogFragment");
         ((EditText) input.findViewById(AppResources.ViewIds.textInput)).setText(server.getBaseUrl() + "image?b=5a0c1e2f3b4d5e6f7000a001&w=8&h=8");
         input.findViewById(AppResources.ViewIds.submitButton).performClick();
+        System.gc();
         waitFor(() -> form.iconImage.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) form.iconImage.getDrawable()).getBitmap().getWidth() == 8);
         // The icon loaded from the URL is sent like a picked one.
@@ -302,5 +304,27 @@ public class BotBoxSubmitFragmentTest {
         link.setText("kik.me/echo");
         submitButton().performClick();
         waitFor(() -> userTab().contains("Url Pal") && !userTab().contains("\"image_fs_id\":\"\""));
+    }
+
+    @Test
+    public void aBotAcceptedAfterTheFormWasLeftIsStillKept() throws Exception {
+        addCategory("585907c86aff309ebfbb001f", "Games");
+        final BotBoxSubmitFragment form = openForm();
+        fillTexts(form, "Late Pal");
+        pickCategory(form, 0);
+        typeLinks(form, "t.me/latepal");
+        // An unfinished request holds the server, so it answers only once the user has left the form.
+        try (Socket stall = new Socket("127.0.0.1", new URL(server.getBaseUrl()).getPort())) {
+            stall.getOutputStream().write("GET / HTTP/1.1\r\n".getBytes("US-ASCII"));
+            Thread.sleep(200);
+            submitButton().performClick();
+            activity.onBackPressed();
+            waitFor(() -> form.getContext() == null);
+        }
+        waitFor(() -> {
+            try (Cursor kept = context.getContentResolver().query(MarketUtils.getContentUri(context), new String[]{"n"}, null, null, null)) {
+                return kept.moveToFirst() && "Late Pal".equals(kept.getString(0));
+            }
+        });
     }
 }
