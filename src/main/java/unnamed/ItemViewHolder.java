@@ -54,8 +54,8 @@ final class ItemViewHolder extends RecyclerView.ViewHolder {
 
     // Joins the names as "a, b + c".
     static String formatPlatforms(Context context, JSONArray categories) {
-        // Separators depend on the distance from the end: ", " follows the third-from-last name
-        // and " + " the second-from-last. An empty array returns "".
+        // Separators depend on the distance from the end: ", " follows every name up to the
+        // third-from-last and " + " the second-from-last. An empty array returns "".
         // Keys with no local category are left out.
         List<String> names = new ArrayList<>();
         for (int i = 0; i < categories.length(); i++) {
@@ -75,7 +75,7 @@ final class ItemViewHolder extends RecyclerView.ViewHolder {
             if (i + 2 == names.size()) {
                 platformNames.append(" + ");
             }
-            if (i + 3 == names.size()) {
+            if (i + 3 <= names.size()) {
                 platformNames.append(", ");
             }
         }

@@ -71,10 +71,13 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
     @Override
     public void onResume() {
         super.onResume();
-        // Saves the host's current title before replacing it, so onDetach can restore it.
+        // Saves the host's title on the first resume only, before replacing it, so onDetach can
+        // restore it.
         ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         if (actionBar!=null) {
-            savedTitle = actionBar.getTitle();
+            if (savedTitle == null) {
+                savedTitle = actionBar.getTitle();
+            }
             actionBar.setTitle(AppResources.StringIds.O);
         }
     }

@@ -221,11 +221,12 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                                 return;
                             }
                             if (!TextUtils.isEmpty(pReportTask)) {
-                                cachedResponse = pReportTask;
                                 try {
                                     JSONObject jsonObject = new JSONObject(pReportTask);
+                                    cachedResponse = pReportTask;
                                     parseResponse(jsonObject, context);
                                 } catch (JSONException e) {
+                                    setLoadingMode(MarketUtils.LoadingMode.ERROR);
                                     e.printStackTrace();
                                 }
                             }
@@ -410,11 +411,12 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                                     return;
                                 }
                                 if (!TextUtils.isEmpty(pReportTask)) {
-                                    cachedResponse = pReportTask;
                                     try {
                                         JSONObject jsonObject = new JSONObject(pReportTask);
+                                        cachedResponse = pReportTask;
                                         parseResponse(jsonObject, activity);
                                     } catch (JSONException e) {
+                                        setLoadingMode(MarketUtils.LoadingMode.ERROR);
                                         e.printStackTrace();
                                     }
                                 }

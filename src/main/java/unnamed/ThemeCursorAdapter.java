@@ -68,10 +68,9 @@ public final class ThemeCursorAdapter extends SimpleCursorAdapter {
 
     @Override
     public final View getView(final int pPosition, View pConvertView, final ViewGroup pParent) {
-        // In view mode 1 a missing row view is inflated here with its binder attached. In other
-        // modes pConvertView is used as passed, and it is read below once the cursor reaches the
-        // position.
-        if (pConvertView == null && viewMode == 1) {
+        // In every view mode a missing row view is inflated here with its binder attached, and
+        // it is read below once the cursor reaches the position.
+        if (pConvertView == null) {
             pConvertView = inflater.inflate(AppResources.LayoutIds.g, pParent, false);
             pConvertView.setTag(createHolder(pConvertView));
         }

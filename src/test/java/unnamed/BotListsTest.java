@@ -302,6 +302,10 @@ public class BotListsTest {
             assertEquals(String.valueOf(i + 1), text(row, R.id.theme_position));
             assertEquals(String.valueOf(bot.rating), text(row, R.id.theme_rating));
         }
+        // In another view mode, a row with no view to reuse is made as well.
+        ThemeCursorAdapter other = new ThemeCursorAdapter(context, R.layout.theme_row, new String[0], new int[0], activity.getLayoutInflater(), 2);
+        other.swapCursor(((ThemeCursorAdapter) list.getAdapter()).getCursor());
+        assertEquals(bots.get(1).name, text(other.getView(0, null, list), R.id.theme_title));
         list.getChildAt(1).performClick();
         // The kept bot comes back from the provider with every field in its place.
         Fragment detail = openedDetail(activity, bots.get(0).serverId);
