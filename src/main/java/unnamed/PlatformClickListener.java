@@ -18,8 +18,8 @@ final class PlatformClickListener implements View.OnClickListener {
         args.putString("platform_name", name);
         // Hides the keyboard before navigating away.
         ScreenUtils2.setKeyboardVisible(v, false);
-        // Opens the page with the chosen name, then popBackStackImmediate pops synchronously
-        // before onClick returns.
+        // Hands the chosen name to the host, which applies it as the platform filter, then
+        // popBackStackImmediate closes the picker before onClick returns.
         holder.navigator.openPage(PlatformPickerFragment.class.getSimpleName(), args);
         holder.navigator.getSupportFragmentManager().popBackStackImmediate();
     }
