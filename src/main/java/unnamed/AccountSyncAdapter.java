@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.AbstractThreadedSyncAdapter;
@@ -87,11 +89,11 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter
                                 {
                                     MarketRecord t = new MarketRecord((JSONObject) jsonArray.get(i));
                                     ContentValues value = new ContentValues();
-                                    value.put(context.getString(AppResources.StringIds.columnMarketId), t.marketId);
-                                    value.put(context.getString(AppResources.StringIds.columnTitle), t.title);
-                                    value.put(context.getString(AppResources.StringIds.columnCreatedTime), t.createdTime);
-                                    value.put(context.getString(AppResources.StringIds.columnModifiedTime), t.modifiedTime);
-                                    value.put(context.getString(AppResources.StringIds.columnContent), t.content);
+                                    value.put(context.getString(R.string.columnMarketId), t.marketId);
+                                    value.put(context.getString(R.string.columnTitle), t.title);
+                                    value.put(context.getString(R.string.columnCreatedTime), t.createdTime);
+                                    value.put(context.getString(R.string.columnModifiedTime), t.modifiedTime);
+                                    value.put(context.getString(R.string.columnContent), t.content);
                                     values[i] = value;
                                 }
                                 catch (JSONException e)
@@ -151,7 +153,7 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter
         if (!TextUtils.isEmpty(eagclFileUrl))
         {
             String fullItemFetchUrl = eagclFileUrl;
-            final String itemIdTag = getContext().getString(AppResources.StringIds.columnItemId);
+            final String itemIdTag = getContext().getString(R.string.column_server_id);
             Cursor cursor = null;
             String itemIdsListSeparatedByComma = null;
             try
@@ -246,7 +248,7 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter
         Bundle settingsBundle = new Bundle();
         settingsBundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
         settingsBundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
-        ContentResolver.requestSync(getOrCreateAccount(context), context.getString(AppResources.StringIds.syncAuthority), settingsBundle);
+        ContentResolver.requestSync(getOrCreateAccount(context), context.getString(R.string.syncAuthority), settingsBundle);
     }
 
     /**
@@ -257,7 +259,7 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter
     {
         AccountManager accountManager = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
         // Create the account type and default account
-        Account newAccount = new Account(context.getString(AppResources.StringIds.accountName), context.getString(AppResources.StringIds.accountType));
+        Account newAccount = new Account(context.getString(R.string.accountName), context.getString(R.string.accountType));
         // If the password doesn't exist, the account doesn't exist
         if (accountManager.getPassword(newAccount) == null)
         {
@@ -280,7 +282,7 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter
     private static void setupPeriodicSync(Account account, Context context)
     {
         Account currentAccount = getOrCreateAccount(context);
-        String syncAuthorityFunName = context.getString(AppResources.StringIds.syncAuthority);
+        String syncAuthorityFunName = context.getString(R.string.syncAuthority);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // Weekly: 7 * 24 * 60 * 60 = 604800 seconds, with a flex of half that (302400 s, 3.5
@@ -296,7 +298,7 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter
             // Sync once a week.
             ContentResolver.addPeriodicSync(currentAccount, syncAuthorityFunName, new Bundle(), 7 * 24 * 60 * 60);
         }
-        ContentResolver.setSyncAutomatically(account, context.getString(AppResources.StringIds.syncAuthority), true);
+        ContentResolver.setSyncAutomatically(account, context.getString(R.string.syncAuthority), true);
         requestManualSync(context);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,11 +18,11 @@ public final class ActivityIdMap
 
     static
     {
-        classIds.put(SettingsActivity.class.getSimpleName(), AppResources.ViewIds.settingsPage);
-        classIds.put(KeyboardActivity.class.getSimpleName(), AppResources.ViewIds.keyboardPage);
-        classIds.put(BotBoxSubmitFragment.class.getSimpleName(), AppResources.ViewIds.preferencesPage);
-        classIds.put(PreferencesFragment.class.getSimpleName(), AppResources.ViewIds.preferencesPage);
-        classIds.put(PlatformPickerFragment.class.getSimpleName(), AppResources.ViewIds.platformPickerPage);
+        classIds.put(SettingsActivity.class.getSimpleName(), R.id.categories);
+        classIds.put(KeyboardActivity.class.getSimpleName(), R.id.starred);
+        classIds.put(BotBoxSubmitFragment.class.getSimpleName(), R.id.upload);
+        classIds.put(PreferencesFragment.class.getSimpleName(), R.id.upload);
+        classIds.put(PlatformPickerFragment.class.getSimpleName(), R.id.platforms);
 
         idsByClassName = Collections.unmodifiableMap(classIds);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
@@ -70,10 +72,10 @@ public final class AutoSizeTextHelper
             Context context = textView.getContext();
             int minTextSize = (int) helper.minSize;
             float precision = helper.precision;
-            TypedArray a = context.obtainStyledAttributes(attrs, DialogResources.StyleableAttrs.autoSizeText, defStyle, 0);
-            enabled = a.getBoolean(DialogResources.StyleableAttrs.autoSizeTextEnabled, true);
-            minTextSize = a.getDimensionPixelSize(DialogResources.StyleableAttrs.autoSizeTextMinSize, minTextSize);
-            precision = a.getFloat(DialogResources.StyleableAttrs.autoSizeTextPrecision, precision);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.autoSizeText, defStyle, 0);
+            enabled = a.getBoolean(R.styleable.autoSizeText_enabled, true);
+            minTextSize = a.getDimensionPixelSize(R.styleable.autoSizeText_min_text_size, minTextSize);
+            precision = a.getFloat(R.styleable.autoSizeText_precision, precision);
             a.recycle();
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getDimensionPixelSize has already
             // converted to pixels.

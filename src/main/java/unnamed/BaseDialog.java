@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -18,7 +20,7 @@ public abstract class BaseDialog extends Dialog {
   protected TextView negativeButton;
 
   public BaseDialog(Context context, IBinder parentWindowToken) {
-    super(context, DialogResources.DialogStyles.dialogTheme);
+    super(context, R.style.dialogTheme);
 
     setCancelable(true);
     setCanceledOnTouchOutside(true);
@@ -51,7 +53,7 @@ public abstract class BaseDialog extends Dialog {
     // Divider.
     final View divider = findViewById(titleDividerId);
     if (divider != null) {
-      divider.setBackgroundColor(context.getResources().getColor(DialogResources.DialogColors.titleDivider));
+      divider.setBackgroundColor(context.getResources().getColor(R.color.titleDivider));
     }
   }
 
@@ -60,16 +62,16 @@ public abstract class BaseDialog extends Dialog {
     super.onCreate(savedInstanceState);
     setContentView(getLayoutResId());
 
-    positiveButton = (TextView) findViewById(DialogResources.DialogIds.positiveButton);
-    messageText = (TextView) findViewById(DialogResources.DialogIds.message);
+    positiveButton = (TextView) findViewById(R.id.positive_button);
+    messageText = (TextView) findViewById(R.id.message);
     if (messageText != null) {
       messageText.setVisibility(View.GONE);
     }
-    titleText = (TextView) findViewById(DialogResources.DialogIds.title);
+    titleText = (TextView) findViewById(R.id.title);
     if (titleText != null) {
       titleText.setOnClickListener(null);
     }
-    negativeButton = (TextView) findViewById(DialogResources.DialogIds.negativeButton);
+    negativeButton = (TextView) findViewById(R.id.negative_button);
     if (negativeButton != null) {
       negativeButton.setVisibility(View.GONE);
     }

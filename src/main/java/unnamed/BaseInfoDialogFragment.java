@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.AppResources.ViewIds;
+import com.solrefen.botmarket.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -38,13 +38,13 @@ public class BaseInfoDialogFragment extends BaseDialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The layout must contain both a closeButton view and a message view.
-        view.findViewById(ViewIds.closeButton).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.closeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 dismiss();
             }
         });
-        TextView message = (TextView) view.findViewById(ViewIds.message);
+        TextView message = (TextView) view.findViewById(R.id.message);
         message.setText(getMessage());
     }
 }

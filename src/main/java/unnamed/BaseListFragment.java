@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,11 +30,11 @@ public abstract class BaseListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(AppResources.ViewIds.recyclerView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         layoutManager = new GridLayoutManager(view.getContext(), 1);
         recyclerView.setLayoutManager(layoutManager);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(AppResources.ViewIds.aC);
-        statusView = (ReloadEmptyView) view.findViewById(AppResources.ViewIds.statusView);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        statusView = (ReloadEmptyView) view.findViewById(R.id.status_view);
         statusView.addHiddenView(recyclerView);
     }
 
@@ -76,7 +78,7 @@ public abstract class BaseListFragment extends BaseFragment {
             case NO_NETWORK:
                 // Request code 1: onActivityResult reloads when the user comes back from the
                 // Wi-Fi settings.
-                showError(AppResources.StringIds.noConnectionError, AppResources.StringIds.wifiSettingsButton, new View.OnClickListener() {
+                showError(R.string.noConnectionError, R.string.wifiSettingsButton, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 1);
@@ -84,7 +86,7 @@ public abstract class BaseListFragment extends BaseFragment {
                 });
                 break;
             case ERROR:
-                showError(AppResources.StringIds.loadError, AppResources.StringIds.retry, new View.OnClickListener() {
+                showError(R.string.loadError, R.string.retry, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!isLoadingDisabled()) {
@@ -95,7 +97,7 @@ public abstract class BaseListFragment extends BaseFragment {
                 break;
             case EMPTY_RESULT:
                 statusView.setProgreesEnabled(false, true);
-                statusView.setTextError(AppResources.StringIds.emptyResult);
+                statusView.setTextError(R.string.emptyResult);
                 statusView.setButtonVisibility(View.GONE);
                 break;
             default:

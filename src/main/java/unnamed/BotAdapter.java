@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -149,7 +151,7 @@ final class BotAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        final View view = inflater.inflate(AppResources.LayoutIds.serviceListItem, parent, false);
+        final View view = inflater.inflate(R.layout.service_list_item, parent, false);
         return new BotViewHolder(view, dataSource);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -171,7 +173,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
      */
     private void updateCategoriesText() {
         if (this.selectedCategoryNames.isEmpty()) {
-            this.categoriesText.setText(AppResources.StringIds.categories_hint);
+            this.categoriesText.setText(R.string.categories_hint);
         } else {
             StringBuilder builder = new StringBuilder();
             int i = 1;
@@ -238,12 +240,12 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
         // saved-state keys read in onCreateView cover recreation without it.
         this.setRetainInstance(true);
         this.setHasOptionsMenu(true);
-        this.indicatorDrawable = ContextCompat.getDrawable(getContext(), AppResources.ColorIds.indicator);
+        this.indicatorDrawable = ContextCompat.getDrawable(getContext(), R.drawable.indicator);
         this.indicatorDrawable.setBounds(0, 0, this.indicatorDrawable.getIntrinsicWidth(), this.indicatorDrawable.getIntrinsicHeight());
-        this.accentColor = ContextCompat.getColor(getContext(), AppResources.ColorRes.accent);
-        this.requiredError = this.getString(AppResources.StringIds.required_field_error);
+        this.accentColor = ContextCompat.getColor(getContext(), R.color.accent);
+        this.requiredError = this.getString(R.string.required_field_error);
         // The dot animation appends to this text, which is formatted with the app name.
-        this.progressText = this.getString(AppResources.StringIds.submitting_progress, this.getAppName());
+        this.progressText = this.getString(R.string.submitting_progress, this.getAppName());
     }
 
     @Nullable
@@ -287,29 +289,29 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                 }
             }
 
-            return this.inflater.inflate(AppResources.LayoutIds.fragment_bot_box_submit, container, false);
+            return this.inflater.inflate(R.layout.fragment_bot_box_submit, container, false);
         }
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.platformsLayout = (PlatformsLayout) view.findViewById(AppResources.ActivityResourceIds.platforms_layout);
-        this.iconImage = (ImageView) view.findViewById(AppResources.ActivityResourceIds.icon_image);
-        this.nextButton = view.findViewById(AppResources.ActivityResourceIds.next_button);
-        this.nameInput = (MaterialEditText) view.findViewById(AppResources.ActivityResourceIds.name_input);
-        this.companyInput = (MaterialEditText) view.findViewById(AppResources.ActivityResourceIds.company_input);
-        this.websiteInput = (TextView) view.findViewById(AppResources.ActivityResourceIds.website_input);
-        this.submitButton = (TextView) view.findViewById(AppResources.ActivityResourceIds.submit_button);
-        this.closeButton = (TextView) view.findViewById(AppResources.ActivityResourceIds.close_button);
-        this.categoriesText = (TextView) view.findViewById(AppResources.ActivityResourceIds.categories_text);
-        this.platformsText = (TextView) view.findViewById(AppResources.ActivityResourceIds.platforms_text);
+        this.platformsLayout = (PlatformsLayout) view.findViewById(R.id.platforms_layout);
+        this.iconImage = (ImageView) view.findViewById(R.id.icon_image);
+        this.nextButton = view.findViewById(R.id.next_button);
+        this.nameInput = (MaterialEditText) view.findViewById(R.id.name_input);
+        this.companyInput = (MaterialEditText) view.findViewById(R.id.company_input);
+        this.websiteInput = (TextView) view.findViewById(R.id.website_input);
+        this.submitButton = (TextView) view.findViewById(R.id.submit_button);
+        this.closeButton = (TextView) view.findViewById(R.id.close_button);
+        this.categoriesText = (TextView) view.findViewById(R.id.categories_text);
+        this.platformsText = (TextView) view.findViewById(R.id.platforms_text);
         tintCompoundDrawables(this.categoriesText);
         tintCompoundDrawables(this.platformsText);
-        this.tagInput = (MaterialEditText) view.findViewById(AppResources.ActivityResourceIds.tag_input);
-        this.progressView = (TextView) view.findViewById(AppResources.ActivityResourceIds.progress_text);
+        this.tagInput = (MaterialEditText) view.findViewById(R.id.tag_input);
+        this.progressView = (TextView) view.findViewById(R.id.progress_text);
         this.progressView.setVisibility(View.INVISIBLE);
-        this.iconCard = (CardView) view.findViewById(AppResources.ActivityResourceIds.icon_card);
+        this.iconCard = (CardView) view.findViewById(R.id.icon_card);
         // Makes the icon card square at 70% of the screen width. For example, a screen 1080 px
         // wide gives 756 x 756.
         ViewGroup.LayoutParams iconHeight = this.iconCard.getLayoutParams();
@@ -433,7 +435,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
         TAG = BotBoxSubmitFragment.class.getSimpleName();
         this.requestParams.put("uid", DeviceUtils.getUserId(context));
         // The projection is three columns from string resources plus "_id".
-        this.projection = new String[]{context.getString(AppResources.StringIds.projection_first_column), context.getString(AppResources.StringIds.projection_second_column), context.getString(AppResources.StringIds.projection_third_column), "_id"};
+        this.projection = new String[]{context.getString(R.string.primaryColumn), context.getString(R.string.secondaryColumn), context.getString(R.string.tertiaryColumn), "_id"};
     }
 
     /**
@@ -447,7 +449,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
             for (int index = 0; index < count; ++index) {
                 Drawable drawable = drawables[index];
                 if (drawable != null) {
-                    drawable.setColorFilter(ContextCompat.getColor(textView.getContext(), AppResources.ColorRes.accent), PorterDuff.Mode.SRC_IN);
+                    drawable.setColorFilter(ContextCompat.getColor(textView.getContext(), R.color.accent), PorterDuff.Mode.SRC_IN);
                 }
             }
 
@@ -606,7 +608,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
             if (this.previousTitle == null) {
                 this.previousTitle = actionBar.getTitle();
             }
-            actionBar.setTitle(AppResources.StringIds.submit_title);
+            actionBar.setTitle(R.string.submit_title);
         }
 
         // Name, company and tag share one validator that rejects empty text with requiredError.
@@ -843,8 +845,8 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                     this.handler.post(this.progressAnimation);
                     break;
                 case 1:
-                    Snackbar.make(decorView, context.getString(AppResources.StringIds.submit_success, this.getAppName()), Snackbar.LENGTH_LONG).setAction(AppResources.StringIds.close, this.closeListener).show();
-                    this.submitButton.setText(AppResources.StringIds.close);
+                    Snackbar.make(decorView, context.getString(R.string.submit_success, this.getAppName()), Snackbar.LENGTH_LONG).setAction(R.string.close, this.closeListener).show();
+                    this.submitButton.setText(R.string.close);
                     this.submitButton.setOnClickListener(this.closeListener);
                     this.progressView.setVisibility(View.INVISIBLE);
                     this.closeButton.setVisibility(View.GONE);
@@ -856,15 +858,15 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                     this.progressView.setVisibility(View.INVISIBLE);
                     // onViewCreated reads this draft back the next time the form opens.
                     BotBoxPreferenceManager.setLastAudio(this.buildDraftJson() != null ? this.buildDraftJson().toString() : null);
-                    Snackbar.make(decorView, context.getString(AppResources.StringIds.submit_failed, this.getAppName()), Snackbar.LENGTH_LONG).setAction(AppResources.StringIds.retry, this.submitListener).show();
-                    this.submitButton.setText(AppResources.StringIds.retry);
+                    Snackbar.make(decorView, context.getString(R.string.submit_failed, this.getAppName()), Snackbar.LENGTH_LONG).setAction(R.string.retry, this.submitListener).show();
+                    this.submitButton.setText(R.string.retry);
                     break;
                 case 4:
                     this.closeButton.setVisibility(View.VISIBLE);
                     this.closeButton.setOnClickListener(this.closeListener);
                     this.progressView.setVisibility(View.INVISIBLE);
-                    this.submitButton.setText(AppResources.StringIds.retry);
-                    Snackbar.make(decorView, context.getString(AppResources.StringIds.submit_rejected), Snackbar.LENGTH_LONG).show();
+                    this.submitButton.setText(R.string.retry);
+                    Snackbar.make(decorView, context.getString(R.string.submit_rejected), Snackbar.LENGTH_LONG).show();
             }
 
         }
@@ -950,7 +952,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
     }
 
     private String getAppName() {
-        return this.getContext().getString(AppResources.StringIds.app_name);
+        return this.getContext().getString(R.string.app_name);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,9 +31,9 @@ final class BotViewHolder extends RecyclerView.ViewHolder {
     BotViewHolder(final View itemView, final BotDataSource dataSource) {
         super(itemView);
         this.dataSource = dataSource;
-        icon = (ImageView) itemView.findViewById(AppResources.ViewIds.serviceIcon);
-        urlField = (EditText) itemView.findViewById(AppResources.ViewIds.urlInput);
-        checkBox = (CheckBox) itemView.findViewById(AppResources.ViewIds.serviceCheckBox);
-        errorMessage = itemView.getContext().getString(AppResources.StringIds.invalidUrlError);
+        icon = (ImageView) itemView.findViewById(R.id.serviceIcon);
+        urlField = (EditText) itemView.findViewById(R.id.urlInput);
+        checkBox = (CheckBox) itemView.findViewById(R.id.serviceCheckBox);
+        errorMessage = itemView.getContext().getString(R.string.invalidUrlError);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.AppResources.LayoutIds;
+import com.solrefen.botmarket.R;
 import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +35,7 @@ public final class CardAdapter<M extends RecyclerView.ViewHolder> extends Recycl
     public CardAdapter(Context context, boolean grid, ActivityProvider activityProvider) {
         this.grid = grid;
         inflater = LayoutInflater.from(context);
-        placeholderLayoutRes = LayoutIds.cardEmptyItem;
+        placeholderLayoutRes = R.layout.card_empty_item;
         this.activityProvider = activityProvider;
     }
 
@@ -68,10 +68,10 @@ public final class CardAdapter<M extends RecyclerView.ViewHolder> extends Recycl
             view = inflater.inflate(placeholderLayoutRes, parent, false);
         }
         if (viewType == 2) {
-            view = inflater.inflate(LayoutIds.cardHeader, parent, false);
+            view = inflater.inflate(R.layout.card_header, parent, false);
         }
         if (viewType == 1) {
-            view = inflater.inflate(LayoutIds.cardItem, parent, false);
+            view = inflater.inflate(R.layout.card_item, parent, false);
         }
         return new CardViewHolder(view, activityProvider);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.AppResources.ViewIds;
+import com.solrefen.botmarket.R;
 import android.view.View;
 
 final class CardClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class CardClickListener implements View.OnClickListener {
                 .getActivity()
                 .getSupportFragmentManager()
                 .beginTransaction()
-                .add(ViewIds.v, fragment, BotDetailFragment.class.getSimpleName())
+                .add(R.id.content, fragment, BotDetailFragment.class.getSimpleName())
                 .addToBackStack(BotDetailFragment.class.getSimpleName())
                 .commit();
     }

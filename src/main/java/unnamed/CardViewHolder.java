@@ -1,7 +1,6 @@
 package unnamed;
 
-import unnamed.AppResources.ViewIds;
-import unnamed.AppResources.DimenRes;
+import com.solrefen.botmarket.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,14 +34,14 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
     CardViewHolder(View itemView, ActivityProvider activityProvider) {
         super(itemView);
         this.activityProvider = activityProvider;
-        image = (ImageView) itemView.findViewById(ViewIds.cardImage);
-        title = (TextView) itemView.findViewById(ViewIds.cardTitle);
-        description = (TextView) itemView.findViewById(ViewIds.cardDescription);
-        rating = (TextView) itemView.findViewById(ViewIds.rating);
-        position = (TextView) itemView.findViewById(ViewIds.cardPosition);
+        image = (ImageView) itemView.findViewById(R.id.cardImage);
+        title = (TextView) itemView.findViewById(R.id.cardTitle);
+        description = (TextView) itemView.findViewById(R.id.cardDescription);
+        rating = (TextView) itemView.findViewById(R.id.rating);
+        position = (TextView) itemView.findViewById(R.id.cardPosition);
         final Context context = itemView.getContext();
         // This pixel size is used for both the width and height of the image request.
-        imageSize = context.getResources().getDimensionPixelSize(DimenRes.cardImageSize);
+        imageSize = context.getResources().getDimensionPixelSize(R.dimen.cardImageSize);
         // Read at construction, so a later change only reaches holders created after it.
         baseUrl = BotBoxPreferenceManager.getBotImage();
         numberFormat = NumberFormat.getInstance(Locale.getDefault());

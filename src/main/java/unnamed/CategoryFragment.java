@@ -1,8 +1,6 @@
 package unnamed;
 
-import unnamed.AppResources.ViewIds;
-import unnamed.AppResources.StringIds;
-import unnamed.AppResources.LayoutIds;
+import com.solrefen.botmarket.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,14 +55,14 @@ public final class CategoryFragment extends Fragment {
     @Nullable
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.categoryPage, container, false);
+        return inflater.inflate(R.layout.category_page, container, false);
     }
 
     @Override
     public final void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        emptyView = ((ReloadEmptyView) view.findViewById(ViewIds.reloadEmptyView));
-        recyclerView = ((RecyclerView) view.findViewById(ViewIds.categoryList));
+        emptyView = ((ReloadEmptyView) view.findViewById(R.id.reloadEmptyView));
+        recyclerView = ((RecyclerView) view.findViewById(R.id.categoryList));
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         emptyView.addHiddenView(recyclerView);
         emptyView.setProgreesEnabled(true, true);
@@ -87,8 +85,8 @@ public final class CategoryFragment extends Fragment {
 
     private void showWifiError() {
         emptyView.setProgreesEnabled(false, true);
-        emptyView.setTextError(StringIds.noConnectionError);
-        emptyView.setTextButton(StringIds.wifiSettingsButton);
+        emptyView.setTextError(R.string.noConnectionError);
+        emptyView.setTextButton(R.string.wifiSettingsButton);
         emptyView.setActionClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

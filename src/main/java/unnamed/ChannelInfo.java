@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,20 +19,20 @@ public final class ChannelInfo {
         // Used only for lookup, so HashMap order does not matter. A name missing here is left out
         // of the service list.
         final Map<String, Integer> colorIdMap = new HashMap<>();
-        colorIdMap.put("Messenger", AppResources.ColorIds.messenger);
-        colorIdMap.put("Skype", AppResources.ColorIds.skype);
-        colorIdMap.put("Slack", AppResources.ColorIds.slack);
-        colorIdMap.put("Telegram", AppResources.ColorIds.telegram);
-        colorIdMap.put("Twitter", AppResources.ColorIds.twitter);
-        colorIdMap.put("Kik", AppResources.ColorIds.kik);
-        colorIdMap.put("Amazon Echo", AppResources.ColorIds.amazonEcho);
-        colorIdMap.put("Android", AppResources.ColorIds.android);
-        colorIdMap.put("Discord", AppResources.ColorIds.discord);
-        colorIdMap.put("Email", AppResources.ColorIds.email);
-        colorIdMap.put("iMessage", AppResources.ColorIds.iMessage);
-        colorIdMap.put("iOS", AppResources.ColorIds.ios);
-        colorIdMap.put("SMS", AppResources.ColorIds.sms);
-        colorIdMap.put("Web", AppResources.ColorIds.web);
+        colorIdMap.put("Messenger", R.drawable.messenger);
+        colorIdMap.put("Skype", R.drawable.skype);
+        colorIdMap.put("Slack", R.drawable.slack);
+        colorIdMap.put("Telegram", R.drawable.telegram);
+        colorIdMap.put("Twitter", R.drawable.twitter);
+        colorIdMap.put("Kik", R.drawable.kik);
+        colorIdMap.put("Amazon Echo", R.drawable.amazon_echo);
+        colorIdMap.put("Android", R.drawable.android);
+        colorIdMap.put("Discord", R.drawable.discord);
+        colorIdMap.put("Email", R.drawable.email);
+        colorIdMap.put("iMessage", R.drawable.imessage);
+        colorIdMap.put("iOS", R.drawable.ios);
+        colorIdMap.put("SMS", R.drawable.sms);
+        colorIdMap.put("Web", R.drawable.web);
         colorIds = Collections.unmodifiableMap(colorIdMap);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.widget.SimpleCursorAdapter;
@@ -27,7 +29,7 @@ final class ColumnCursorAdapter extends SimpleCursorAdapter {
         super.bindView(view, context, cursor);
         final String name = cursor.getString(cursor.getColumnIndexOrThrow(columns[0]));
         final String key = cursor.getString(cursor.getColumnIndexOrThrow(columns[1]));
-        final CheckedTextView row = (CheckedTextView) view.findViewById(AppResources.ViewIds.itemText);
+        final CheckedTextView row = (CheckedTextView) view.findViewById(R.id.itemText);
         row.setChecked(Boolean.TRUE.equals(checkedStates.get(key)));
         row.setOnClickListener(new View.OnClickListener() {
             @Override

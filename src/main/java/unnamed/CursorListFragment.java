@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -60,7 +62,7 @@ public final class CursorListFragment extends BaseInfoDialogFragment
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        sortOrder = context.getString(AppResources.StringIds.primaryColumn);
+        sortOrder = context.getString(R.string.primaryColumn);
         // sortOrder must be assigned before this call, because onCreateLoader reads it.
         getLoaderManager().initLoader(0, null, this);
     }
@@ -69,20 +71,20 @@ public final class CursorListFragment extends BaseInfoDialogFragment
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final Context context = view.getContext();
-        final ListView listView = (ListView) view.findViewById(AppResources.ViewIds.list);
+        final ListView listView = (ListView) view.findViewById(R.id.list);
 
         projection = new String[]{
-                context.getString(AppResources.StringIds.primaryColumn),
-                context.getString(AppResources.StringIds.secondaryColumn),
-                context.getString(AppResources.StringIds.tertiaryColumn),
+                context.getString(R.string.primaryColumn),
+                context.getString(R.string.secondaryColumn),
+                context.getString(R.string.tertiaryColumn),
                 BaseColumns._ID
         };
 
         adapter = new ColumnCursorAdapter(
                 context,
-                AppResources.LayoutIds.cursorListItem,
+                R.layout.cursor_list_item,
                 projection,
-                new int[]{AppResources.ViewIds.itemText}
+                new int[]{R.id.itemText}
         );
 
         // store must be set before the view is created, or the next line throws
@@ -120,12 +122,12 @@ public final class CursorListFragment extends BaseInfoDialogFragment
 
     @Override
     protected CharSequence getMessage() {
-        return getContext().getString(AppResources.StringIds.cursorListMessage);
+        return getContext().getString(R.string.cursorListMessage);
     }
 
     @Override
     protected int getLayoutResource() {
-        return AppResources.LayoutIds.cursorListDialog;
+        return R.layout.cursor_list_dialog;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -19,23 +21,23 @@ public final class DismissableDialogFragment extends DialogFragment {
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    return inflater.inflate(AppResources.LayoutIds.infoDialog, container, false);
+    return inflater.inflate(R.layout.info_dialog, container, false);
   }
   @Override
   public final void onViewCreated(final View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
     final Context context = view.getContext();
-    final TextView title = (TextView) view.findViewById(AppResources.ActivityResourceIds.dialogTitle);
-    final TextView okBtn = (TextView) view.findViewById(AppResources.ActivityResourceIds.okButton);
-    final TextView cancelBtn = (TextView) view.findViewById(AppResources.ActivityResourceIds.cancelButton);
+    final TextView title = (TextView) view.findViewById(R.id.dialogTitle);
+    final TextView okBtn = (TextView) view.findViewById(R.id.okButton);
+    final TextView cancelBtn = (TextView) view.findViewById(R.id.cancelButton);
     // The layout is shared, and only the OK button is used here, so cancel is hidden.
     cancelBtn.setVisibility(View.GONE);
 
-    final TextView messageView = (TextView) view.findViewById(AppResources.ActivityResourceIds.dialogMessage);
-    title.setText(context.getString(AppResources.StringIds.infoTitle));
-    messageView.setText(context.getString(AppResources.StringIds.infoMessage));
-    okBtn.setText(context.getString(AppResources.StringIds.ok));
+    final TextView messageView = (TextView) view.findViewById(R.id.dialogMessage);
+    title.setText(context.getString(R.string.infoTitle));
+    messageView.setText(context.getString(R.string.infoMessage));
+    okBtn.setText(context.getString(R.string.ok));
     okBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -48,13 +50,13 @@ final class ImagePickerCallback implements BotBoxSubmitFragment.PhotoSourceListe
             if (VersionUtils.supportsPickAction()) {
                 Intent pickIntent = new Intent("android.intent.action.PICK");
                 pickIntent.setType("image/*");
-                Intent chooser = Intent.createChooser(pickIntent, activity.getResources().getString(AppResources.StringIds.choose_image));
+                Intent chooser = Intent.createChooser(pickIntent, activity.getResources().getString(R.string.choose_image));
                 fragment.startActivityForResult(chooser, 1);
             } else {
                 Intent contentIntent = new Intent();
                 contentIntent.setType("image/*");
                 contentIntent.setAction("android.intent.action.GET_CONTENT");
-                Intent chooser = Intent.createChooser(contentIntent, activity.getResources().getString(AppResources.StringIds.choose_image));
+                Intent chooser = Intent.createChooser(contentIntent, activity.getResources().getString(R.string.choose_image));
                 fragment.startActivityForResult(chooser, 0);
             }
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -17,17 +19,17 @@ public final class ItemDataProvider
     private static void initProjection(Context context)
     {
         projection = new String[]{
-                context.getString(AppResources.StringIds.columnMarketId),
-                context.getString(AppResources.StringIds.columnTitle),
-                context.getString(AppResources.StringIds.columnCreatedTime),
-                context.getString(AppResources.StringIds.columnContent),
-                context.getString(AppResources.StringIds.columnModifiedTime),
+                context.getString(R.string.columnMarketId),
+                context.getString(R.string.columnTitle),
+                context.getString(R.string.columnCreatedTime),
+                context.getString(R.string.columnContent),
+                context.getString(R.string.columnModifiedTime),
                 BaseColumns._ID};
     }
 
     public static Uri getBaseUri(Context context)
     {
-        return Uri.parse("content://" + context.getString(AppResources.StringIds.syncAuthority)).buildUpon().appendPath(context.getString(AppResources.StringIds.itemsPath)).build();
+        return Uri.parse("content://" + context.getString(R.string.syncAuthority)).buildUpon().appendPath(context.getString(R.string.itemsPath)).build();
     }
 
     public static MarketRecord getById(Context context, long dbId)
@@ -43,7 +45,7 @@ public final class ItemDataProvider
         }
         // The id is passed as the only selection argument under the idPath segment, with a null
         // selection string.
-        Uri url = getBaseUri(context).buildUpon().appendPath(context.getString(AppResources.StringIds.idPath)).build();
+        Uri url = getBaseUri(context).buildUpon().appendPath(context.getString(R.string.idPath)).build();
         Cursor cursor = context.getContentResolver().query(url, projection, null, new String[]{String.valueOf(dbId)}, null);
         try
         {
@@ -67,7 +69,7 @@ public final class ItemDataProvider
         }
         // Lookup by market id uses the market-id column name as the path segment. A null cursor
         // gives null.
-        Uri url = getBaseUri(context).buildUpon().appendPath(context.getString(AppResources.StringIds.columnMarketId)).build();
+        Uri url = getBaseUri(context).buildUpon().appendPath(context.getString(R.string.columnMarketId)).build();
         Cursor cursor = context.getContentResolver().query(url, projection, null, new String[]{marketId}, null);
         if (cursor != null)
         {

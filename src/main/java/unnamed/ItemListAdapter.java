@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.AppResources.LayoutIds;
+import com.solrefen.botmarket.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -47,7 +47,7 @@ final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 only occurs at position 0.
-        final int resId = viewType == 0 ? LayoutIds.itemListHeader : LayoutIds.itemListRow;
+        final int resId = viewType == 0 ? R.layout.item_list_header : R.layout.item_list_row;
         final View view = inflater.inflate(resId, parent, false);
         return new ItemViewHolder(view, picasso, activityProvider);
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
-import unnamed.AppResources.ViewIds;
-import unnamed.AppResources.DimenRes;
+import com.solrefen.botmarket.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,15 +38,15 @@ final class ItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.activityProvider = activityProvider;
         this.picasso = picasso;
-        image = (ImageView) itemView.findViewById(ViewIds.itemImage);
-        numberedTitle = (TextView) itemView.findViewById(ViewIds.itemTitle);
-        platformNames = (TextView) itemView.findViewById(ViewIds.itemPlatforms);
-        description = (TextView) itemView.findViewById(ViewIds.itemDescription);
-        rating = ((TextView) itemView.findViewById(ViewIds.rating));
-        platformsLayout = (PlatformsLayout) itemView.findViewById(ViewIds.itemPlatformsLayout);
+        image = (ImageView) itemView.findViewById(R.id.itemImage);
+        numberedTitle = (TextView) itemView.findViewById(R.id.itemTitle);
+        platformNames = (TextView) itemView.findViewById(R.id.itemPlatforms);
+        description = (TextView) itemView.findViewById(R.id.itemDescription);
+        rating = ((TextView) itemView.findViewById(R.id.rating));
+        platformsLayout = (PlatformsLayout) itemView.findViewById(R.id.itemPlatformsLayout);
         platformsLayout.setImageSize(15);
         // Takes 85% of the dimension and truncates it: 100 px gives 85 and 99 px gives 84.
-        imageSize = (int) (itemView.getContext().getResources().getDimensionPixelSize(DimenRes.itemImageSize) * 0.85);
+        imageSize = (int) (itemView.getContext().getResources().getDimensionPixelSize(R.dimen.itemImageSize) * 0.85);
         // Read once per holder, so a later change only reaches new holders.
         baseUrl = BotBoxPreferenceManager.getBotImage();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -37,8 +39,8 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
         View root = getView();
         if (cursor != null && cursor.getCount() == 0 && root != null) {
             statusView.setProgreesEnabled(false, true);
-            statusView.setTextError(AppResources.StringIds.x);
-            statusView.setTextButton(AppResources.StringIds.e);
+            statusView.setTextError(R.string.favorites_empty);
+            statusView.setTextButton(R.string.favorites_back);
             statusView.setActionClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View pView) {
@@ -78,7 +80,7 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
             if (savedTitle == null) {
                 savedTitle = actionBar.getTitle();
             }
-            actionBar.setTitle(AppResources.StringIds.O);
+            actionBar.setTitle(R.string.favorites_title);
         }
     }
     protected ListView listView;
@@ -89,23 +91,23 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
         // The projection is built once per process from string resources and shared through
         // MarketUtils.columns. "_id" is literal because cursor adapters require an _id column.
         if (MarketUtils.columns == null && MarketUtils.columns == null) {
-            MarketUtils.columns = new String[]{activity.getString(AppResources.StringIds.Z), activity.getString(AppResources.StringIds.Y),
-                    activity.getString(AppResources.StringIds.aj), activity.getString(AppResources.StringIds.ae),
-                    activity.getString(AppResources.StringIds.ad), activity.getString(AppResources.StringIds.ai),
-                    activity.getString(AppResources.StringIds.ab), activity.getString(AppResources.StringIds.ah), activity.getString(AppResources.StringIds.am),
-                    activity.getString(AppResources.StringIds.af), activity.getString(AppResources.StringIds.ag), activity.getString(AppResources.StringIds.X),
-                    activity.getString(AppResources.StringIds.an), "_id",
-                    activity.getString(AppResources.StringIds.al), activity.getString(AppResources.StringIds.aa), activity.getString(AppResources.StringIds.ao),
-                    activity.getString(AppResources.StringIds.ak), activity.getString(AppResources.StringIds.ac)
+            MarketUtils.columns = new String[]{activity.getString(R.string.column_user), activity.getString(R.string.column_creator_email),
+                    activity.getString(R.string.column_server_id), activity.getString(R.string.column_own_theme),
+                    activity.getString(R.string.column_editors_choice), activity.getString(R.string.column_rating),
+                    activity.getString(R.string.column_download_count), activity.getString(R.string.column_rating_count), activity.getString(R.string.column_text),
+                    activity.getString(R.string.column_language), activity.getString(R.string.column_name), activity.getString(R.string.column_categories),
+                    activity.getString(R.string.column_user_image), "_id",
+                    activity.getString(R.string.column_tag), activity.getString(R.string.column_url), activity.getString(R.string.column_icon_url),
+                    activity.getString(R.string.column_platforms), activity.getString(R.string.column_image_fs_id)
             };
         }
         projection = MarketUtils.columns;
         // Newest rows first, by _id.
         sortOrder = "_id DESC";
-        int mode = activity.getResources().getInteger(AppResources.IntegerIds.a);
+        int mode = activity.getResources().getInteger(R.integer.theme_view_mode);
         // The adapter is made here, before any view exists, so the loader started below has
         // somewhere to deliver. fragmentManager must be set before rows bind.
-        adapter = new ThemeCursorAdapter(activity.getApplicationContext(), AppResources.LayoutIds.g, projection, new int[]{AppResources.ViewIds.aI}, inflater, mode);
+        adapter = new ThemeCursorAdapter(activity.getApplicationContext(), R.layout.theme_row, projection, new int[]{R.id.theme_title}, inflater, mode);
         adapter.fragmentManager = getActivity().getSupportFragmentManager();
         // initLoader reuses an existing loader with id 0. onViewCreated restarts it, so each new
         // view gets a fresh query.
@@ -117,7 +119,7 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Hides that menu item on this screen only.
-        MenuItem findItem = menu.findItem(AppResources.ViewIds.B);
+        MenuItem findItem = menu.findItem(R.id.favorite);
         if (findItem!=null) {
             findItem.setVisible(false);
         }
@@ -125,13 +127,13 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutIds.D, container, false);
+        return inflater.inflate(R.layout.theme_list_fragment, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.listView = (ListView) view.findViewById(AppResources.ViewIds.J);
+        this.listView = (ListView) view.findViewById(R.id.theme_list);
 
         statusView.addHiddenView(listView);
         // swallow touches so they do not reach the fragments underneath
@@ -171,7 +173,7 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
 
     @Override
     public final int getTitleResId() {
-        return AppResources.StringIds.O;
+        return R.string.favorites_title;
     }
 
 }

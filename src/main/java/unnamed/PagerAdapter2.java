@@ -1,7 +1,6 @@
 package unnamed;
 
-import unnamed.AppResources.ViewIds;
-import unnamed.AppResources.LayoutIds;
+import com.solrefen.botmarket.R;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +14,10 @@ public final class PagerAdapter2 extends PagerAdapter {
     private LayoutInflater inflater;
 
     public PagerAdapter2(LayoutInflater inflater) {
-        pages.add(new Page(LayoutIds.firstPage, ViewIds.firstPage));
-        pages.add(new Page(LayoutIds.secondPage, ViewIds.secondPage));
-        pages.add(new Page(LayoutIds.thirdPage, ViewIds.thirdPage));
-        pages.add(new Page(LayoutIds.fourthPage, ViewIds.fourthPage));
+        pages.add(new Page(R.layout.first_page, R.id.firstPage));
+        pages.add(new Page(R.layout.second_page, R.id.secondPage));
+        pages.add(new Page(R.layout.third_page, R.id.thirdPage));
+        pages.add(new Page(R.layout.fourth_page, R.id.fourthPage));
         this.inflater = inflater;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -108,7 +110,7 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                 cachedResponse = savedInstanceState.getString("response_from_server");
             }
         }
-        final View retView = inflater.inflate(AppResources.LayoutIds.D, container, false);
+        final View retView = inflater.inflate(R.layout.theme_list_fragment, container, false);
 
         return retView;
     }
@@ -124,7 +126,7 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view,savedInstanceState);
 
-        this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(AppResources.ViewIds.aC);
+        this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
 
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

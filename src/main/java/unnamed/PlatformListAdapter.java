@@ -1,9 +1,6 @@
 package unnamed;
 
-import unnamed.AppResources.ViewIds;
-import unnamed.AppResources.StringIds;
-import unnamed.AppResources.LayoutIds;
-import unnamed.AppResources.ColorIds;
+import com.solrefen.botmarket.R;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
@@ -42,11 +39,11 @@ final class PlatformListAdapter extends RecyclerView.Adapter<PlatformViewHolder>
         } else {
             // The all-platforms layout has its own view ids, so its views are looked up here
             // rather than through the holder's fields.
-            final ImageView viewById = (ImageView) holder1.itemView.findViewById(ViewIds.allPlatformsIcon);
-            TextView textView = (TextView) holder1.itemView.findViewById(ViewIds.allPlatformsLabel);
-            textView.setText(StringIds.allPlatforms);
+            final ImageView viewById = (ImageView) holder1.itemView.findViewById(R.id.allPlatformsIcon);
+            TextView textView = (TextView) holder1.itemView.findViewById(R.id.allPlatformsLabel);
+            textView.setText(R.string.allPlatforms);
             ViewCompat.setBackground(viewById, ContextCompat
-                    .getDrawable(holder1.itemView.getContext(), ColorIds.allPlatformsBackground));
+                    .getDrawable(holder1.itemView.getContext(), R.drawable.all_platforms_background));
             holder1.itemView.setOnClickListener(new AllPlatformsClickListener(holder1));
         }
     }
@@ -69,10 +66,10 @@ final class PlatformListAdapter extends RecyclerView.Adapter<PlatformViewHolder>
     public final PlatformViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any type other than 2 gets the all-platforms layout.
         if (viewType == 2) {
-            final View view = inflater.inflate(LayoutIds.platformRow, parent, false);
+            final View view = inflater.inflate(R.layout.platform_row, parent, false);
             return new PlatformViewHolder(navigator, view);
         }
-        final View view = inflater.inflate(LayoutIds.allPlatformsRow, parent, false);
+        final View view = inflater.inflate(R.layout.all_platforms_row, parent, false);
         return new PlatformViewHolder(navigator, view);
     }
 

@@ -1,8 +1,6 @@
 package unnamed;
 
-import unnamed.AppResources.ViewIds;
-import unnamed.AppResources.StringIds;
-import unnamed.AppResources.LayoutIds;
+import com.solrefen.botmarket.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DividerItemDecoration;
@@ -28,14 +26,14 @@ public class PlatformPickerFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Read here because onViewCreated, which runs afterwards, hands it to the adapter and to
         // the filter.
-        allLabel = getContext().getResources().getString(StringIds.allPlatforms);
-        return this.inflater.inflate(LayoutIds.platformPicker, container, false);
+        allLabel = getContext().getResources().getString(R.string.allPlatforms);
+        return this.inflater.inflate(R.layout.platform_picker, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView appsRecyclerView = (RecyclerView) view.findViewById(ViewIds.platformList);
+        RecyclerView appsRecyclerView = (RecyclerView) view.findViewById(R.id.platformList);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
         appsRecyclerView.setLayoutManager(layoutManager);
@@ -46,7 +44,7 @@ public class PlatformPickerFragment extends BaseFragment {
         adapter = new PlatformListAdapter(inflater, host, allLabel);
         appsRecyclerView.setAdapter(adapter);
 
-        EditText editText = (EditText) view.findViewById(ViewIds.platformSearch);
+        EditText editText = (EditText) view.findViewById(R.id.platformSearch);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public final void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.AppResources.ViewIds;
+import com.solrefen.botmarket.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,8 +15,8 @@ public final class PlatformViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // These ids come from the platform row. The all-platforms row reads its views by other ids
         // at bind time.
-        icon = (ImageView) view.findViewById(ViewIds.platformIcon);
-        label = (TextView) view.findViewById(ViewIds.platformLabel);
+        icon = (ImageView) view.findViewById(R.id.platformIcon);
+        label = (TextView) view.findViewById(R.id.platformLabel);
         this.navigator = navigator;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +26,7 @@ public final class RateAppDialogFragment extends DialogFragment {
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    return inflater.inflate(AppResources.LayoutIds.rateDialog, container, false);
+    return inflater.inflate(R.layout.rate_dialog, container, false);
   }
 
   @Override
@@ -34,10 +36,10 @@ public final class RateAppDialogFragment extends DialogFragment {
     // Records when the prompt was shown. shouldShowRatePrompt measures the four-day gap from this
     // time.
     BotBoxPreferenceManager.setRateUsShowtime();
-    final View okBtn = view.findViewById(AppResources.ActivityResourceIds.rateButton);
+    final View okBtn = view.findViewById(R.id.rateButton);
 
-    final TextView title = (TextView) view.findViewById(AppResources.ActivityResourceIds.rateTitle);
-    title.setText(getString(AppResources.StringIds.rateTitleFormat, PackageUtils.getAppLabel(getContext())));
+    final TextView title = (TextView) view.findViewById(R.id.rateTitle);
+    title.setText(getString(R.string.rateTitleFormat, PackageUtils.getAppLabel(getContext())));
 
     okBtn.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -51,17 +53,17 @@ public final class RateAppDialogFragment extends DialogFragment {
         final String appPackageName = context.getPackageName();
 
         try {
-          final Intent local = new Intent(Intent.ACTION_VIEW, Uri .parse(context .getResources() .getString(AppResources.StringIds.rateUriPrefix) + appPackageName));
+          final Intent local = new Intent(Intent.ACTION_VIEW, Uri .parse(context .getResources() .getString(R.string.rateUriPrefix) + appPackageName));
           local.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(local);
         } catch (Exception e) {
           try {
-            Intent browseUrlPlay = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(context .getResources() .getString(AppResources.StringIds.rateFallbackUriPrefix) + appPackageName));
+            Intent browseUrlPlay = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(context .getResources() .getString(R.string.rateFallbackUriPrefix) + appPackageName));
             browseUrlPlay.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(browseUrlPlay );
           } catch (Exception fallbackError) {
             // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, context.getResources() .getString(AppResources.StringIds.rateLinkError),1 ).show();
+            Toast.makeText(context, context.getResources() .getString(R.string.rateLinkError),1 ).show();
           }
         }
 
@@ -69,7 +71,7 @@ public final class RateAppDialogFragment extends DialogFragment {
       }
     });
 
-    view.findViewById(AppResources.ActivityResourceIds.dismissButton).setOnClickListener(new View.OnClickListener() {
+    view.findViewById(R.id.dismissButton).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
         dismiss();
@@ -85,7 +87,7 @@ public final class RateAppDialogFragment extends DialogFragment {
   private void persistDismissal() {
     final View view = getView();
     if (view != null) {
-      final CheckBox dontTouchMe = (CheckBox) view.findViewById(AppResources.ActivityResourceIds.dontShowAgain);
+      final CheckBox dontTouchMe = (CheckBox) view.findViewById(R.id.dontShowAgain);
       if (dontTouchMe.isChecked()) {
         BotBoxPreferenceManager.disableRateDialog();
       }

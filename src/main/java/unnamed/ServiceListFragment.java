@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,7 +24,7 @@ public class ServiceListFragment extends BaseInfoDialogFragment {
     @Override
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(AppResources.ViewIds.list);
+        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setAdapter(
                 new BotAdapter(
@@ -82,12 +84,12 @@ public class ServiceListFragment extends BaseInfoDialogFragment {
 
     @Override
     protected final CharSequence getMessage() {
-        return getContext().getString(AppResources.StringIds.serviceListMessage);
+        return getContext().getString(R.string.serviceListMessage);
     }
 
     @Override
     protected final int getLayoutResource() {
-        return AppResources.LayoutIds.serviceListDialog;
+        return R.layout.service_list_dialog;
     }
 
     /**

@@ -47,7 +47,7 @@ public class SettingsActivity extends BaseFragment implements LoaderManager.Load
         // A header row's id is -1, the id of "any category".
         list.addHeaderView(anyRow, null, true);
         adapter = new SimpleCursorAdapter(getContext(), android.R.layout.simple_list_item_1, null,
-                new String[]{getString(AppResources.StringIds.columnTitle)}, new int[]{android.R.id.text1}, 0);
+                new String[]{getString(R.string.columnTitle)}, new int[]{android.R.id.text1}, 0);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class SettingsActivity extends BaseFragment implements LoaderManager.Load
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        String title = getString(AppResources.StringIds.columnTitle);
+        String title = getString(R.string.columnTitle);
         return new CursorLoader(getContext(), ItemDataProvider.getBaseUri(getContext()),
                 new String[]{"_id", title}, null, null, title);
     }

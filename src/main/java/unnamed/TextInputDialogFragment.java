@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -34,7 +36,7 @@ public class TextInputDialogFragment extends DialogFragment {
             @Nullable final Bundle savedInstanceState
     ) {
         return inflater.inflate(
-                AppResources.LayoutIds.textInputDialog, container, false
+                R.layout.text_input_dialog, container, false
         );
     }
 
@@ -59,8 +61,8 @@ public class TextInputDialogFragment extends DialogFragment {
     public void onViewCreated(final View root, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(root, savedInstanceState);
 
-        final View submitButton = root.findViewById(AppResources.ViewIds.submitButton);
-        final View dismissButton = root.findViewById(AppResources.ViewIds.dismissButton);
+        final View submitButton = root.findViewById(R.id.submitButton);
+        final View dismissButton = root.findViewById(R.id.dismissButton);
         dismissButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -75,7 +77,7 @@ public class TextInputDialogFragment extends DialogFragment {
             public void onClick(final View v) {
                 // The listener is optional. The text is read only when someone receives it.
                 if (listener != null) {
-                    final EditText editText = (EditText) root.findViewById(AppResources.ViewIds.textInput);
+                    final EditText editText = (EditText) root.findViewById(R.id.textInput);
                     listener.onImageSelected(
                             editText.getText().toString()
                     );
@@ -85,7 +87,7 @@ public class TextInputDialogFragment extends DialogFragment {
         });
 
         final View openPickerButton =
-                root.findViewById(AppResources.ViewIds.pickerButton);
+                root.findViewById(R.id.pickerButton);
 
         openPickerButton.setOnClickListener(new View.OnClickListener() {
 

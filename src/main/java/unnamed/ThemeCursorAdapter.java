@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.app.FragmentManager;
@@ -71,7 +73,7 @@ public final class ThemeCursorAdapter extends SimpleCursorAdapter {
         // In every view mode a missing row view is inflated here with its binder attached, and
         // it is read below once the cursor reaches the position.
         if (pConvertView == null) {
-            pConvertView = inflater.inflate(AppResources.LayoutIds.g, pParent, false);
+            pConvertView = inflater.inflate(R.layout.theme_row, pParent, false);
             pConvertView.setTag(createHolder(pConvertView));
         }
         final Cursor mCursor = getCursor();

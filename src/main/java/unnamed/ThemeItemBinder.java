@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.support.v4.app.FragmentManager;
 import android.text.Html;
 import android.text.Spanned;
@@ -32,17 +34,17 @@ public final class ThemeItemBinder {
     FragmentManager fragmentManager;
 
     public ThemeItemBinder(View view) {
-        imageView = (ImageView) view.findViewById(AppResources.ViewIds.n);
-        titleView = (TextView) view.findViewById(AppResources.ViewIds.aI);
-        descriptionView =  (TextView) view.findViewById(AppResources.ViewIds.aH);
-        positionView = (TextView) view.findViewById(AppResources.ViewIds.aa);
+        imageView = (ImageView) view.findViewById(R.id.theme_image);
+        titleView = (TextView) view.findViewById(R.id.theme_title);
+        descriptionView =  (TextView) view.findViewById(R.id.theme_description);
+        positionView = (TextView) view.findViewById(R.id.theme_position);
         // Pixel size sent to the image server as both the width and the height.
-        imageSize = view.getResources().getDimensionPixelSize(AppResources.DimenRes.b);
+        imageSize = view.getResources().getDimensionPixelSize(R.dimen.theme_image_size);
         imageUrlBase = BotBoxPreferenceManager.getBotImage();
-        placeholderText = view.getContext().getString(AppResources.StringIds.ax);
+        placeholderText = view.getContext().getString(R.string.theme_placeholder);
         numberFormat = NumberFormat.getInstance(Locale.getDefault());
         picasso = Picasso.with(view.getContext());
-        countView =  (TextView) view.findViewById(AppResources.ViewIds.ak);
+        countView =  (TextView) view.findViewById(R.id.theme_rating);
     }
 
     public final void bind(final Bot bot, int position,View view) {
@@ -59,7 +61,7 @@ public final class ThemeItemBinder {
                 detailFragment.setBot(bot);
                 // The detail fragment is added on top of container v rather than replacing it, and
                 // Back returns to the list.
-                fragmentManager.beginTransaction().add(AppResources.ViewIds.v,detailFragment,BotDetailFragment.class.getSimpleName())
+                fragmentManager.beginTransaction().add(R.id.content,detailFragment,BotDetailFragment.class.getSimpleName())
                         .addToBackStack(BotDetailFragment.class.getSimpleName()).commit();
             }
         });

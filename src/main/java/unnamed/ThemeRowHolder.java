@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,11 +25,11 @@ public final class ThemeRowHolder extends RecyclerView.ViewHolder {
     public ThemeRowHolder(View v) {
         super(v);
 
-        thumbnail = (ImageView) v.findViewById(AppResources.ViewIds.p);
-        nameView = (TextView) v.findViewById(AppResources.ViewIds.N);
-        ratingBar = (AitypeRatingBar) v.findViewById(AppResources.ViewIds.t);
-        detailView = (TextView) v.findViewById(AppResources.ViewIds.x);
-        countView = (TextView) v.findViewById(AppResources.ViewIds.w);
+        thumbnail = (ImageView) v.findViewById(R.id.row_thumbnail);
+        nameView = (TextView) v.findViewById(R.id.row_name);
+        ratingBar = (AitypeRatingBar) v.findViewById(R.id.row_rating_bar);
+        detailView = (TextView) v.findViewById(R.id.row_detail);
+        countView = (TextView) v.findViewById(R.id.row_count);
 
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -26,8 +28,8 @@ public final class ThemeTabsAdapter extends FragmentPagerAdapter {
     /**
      * Tab order. getCount and getPageTitle both depend on this array's length and order.
      */
-    private static final Integer[] titleIds = new Integer[]{AppResources.StringIds.as, AppResources.StringIds.at,
-            AppResources.StringIds.au, AppResources.StringIds.av};
+    private static final Integer[] titleIds = new Integer[]{R.string.tab_editors_choice, R.string.tab_most_recent,
+            R.string.tab_top_rated, R.string.tab_user_bots};
 
     private final String[] titles;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,8 +92,8 @@ public class AccountSyncAdapterTest {
             public void onFinished(SyncResult result) {
                 finished[0] = true;
             }
-        }, context.getString(AppResources.StringIds.syncAuthority), new Account(context.getString(AppResources.StringIds.accountName),
-                context.getString(AppResources.StringIds.accountType)), new Bundle());
+        }, context.getString(R.string.syncAuthority), new Account(context.getString(R.string.accountName),
+                context.getString(R.string.accountType)), new Bundle());
         for (int i = 0; i < 500 && !(finished[0] && categoryCount() == 8 && "Weather Whiz".equals(keptBotName())); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -108,9 +110,9 @@ public class AccountSyncAdapterTest {
     public void syncIfEmptyCreatesTheAccountAndAsksForASyncOnlyWithoutCategories() {
         AccountSyncAdapter.syncIfEmpty(context);
 
-        Account[] accounts = AccountManager.get(context).getAccountsByType(context.getString(AppResources.StringIds.accountType));
+        Account[] accounts = AccountManager.get(context).getAccountsByType(context.getString(R.string.accountType));
         assertEquals(1, accounts.length);
-        String authority = context.getString(AppResources.StringIds.syncAuthority);
+        String authority = context.getString(R.string.syncAuthority);
         assertTrue(ContentResolver.getSyncAutomatically(accounts[0], authority));
         int requests = ShadowContentResolver.getStatus(accounts[0], authority).syncRequests;
         assertTrue(requests > 0);

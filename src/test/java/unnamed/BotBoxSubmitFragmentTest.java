@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solrefen.botmarket.R;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -115,14 +117,14 @@ public class BotBoxSubmitFragmentTest {
         form.nameInput.setText(name);
         form.companyInput.setText("Acme");
         form.websiteInput.setText("Answers questions");
-        EditText tag = (EditText) form.getView().findViewById(AppResources.ActivityResourceIds.tag_input);
+        EditText tag = (EditText) form.getView().findViewById(R.id.tag_input);
         tag.setText("help");
         return tag;
     }
 
     private void pickCategory(BotBoxSubmitFragment form, int row) throws Exception {
         form.categoriesText.performClick();
-        final ListView list = (ListView) dialogView("CategoriesDialog").findViewById(AppResources.ViewIds.list);
+        final ListView list = (ListView) dialogView("CategoriesDialog").findViewById(R.id.list);
         waitFor(() -> list.getCount() > row);
         list.setSelection(row);
         idle();
@@ -133,9 +135,9 @@ public class BotBoxSubmitFragmentTest {
 
     /** Types the links into the first platform row (Messenger) and returns its field. */
     private EditText typeLinks(BotBoxSubmitFragment form, String... links) {
-        activity.findViewById(AppResources.ActivityResourceIds.platforms_text).performClick();
-        RecyclerView list = (RecyclerView) dialogView("ServiceListFragment").findViewById(AppResources.ViewIds.list);
-        EditText link = (EditText) list.getChildAt(0).findViewById(AppResources.ViewIds.urlInput);
+        activity.findViewById(R.id.platforms_text).performClick();
+        RecyclerView list = (RecyclerView) dialogView("ServiceListFragment").findViewById(R.id.list);
+        EditText link = (EditText) list.getChildAt(0).findViewById(R.id.urlInput);
         for (String text : links) {
             link.setText(text);
         }
@@ -143,7 +145,7 @@ public class BotBoxSubmitFragmentTest {
     }
 
     private TextView submitButton() {
-        return (TextView) activity.findViewById(AppResources.ActivityResourceIds.submit_button);
+        return (TextView) activity.findViewById(R.id.submit_button);
     }
 
     private static View findText(View view, CharSequence text) {
@@ -178,7 +180,7 @@ public class BotBoxSubmitFragmentTest {
 
         EditText tag = fillTexts(form, "Quiz Pal");
         tag.setText("");
-        assertEquals(context.getString(AppResources.StringIds.required_field_error), String.valueOf(tag.getError()));
+        assertEquals(context.getString(R.string.required_field_error), String.valueOf(tag.getError()));
         tag.setText("quiz");
         assertNull(tag.getError());
         pickCategory(form, 0);
@@ -186,7 +188,7 @@ public class BotBoxSubmitFragmentTest {
         assertTrue(form.categoriesText.getText().toString().matches("Games & News|News & Games"));
         assertFalse(submitButton().isEnabled());
         EditText link = typeLinks(form, "t.me/quizpal", "bad link");
-        assertEquals(context.getString(AppResources.StringIds.invalidUrlError), String.valueOf(link.getError()));
+        assertEquals(context.getString(R.string.invalidUrlError), String.valueOf(link.getError()));
         assertFalse(submitButton().isEnabled());
         link.setText("t.me/quizpal");
         assertNull(link.getError());
@@ -199,12 +201,12 @@ public class BotBoxSubmitFragmentTest {
         list.scrollToPosition(1);
         idle();
         View other = list.findViewHolderForAdapterPosition(1).itemView;
-        ((EditText) other.findViewById(AppResources.ViewIds.urlInput)).setText("kik.me/quizpal");
-        other.findViewById(AppResources.ViewIds.serviceCheckBox).performClick();
+        ((EditText) other.findViewById(R.id.urlInput)).setText("kik.me/quizpal");
+        other.findViewById(R.id.serviceCheckBox).performClick();
 
         // Icon: the dialog's picker opens the chooser, whose result is decoded into the icon.
         form.iconImage.performClick();
-        dialogView("TextInputDialogFragment").findViewById(AppResources.ViewIds.pickerButton).performClick();
+        dialogView("TextInputDialogFragment").findViewById(R.id.pickerButton).performClick();
         Intent chooser = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         File image = new File(context.getCacheDir(), "icon.png");
@@ -217,18 +219,18 @@ public class BotBoxSubmitFragmentTest {
         assertEquals(0xFF3366CC, ((BitmapDrawable) form.iconImage.getDrawable()).getBitmap().getPixel(5, 5));
 
         idle();
-        TextView progress = (TextView) activity.findViewById(AppResources.ActivityResourceIds.progress_text);
+        TextView progress = (TextView) activity.findViewById(R.id.progress_text);
         submitButton().performClick();
         // The dot animation is queued before the request goes out, so it runs before any answer.
         for (int i = 0; i < 50 && progress.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertFalse(submitButton().isEnabled());
-        assertEquals(context.getString(AppResources.StringIds.submitting_progress, context.getString(AppResources.StringIds.app_name)) + ".",
+        assertEquals(context.getString(R.string.submitting_progress, context.getString(R.string.app_name)) + ".",
                 progress.getText().toString());
         waitFor(() -> userTab().contains("Quiz Pal") && !userTab().contains("\"image_fs_id\":\"\""));
-        assertTrue(shows(context.getString(AppResources.StringIds.submit_success, context.getString(AppResources.StringIds.app_name))));
-        assertEquals(context.getString(AppResources.StringIds.close), submitButton().getText().toString());
+        assertTrue(shows(context.getString(R.string.submit_success, context.getString(R.string.app_name))));
+        assertEquals(context.getString(R.string.close), submitButton().getText().toString());
         try (Cursor kept = context.getContentResolver().query(MarketUtils.getContentUri(context), new String[]{"n"}, null, null, null)) {
             assertTrue(kept.moveToFirst());
             assertEquals("Quiz Pal", kept.getString(0));
@@ -246,19 +248,19 @@ public class BotBoxSubmitFragmentTest {
         fillTexts(form, "Echo");
         pickCategory(form, 0);
         typeLinks(form, "echo.example.com");
-        TextView close = (TextView) activity.findViewById(AppResources.ActivityResourceIds.close_button);
-        String retry = context.getString(AppResources.StringIds.retry);
+        TextView close = (TextView) activity.findViewById(R.id.close_button);
+        String retry = context.getString(R.string.retry);
         assertEquals(View.GONE, close.getVisibility());
 
         submitButton().performClick();
-        waitFor(() -> shows(context.getString(AppResources.StringIds.submit_rejected)));
+        waitFor(() -> shows(context.getString(R.string.submit_rejected)));
         assertEquals(retry, submitButton().getText().toString());
         assertEquals(View.VISIBLE, close.getVisibility());
         assertNull(BotBoxPreferenceManager.getLastAudio());
 
         server.stop();
         submitButton().performClick();
-        waitFor(() -> shows(context.getString(AppResources.StringIds.submit_failed, context.getString(AppResources.StringIds.app_name))));
+        waitFor(() -> shows(context.getString(R.string.submit_failed, context.getString(R.string.app_name))));
         TextView action = (TextView) activity.findViewById(android.support.design.R.id.snackbar_action);
         assertEquals(retry, action.getText().toString());
         close.performClick();
@@ -268,7 +270,7 @@ public class BotBoxSubmitFragmentTest {
         assertEquals("Echo", next.nameInput.getText().toString());
         assertEquals("Acme", next.companyInput.getText().toString());
         assertEquals("Answers questions", next.websiteInput.getText().toString());
-        activity.findViewById(AppResources.ActivityResourceIds.close_button).performClick();
+        activity.findViewById(R.id.close_button).performClick();
         assertEquals("", openForm().nameInput.getText().toString());
     }
 
@@ -278,20 +280,20 @@ public class BotBoxSubmitFragmentTest {
         form.categoriesText.performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("cant") != null);
 
-        ViewGroup chips = (ViewGroup) activity.findViewById(AppResources.ActivityResourceIds.platforms_layout);
+        ViewGroup chips = (ViewGroup) activity.findViewById(R.id.platforms_layout);
         EditText link = typeLinks(form, "kik.me/echo");
         assertNull(link.getError());
         View row = (View) link.getParent();
-        assertTrue(((CheckBox) row.findViewById(AppResources.ViewIds.serviceCheckBox)).isChecked());
+        assertTrue(((CheckBox) row.findViewById(R.id.serviceCheckBox)).isChecked());
         assertEquals(1, chips.getChildCount());
         link.setText("");
-        assertFalse(((CheckBox) row.findViewById(AppResources.ViewIds.serviceCheckBox)).isChecked());
+        assertFalse(((CheckBox) row.findViewById(R.id.serviceCheckBox)).isChecked());
         assertEquals(0, chips.getChildCount());
 
         form.iconImage.performClick();
         View input = dialogView("TextInputDialogFragment");
-        ((EditText) input.findViewById(AppResources.ViewIds.textInput)).setText(server.getBaseUrl() + "image?b=5a0c1e2f3b4d5e6f7000a001&w=8&h=8");
-        input.findViewById(AppResources.ViewIds.submitButton).performClick();
+        ((EditText) input.findViewById(R.id.textInput)).setText(server.getBaseUrl() + "image?b=5a0c1e2f3b4d5e6f7000a001&w=8&h=8");
+        input.findViewById(R.id.submitButton).performClick();
         System.gc();
         waitFor(() -> form.iconImage.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) form.iconImage.getDrawable()).getBitmap().getWidth() == 8);

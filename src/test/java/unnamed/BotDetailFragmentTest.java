@@ -191,7 +191,7 @@ public class BotDetailFragmentTest {
         int filled = 0;
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (((ImageView) bar.getChildAt(i)).getDrawable().getConstantState()
-                    == ContextCompat.getDrawable(context, AppResources.ColorIds.ratingStarFilled).getConstantState()) {
+                    == ContextCompat.getDrawable(context, R.drawable.star_full).getConstantState()) {
                 filled++;
             }
         }

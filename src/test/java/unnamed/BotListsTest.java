@@ -85,8 +85,8 @@ public class BotListsTest {
         JSONArray categories = new JSONArray(get("categories"));
         for (int i = 0; i < categories.length(); i++) {
             ContentValues values = new ContentValues();
-            values.put(context.getString(AppResources.StringIds.columnMarketId), categories.getJSONObject(i).getString("ct"));
-            values.put(context.getString(AppResources.StringIds.columnTitle), categories.getJSONObject(i).getString("n"));
+            values.put(context.getString(R.string.columnMarketId), categories.getJSONObject(i).getString("ct"));
+            values.put(context.getString(R.string.columnTitle), categories.getJSONObject(i).getString("n"));
             context.getContentResolver().insert(ItemDataProvider.getBaseUri(context), values);
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.DialogResources;
+import com.solrefen.botmarket.R;
 
 /**
  * Placeholder that shows either a progress bar or an error with icon and action button, and hides
@@ -53,12 +53,12 @@ public class ReloadEmptyView extends FrameLayout {
 
         // The child fields stay null until this inflation runs, so the setters below must not be
         // called before inflation finishes.
-        LayoutInflater.from(getContext()).inflate(DialogResources.DialogLayouts.reload_empty_view, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.reload_empty_view, this, true);
 
-        errorText = (TextView) findViewById(DialogResources.DialogIds.error_text);
-        iconView = (ImageView) findViewById(DialogResources.DialogIds.icon);
-        progressBar = (ProgressBar) findViewById(DialogResources.DialogIds.progress);
-        actionButton = (TextView) findViewById(DialogResources.DialogIds.action_button);
+        errorText = (TextView) findViewById(R.id.error_text);
+        iconView = (ImageView) findViewById(R.id.icon);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        actionButton = (TextView) findViewById(R.id.action_button);
     }
 
     public void setTextError(final int resourceId) {

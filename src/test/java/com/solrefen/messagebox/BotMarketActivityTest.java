@@ -54,7 +54,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.time.Duration;
 
 import server.BotMarketServer;
-import unnamed.AppResources;
 import unnamed.BotBoxSubmitFragment;
 import unnamed.BotBoxUrlFetcher;
 import unnamed.ChannelInfo;
@@ -283,7 +282,7 @@ public class BotMarketActivityTest {
     }
 
     private static void pickPlatform(BotMarketActivity activity, String label) {
-        View list = overlay(activity, PlatformPickerFragment.class).getView().findViewById(AppResources.ViewIds.platformList);
+        View list = overlay(activity, PlatformPickerFragment.class).getView().findViewById(R.id.platformList);
         View row = findByText(list, label);
         while (row.getParent() != list) {
             row = (View) row.getParent();
@@ -298,7 +297,7 @@ public class BotMarketActivityTest {
         assertEquals(context.getString(R.string.text_market_title), ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.indicator);
         assertEquals(4, tabs.getTabCount());
-        int[] titles = {AppResources.StringIds.as, AppResources.StringIds.at, AppResources.StringIds.au, AppResources.StringIds.av};
+        int[] titles = {R.string.tab_editors_choice, R.string.tab_most_recent, R.string.tab_top_rated, R.string.tab_user_bots};
         for (int i = 0; i < 4; i++) {
             assertEquals(context.getString(titles[i]), tabs.getTabAt(i).getText());
         }
@@ -381,7 +380,7 @@ public class BotMarketActivityTest {
         // From the drawer, "all platforms" clears the filter.
         ((NavigationView) activity.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.platforms, 0);
         idle();
-        pickPlatform(activity, context.getString(AppResources.StringIds.allPlatforms));
+        pickPlatform(activity, context.getString(R.string.allPlatforms));
         pageShows(activity, new String[]{"Quiz Master", "Weather Whiz"}, new String[0]);
         assertEquals(context.getString(R.string.platforms), filter.getText().toString());
         assertTrue(sameDrawable(filter.getCompoundDrawables()[0], ContextCompat.getDrawable(context, R.drawable.ic_topic)));
@@ -541,8 +540,8 @@ public class BotMarketActivityTest {
     @Test
     public void lastLangChangeRequestsAManualSync() {
         startShown();
-        Account account = new Account(context.getString(AppResources.StringIds.accountName), context.getString(AppResources.StringIds.accountType));
-        String authority = context.getString(AppResources.StringIds.syncAuthority);
+        Account account = new Account(context.getString(R.string.accountName), context.getString(R.string.accountType));
+        String authority = context.getString(R.string.syncAuthority);
         int before = ShadowContentResolver.getStatus(account, authority, true).syncRequests;
         BotBoxPreferenceManager.getPrefs().putString("lastLang", "de");
         ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, authority);

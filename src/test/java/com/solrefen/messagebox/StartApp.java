@@ -41,7 +41,7 @@ import java.time.Duration;
 import com.solrefen.android.settings.BotBoxPreferenceManager;
 
 import server.BotMarketServer;
-import unnamed.AppResources;
+import com.solrefen.botmarket.R;
 import unnamed.BotBoxUrlFetcher;
 import unnamed.ItemDataProvider;
 
@@ -99,13 +99,13 @@ public class StartApp {
      * synced once through the manifest's sync-adapter service, bound as the system binds it.
      */
     private static void runRequestedSyncs(Context context) throws Exception {
-        String authority = context.getString(AppResources.StringIds.syncAuthority);
+        String authority = context.getString(R.string.syncAuthority);
         Intent bind = new Intent("android.content.SyncAdapter").setPackage(context.getPackageName());
         ShadowBinder.setCallingUid(Process.SYSTEM_UID);
         for (ResolveInfo service : context.getPackageManager().queryIntentServices(bind, 0)) {
             Class<? extends Service> type = Class.forName(service.serviceInfo.name).asSubclass(Service.class);
             ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(Robolectric.buildService(type).create().get().onBind(bind));
-            for (Account account : AccountManager.get(context).getAccountsByType(context.getString(AppResources.StringIds.accountType))) {
+            for (Account account : AccountManager.get(context).getAccountsByType(context.getString(R.string.accountType))) {
                 ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, authority);
                 if (status != null && status.syncRequests > 0) {
                     adapter.startSync(new ISyncContext.Stub() {

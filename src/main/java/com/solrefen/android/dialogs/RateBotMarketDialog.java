@@ -26,9 +26,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppResources.LayoutIds;
-import unnamed.AppResources.StringIds;
-import unnamed.AppResources.ViewIds;
+import com.solrefen.botmarket.R;
 import unnamed.BaseDialog;
 import unnamed.DeviceUtils;
 
@@ -121,7 +119,7 @@ public class RateBotMarketDialog extends BaseDialog {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ratingBar = (RatingBar) findViewById(ViewIds.rating_bar);
+        ratingBar = (RatingBar) findViewById(R.id.rating_bar);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public final void onRatingChanged(final RatingBar ratingBar, final float rating, final boolean fromUser) {
@@ -132,13 +130,13 @@ public class RateBotMarketDialog extends BaseDialog {
                 }
             }
         });
-        progressView = findViewById(ViewIds.progress);
-        positiveButton = (TextView) findViewById(ViewIds.positive_button);
+        progressView = findViewById(R.id.progress);
+        positiveButton = (TextView) findViewById(R.id.positive_button);
 
-        titleText = (TextView) findViewById(ViewIds.title);
-        marketIcon = (ImageView) findViewById(ViewIds.market_icon);
-        nameText = (TextView) findViewById(ViewIds.name);
-        reviewField = (MaterialEditText) findViewById(ViewIds.review);
+        titleText = (TextView) findViewById(R.id.title);
+        marketIcon = (ImageView) findViewById(R.id.market_icon);
+        nameText = (TextView) findViewById(R.id.name);
+        reviewField = (MaterialEditText) findViewById(R.id.review);
         reviewField.requestFocus();
 
         // Start in loading mode so that the title acts as cancel until a response arrives.
@@ -216,8 +214,8 @@ public class RateBotMarketDialog extends BaseDialog {
                 ratingBar.setVisibility(View.INVISIBLE);
                 progressView.setVisibility(View.VISIBLE);
                 positiveButton.setVisibility(View.VISIBLE);
-                positiveButton.setText(StringIds.rate_loading);
-                titleText.setText(StringIds.cancel);
+                positiveButton.setText(R.string.rate_loading);
+                titleText.setText(R.string.cancel);
                 ratingBar.setEnabled(false);
                 reviewField.setVisibility(View.GONE);
                 titleText.setOnClickListener(retryClickListener);
@@ -227,7 +225,7 @@ public class RateBotMarketDialog extends BaseDialog {
                 progressView.setVisibility(View.INVISIBLE);
                 positiveButton.setVisibility(View.INVISIBLE);
                 positiveButton.setText(null);
-                titleText.setText(StringIds.submit);
+                titleText.setText(R.string.submit);
                 ratingBar.setEnabled(true);
                 reviewField.setVisibility(View.VISIBLE);
                 titleText.setOnClickListener(submitClickListener);
@@ -237,8 +235,8 @@ public class RateBotMarketDialog extends BaseDialog {
                 progressView.setVisibility(View.GONE);
                 positiveButton.setVisibility(View.VISIBLE);
                 reviewField.setVisibility(View.GONE);
-                positiveButton.setText(StringIds.rate_loading_error);
-                titleText.setText(StringIds.close);
+                positiveButton.setText(R.string.rate_loading_error);
+                titleText.setText(R.string.close);
                 titleText.setOnClickListener(retryClickListener);
                 return;
             default:
@@ -259,7 +257,7 @@ public class RateBotMarketDialog extends BaseDialog {
 
     @Override
     protected final int getLayoutResId() {
-        return LayoutIds.dialog_rate_bot_market;
+        return R.layout.dialog_rate_bot_market;
     }
 
     enum UiMode {GETTING_RATE, ERROR_GETTING_RATE, GOT_RATE}

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.google.android.gms.gcm.GcmListenerService;
 
 import unnamed.PackageUtils;
-import unnamed.AppResources2;
+import com.solrefen.botmarket.R;
 
 /**
  * Receives GCM messages and shows them as notifications.
@@ -73,7 +73,7 @@ public class AItypeGcmIntentService extends GcmListenerService {
 			final NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
 					.setContentTitle(title)
 					.setContentText(msg)
-					.setSmallIcon(AppResources2.DrawableIds.notificationIcon)
+					.setSmallIcon(R.drawable.ic_notification)
 					.setAutoCancel(true)
 					.setOnlyAlertOnce(true)
 					.setTicker(title);

@@ -11,7 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.AppResources;
+import com.solrefen.botmarket.R;
 import unnamed.PreferenceStore;
 
 /**
@@ -34,7 +34,7 @@ public class BotBoxPreferenceManager {
             prefs = new PreferenceStore(context.getSharedPreferences(context.getPackageName() + "_textboxPrefs", Context.MODE_PRIVATE));
 
         }
-        BotBoxPreferenceManager.botName = context.getResources().getString(AppResources.StringIds.bot_name);
+        BotBoxPreferenceManager.botName = context.getResources().getString(R.string.bot_name);
     }
 
     public static PreferenceStore getPrefs() {

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.AppResources;
+import com.solrefen.botmarket.R;
 import unnamed.ScreenUtils2;
 
 /**
@@ -38,7 +38,7 @@ public class ButtonsScrollBehaviour extends CoordinatorLayout.Behavior {
 
         scrollRange = ScreenUtils2.getScreenHeight(context);
         baseMargin = context.getResources()
-                .getDimensionPixelSize(AppResources.DimenRes.buttonsTopMargin);
+                .getDimensionPixelSize(R.dimen.buttonsTopMargin);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.AppResources2;
+import com.solrefen.botmarket.R;
 import unnamed.EmojiLongPressMaps;
 import unnamed.EmojiResourceNameMaps;
 import unnamed.SymbolVariants;
@@ -16,15 +16,15 @@ import unnamed.SymbolVariants;
  */
 public enum EmojiCategory {
 
-    RECENTS(new LinkedHashMap<String, String[]>(), null, AppResources2.DrawableIds.recentsIcon, null),
-    PEOPLE(EmojiLongPressMaps.people, EmojiResourceNameMaps.people, AppResources2.DrawableIds.peopleIcon, null),
-    NATURE(EmojiLongPressMaps.nature, EmojiResourceNameMaps.nature, AppResources2.DrawableIds.natureIcon, null),
-    FOOD(EmojiLongPressMaps.food, EmojiResourceNameMaps.food, AppResources2.DrawableIds.foodIcon, null),
-    ACTIVITY(EmojiLongPressMaps.activity,EmojiResourceNameMaps.activity, AppResources2.DrawableIds.activityIcon, null),
-    TRAVEL(EmojiLongPressMaps.travel, EmojiResourceNameMaps.travel, AppResources2.DrawableIds.travelIcon, null),
-    OBJECTS(EmojiLongPressMaps.objects, EmojiResourceNameMaps.objects, AppResources2.DrawableIds.objectsIcon, null),
-    SYMBOLS(EmojiLongPressMaps.symbols, EmojiResourceNameMaps.symbols, AppResources2.DrawableIds.symbolsIcon, null),
-    FLAGS(EmojiLongPressMaps.flags, EmojiResourceNameMaps.flags, AppResources2.DrawableIds.flagsIcon, null),
+    RECENTS(new LinkedHashMap<String, String[]>(), null, R.drawable.emoji_tab_recents, null),
+    PEOPLE(EmojiLongPressMaps.people, EmojiResourceNameMaps.people, R.drawable.emoji_tab_people, null),
+    NATURE(EmojiLongPressMaps.nature, EmojiResourceNameMaps.nature, R.drawable.emoji_tab_nature, null),
+    FOOD(EmojiLongPressMaps.food, EmojiResourceNameMaps.food, R.drawable.emoji_tab_food, null),
+    ACTIVITY(EmojiLongPressMaps.activity,EmojiResourceNameMaps.activity, R.drawable.emoji_tab_activity, null),
+    TRAVEL(EmojiLongPressMaps.travel, EmojiResourceNameMaps.travel, R.drawable.emoji_tab_travel, null),
+    OBJECTS(EmojiLongPressMaps.objects, EmojiResourceNameMaps.objects, R.drawable.emoji_tab_objects, null),
+    SYMBOLS(EmojiLongPressMaps.symbols, EmojiResourceNameMaps.symbols, R.drawable.emoji_tab_symbols, null),
+    FLAGS(EmojiLongPressMaps.flags, EmojiResourceNameMaps.flags, R.drawable.emoji_tab_flags, null),
     UNICODES(SymbolVariants.variantsByChar, null, 0, ":-)");
 
     /**

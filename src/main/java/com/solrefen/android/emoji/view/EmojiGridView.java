@@ -24,7 +24,7 @@ import com.solrefen.graphics.providers.TypefaceStore;
 
 import java.util.ArrayList;
 
-import unnamed.AppResources2;
+import com.solrefen.botmarket.R;
 import unnamed.AutoSizeTextDrawable;
 import unnamed.EmojiParser;
 import unnamed.ScreenUtils2;
@@ -105,7 +105,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 	public EmojiGridView(Context context) {
         super(context);
         setUpGrid(context, null);
-        toneHintIcon = ScreenUtils2.getDrawable(getResources(), AppResources2.DrawableIds.toneHintIcon);
+        toneHintIcon = ScreenUtils2.getDrawable(getResources(), R.drawable.tone_hint);
         useTextRendering = TypefaceStore.isEmojiFontSupported();
 		gestureDetector = new GestureDetectorCompat(context, this);
 		gestureDetector.setIsLongpressEnabled(true);
@@ -125,7 +125,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
             this.columns =  10;
         }
         setUpGrid(context, null);
-        toneHintIcon = ScreenUtils2.getDrawable(getResources(), AppResources2.DrawableIds.toneHintIcon);
+        toneHintIcon = ScreenUtils2.getDrawable(getResources(), R.drawable.tone_hint);
         useTextRendering = TypefaceStore.isEmojiFontSupported();
 		gestureDetector = new GestureDetectorCompat(context, this);
 		gestureDetector.setIsLongpressEnabled(true);
@@ -134,7 +134,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 	   public EmojiGridView(Context context, AttributeSet attrs) {
 			super(context, attrs);
 			setUpGrid(context, attrs);
-			toneHintIcon = ScreenUtils2.getDrawable(getResources(), AppResources2.DrawableIds.toneHintIcon);
+			toneHintIcon = ScreenUtils2.getDrawable(getResources(), R.drawable.tone_hint);
 			useTextRendering = TypefaceStore.isEmojiFontSupported();
 			gestureDetector = new GestureDetectorCompat(context, this);
 			gestureDetector.setIsLongpressEnabled(true);
@@ -150,9 +150,9 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 		
 		if (this.rows == 0 && this.columns == 0) {
 			if (attrs != null) {
-				TypedArray a = context.obtainStyledAttributes(attrs, AppResources2.StyleableAttrs.emojiGrid, 0, 0);
-				this.columns = a.getInt(AppResources2.StyleableAttrs.emojiGridColumns, 10);
-				this.rows = a.getInt(AppResources2.StyleableAttrs.emojiGridRows, 10);
+				TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.emojiGrid, 0, 0);
+				this.columns = a.getInt(R.styleable.emojiGrid_columns, 10);
+				this.rows = a.getInt(R.styleable.emojiGrid_rows, 10);
 				a.recycle();
 			}
 			else {

@@ -3,7 +3,7 @@ package com.solrefen.android.emoji.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.AppResources2;
+import com.solrefen.botmarket.R;
 
 /**
  * Control that contains multiple emojis
@@ -14,7 +14,7 @@ public class EmojiMiniPreview extends EmojiGridView {
 	public EmojiMiniPreview(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		drawGridLines = false;
-		this.emojiSize = (int) context.getResources().getDimension(AppResources2.DimenIds.emojiMiniPreviewSize);
+		this.emojiSize = (int) context.getResources().getDimension(R.dimen.emojiMiniPreviewSize);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.solrefen.android.emoji.maps.EmojiCategory;
 
 import java.util.Set;
 
-import unnamed.AppResources2;
+import com.solrefen.botmarket.R;
 import unnamed.EmojiParser;
 import unnamed.EmojiPopup;
 import unnamed.ScreenUtils;
@@ -84,11 +84,11 @@ public class EmojiMultiTabSelector extends EmojiSelector implements PopupWindow.
     protected final void setUpGrid(Context context, AttributeSet attrs)  {
 		// read the grid size from the xml attributes if given
 		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, AppResources2.StyleableAttrs.emojiGrid, 0, 0);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.emojiGrid, 0, 0);
 			// Missing attributes give -1, so cells are allocated only when a positive column count
 			// is known. A missing row count yields zero-length columns.
-			this.columns = a.getInt(AppResources2.StyleableAttrs.emojiGridColumns, -1);
-			this.rows = a.getInt(AppResources2.StyleableAttrs.emojiGridRows, -1);
+			this.columns = a.getInt(R.styleable.emojiGrid_columns, -1);
+			this.rows = a.getInt(R.styleable.emojiGrid_rows, -1);
 			a.recycle();
 		}
 		

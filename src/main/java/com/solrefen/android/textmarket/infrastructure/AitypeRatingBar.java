@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import unnamed.AppResources;
+import com.solrefen.botmarket.R;
 
 /**
  * Always five star images. The rating is spread over them, so each star stands for maxRating / 5.
@@ -101,21 +101,21 @@ public class AitypeRatingBar extends LinearLayout {
                     ImageView iv = (ImageView) getChildAt(index++);
                     // A zero resource id means no custom image was set, so the built-in star is
                     // used.
-                    iv.setImageResource(fullResId == 0?AppResources.ColorIds.starFull:fullResId);
+                    iv.setImageResource(fullResId == 0?R.drawable.star_full:fullResId);
                 }
             }
 
             if (halfCount > 0) {
                 for (int i = 0; i < halfCount; i++) {
                     ImageView iv = (ImageView) getChildAt(index++);
-                    iv.setImageResource( halfResId == 0?AppResources.ColorIds.starHalf:halfResId);
+                    iv.setImageResource( halfResId == 0?R.drawable.star_half:halfResId);
                 }
             }
 
             if (borderCount > 0) {
                 for (int i = 0; i < borderCount; i++) {
                     ImageView iv = (ImageView) getChildAt(index++);
-                    iv.setImageResource(borderResId == 0?AppResources.ColorIds.starBorder:borderResId);
+                    iv.setImageResource(borderResId == 0?R.drawable.star_border:borderResId);
                 }
             }
         }

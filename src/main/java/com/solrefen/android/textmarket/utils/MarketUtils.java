@@ -23,7 +23,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.AppResources;
+import com.solrefen.botmarket.R;
 import unnamed.Bot;
 import unnamed.ScreenUtils;
 
@@ -85,8 +85,8 @@ public final class MarketUtils {
     }
 
     public static Uri getContentUri(Context context) {
-        String authority = context.getString(AppResources.StringIds.provider_authority);
-        String path = context.getString(AppResources.StringIds.bots_path);
+        String authority = context.getString(R.string.syncAuthority);
+        String path = context.getString(R.string.bots_path);
         return Uri.parse("content://" + authority).buildUpon().appendPath(path).build();
     }
 
@@ -135,24 +135,24 @@ public final class MarketUtils {
      */
     public static ContentValues toContentValues(Context context, Bot bot) {
         ContentValues cv = new ContentValues();
-        cv.put(context.getString(AppResources.StringIds.column_text), bot.text);
-        cv.put(context.getString(AppResources.StringIds.column_server_id), bot.serverId);
-        cv.put(context.getString(AppResources.StringIds.column_name), bot.name);
-        cv.put(context.getString(AppResources.StringIds.column_language), bot.language);
-        cv.put(context.getString(AppResources.StringIds.column_creator_email), bot.creatorEmail);
-        cv.put(context.getString(AppResources.StringIds.column_user), bot.user);
-        cv.put(context.getString(AppResources.StringIds.column_rating), bot.rating);
-        cv.put(context.getString(AppResources.StringIds.column_user_image), bot.userImage);
-        cv.put(context.getString(AppResources.StringIds.column_rating_count), bot.ratingCount);
-        cv.put(context.getString(AppResources.StringIds.column_download_count), bot.downloadCount);
-        cv.put(context.getString(AppResources.StringIds.column_own_theme), String.valueOf(bot.ownTheme));
-        cv.put(context.getString(AppResources.StringIds.column_editors_choice), String.valueOf(bot.editorsChoice));
-        cv.put(context.getString(AppResources.StringIds.column_categories), bot.categories.toString());
-        cv.put(context.getString(AppResources.StringIds.column_tag), bot.tag);
-        cv.put(context.getString(AppResources.StringIds.column_url), bot.url);
-        cv.put(context.getString(AppResources.StringIds.column_icon_url), bot.iconUrl);
-        cv.put(context.getString(AppResources.StringIds.column_platforms), bot.platforms.toString());
-        cv.put(context.getString(AppResources.StringIds.column_image_fs_id), bot.imageFsId);
+        cv.put(context.getString(R.string.column_text), bot.text);
+        cv.put(context.getString(R.string.column_server_id), bot.serverId);
+        cv.put(context.getString(R.string.column_name), bot.name);
+        cv.put(context.getString(R.string.column_language), bot.language);
+        cv.put(context.getString(R.string.column_creator_email), bot.creatorEmail);
+        cv.put(context.getString(R.string.column_user), bot.user);
+        cv.put(context.getString(R.string.column_rating), bot.rating);
+        cv.put(context.getString(R.string.column_user_image), bot.userImage);
+        cv.put(context.getString(R.string.column_rating_count), bot.ratingCount);
+        cv.put(context.getString(R.string.column_download_count), bot.downloadCount);
+        cv.put(context.getString(R.string.column_own_theme), String.valueOf(bot.ownTheme));
+        cv.put(context.getString(R.string.column_editors_choice), String.valueOf(bot.editorsChoice));
+        cv.put(context.getString(R.string.column_categories), bot.categories.toString());
+        cv.put(context.getString(R.string.column_tag), bot.tag);
+        cv.put(context.getString(R.string.column_url), bot.url);
+        cv.put(context.getString(R.string.column_icon_url), bot.iconUrl);
+        cv.put(context.getString(R.string.column_platforms), bot.platforms.toString());
+        cv.put(context.getString(R.string.column_image_fs_id), bot.imageFsId);
         return cv;
     }
 
@@ -164,7 +164,7 @@ public final class MarketUtils {
         if (context == null) {
             return -1;
         }
-        Uri uri = getContentUri(context).buildUpon().appendPath(context.getString(AppResources.StringIds.bot_by_server_id_path)).build();
+        Uri uri = getContentUri(context).buildUpon().appendPath(context.getString(R.string.bot_by_server_id_path)).build();
         // The server id is passed only as a selection argument, and the bot-by-server-id path
         // decides how it is matched.
         Cursor cur = context.getContentResolver().query(uri, new String[]{BaseColumns._ID},

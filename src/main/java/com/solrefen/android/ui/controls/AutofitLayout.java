@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.WeakHashMap;
 
-import unnamed.AppResources2;
+import com.solrefen.botmarket.R;
 import unnamed.AutoSizeTextHelper;
 
 /**
@@ -48,10 +48,10 @@ public class AutofitLayout extends FrameLayout {
         float maxSize;
         boolean enabled;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources2.StyleableAttrs.autofit_layout, defStyleAttr, 0);
-            enabled = a.getBoolean(AppResources2.StyleableAttrs.autofit_layout_enabled, true);
-            minSize = a.getDimensionPixelSize(AppResources2.StyleableAttrs.autofit_layout_min_text_size, -1);
-            maxSize = a.getFloat(AppResources2.StyleableAttrs.autofit_layout_precision, -1);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.autofit_layout, defStyleAttr, 0);
+            enabled = a.getBoolean(R.styleable.autofit_layout_enabled, true);
+            minSize = a.getDimensionPixelSize(R.styleable.autofit_layout_min_text_size, -1);
+            maxSize = a.getFloat(R.styleable.autofit_layout_precision, -1);
             a.recycle();
         }
         else {

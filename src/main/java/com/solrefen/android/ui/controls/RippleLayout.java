@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.AppResources2;
+import com.solrefen.botmarket.R;
 
 /**
  * Its fields come only from XML attributes. The Context-only constructor skips init, so paint
@@ -44,18 +44,18 @@ public class RippleLayout extends ImageView {
                 throw new IllegalArgumentException("Attributes should be provided to this view,");
             }
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                    AppResources2.StyleableAttrs.RippleLayout);
-            this.color = typedArray.getColor(AppResources2.StyleableAttrs.RippleLayout_color,
-                    getResources().getColor(AppResources2.DialogColors.rippleLayoutColor));
-            this.strokeWidth = typedArray.getDimension(AppResources2.StyleableAttrs.RippleLayout_strokeWidth,
-                    getResources().getDimension(AppResources2.DimenIds.rippleLayoutStrokeWidth));
-            this.maxRadius = typedArray.getDimension(AppResources2.StyleableAttrs.RippleLayout_radius,
-                    getResources().getDimension(AppResources2.DimenIds.rippleLayoutRadius));
+                    R.styleable.RippleLayout);
+            this.color = typedArray.getColor(R.styleable.RippleLayout_color,
+                    getResources().getColor(R.color.rippleLayoutColor));
+            this.strokeWidth = typedArray.getDimension(R.styleable.RippleLayout_strokeWidth,
+                    getResources().getDimension(R.dimen.rippleLayoutStrokeWidth));
+            this.maxRadius = typedArray.getDimension(R.styleable.RippleLayout_radius,
+                    getResources().getDimension(R.dimen.rippleLayoutRadius));
             // Defaults are 3000 ms over 6 ripples with a ring factor of 6.
-            this.duration = typedArray.getInt(AppResources2.StyleableAttrs.RippleLayout_duration, 3000);
-            this.rippleCount = typedArray.getInt(AppResources2.StyleableAttrs.RippleLayout_rippleCount, 6);
-            this.ringFactor = typedArray.getFloat(AppResources2.StyleableAttrs.RippleLayout_ringFactor, 6.0f);
-            this.style = typedArray.getInt(AppResources2.StyleableAttrs.RippleLayout_style, 0);
+            this.duration = typedArray.getInt(R.styleable.RippleLayout_duration, 3000);
+            this.rippleCount = typedArray.getInt(R.styleable.RippleLayout_rippleCount, 6);
+            this.ringFactor = typedArray.getFloat(R.styleable.RippleLayout_ringFactor, 6.0f);
+            this.style = typedArray.getInt(R.styleable.RippleLayout_rippleStyle, 0);
             typedArray.recycle();
             // Spacing between ripple starts. With the defaults, 3000 / 6 = 500 ms. A rippleCount
             // of 0 throws ArithmeticException.

@@ -21,7 +21,7 @@ import com.google.android.gms.common.annotation.KeepName;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.AppResources2;
+import com.solrefen.botmarket.R;
 import unnamed.VersionUtils;
 
 @SuppressLint({"ClickableViewAccessibility"})
@@ -49,10 +49,10 @@ public class RippleViewHelper implements Animator.AnimatorListener {
         }
         // -16777216 is 0xFF000000, opaque black: the color and alpha when the attributes give none.
         setRippleColor(-16777216, 0.2f);
-        TypedArray typedArray = view.getContext().obtainStyledAttributes(attrs, AppResources2.StyleableAttrs.RippleView);
-        this.rippleColor = typedArray.getColor(AppResources2.StyleableAttrs.RippleView_rippleColor, this.rippleColor);
-        this.rippleAlpha = typedArray.getFloat(AppResources2.StyleableAttrs.RippleView_rippleAlpha, this.rippleAlpha);
-        this.hover = typedArray.getBoolean(AppResources2.StyleableAttrs.RippleView_hover, this.hover);
+        TypedArray typedArray = view.getContext().obtainStyledAttributes(attrs, R.styleable.RippleView);
+        this.rippleColor = typedArray.getColor(R.styleable.RippleView_rippleColor, this.rippleColor);
+        this.rippleAlpha = typedArray.getFloat(R.styleable.RippleView_rippleAlpha, this.rippleAlpha);
+        this.hover = typedArray.getBoolean(R.styleable.RippleView_hover, this.hover);
         typedArray.recycle();
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.paint = new Paint(1);

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import unnamed.AppResources2;
+import com.solrefen.botmarket.R;
 
 /**
  * A circular button whose size comes only from its type and shadow setting. It ignores the measure
@@ -47,22 +47,22 @@ public class RoundImageButton extends ImageButton {
         int size;
         // Type 0 is normal size and 1 is mini. Any other value falls back to a third size.
         if (this.type == 0) {
-            size = getDimensionRes(AppResources2.DimenIds.roundButtonSizeNormal);
+            size = getDimensionRes(R.dimen.roundButtonSizeNormal);
         } else if (this.type == 1) {
-            size = getDimensionRes(AppResources2.DimenIds.roundButtonSizeMini);
+            size = getDimensionRes(R.dimen.roundButtonSizeMini);
         } else {
-            size = getDimensionRes(AppResources2.DimenIds.roundButtonSizeFallback);
+            size = getDimensionRes(R.dimen.roundButtonSizeFallback);
         }
         if (this.shadow) {
             // The shadow extends past the oval on both sides.
-            size += getDimensionRes(AppResources2.DimenIds.roundButtonShadow) * 2;
+            size += getDimensionRes(R.dimen.roundButtonShadow) * 2;
         }
         setMeasuredDimension(size, size);
     }
 
     public void init(Context context, AttributeSet attrs) {
-        this.normalColor = getColorRes(AppResources2.DialogColors.roundButtonNormal);
-        this.pressedColor = getColorRes(AppResources2.DialogColors.roundButtonPressed);
+        this.normalColor = getColorRes(R.color.roundButtonNormal);
+        this.pressedColor = getColorRes(R.color.roundButtonPressed);
         // Defaults first, then XML attributes may override them. The background is built last from
         // the final values.
         this.type = 0;
@@ -74,13 +74,13 @@ public class RoundImageButton extends ImageButton {
     }
 
     public void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = obtainAttributes(context, attrs, AppResources2.StyleableAttrs.RoundImageButton);
+        TypedArray typedArray = obtainAttributes(context, attrs, R.styleable.RoundImageButton);
         if (typedArray != null) {
             try {
-                this.normalColor = typedArray.getColor(AppResources2.StyleableAttrs.RoundImageButton_colorNormal, getColorRes(AppResources2.DialogColors.roundButtonNormal));
-                this.pressedColor = typedArray.getColor(AppResources2.StyleableAttrs.RoundImageButton_colorPressed, getColorRes(AppResources2.DialogColors.roundButtonPressed));
-                this.shadow = typedArray.getBoolean(AppResources2.StyleableAttrs.RoundImageButton_shadow, true);
-                this.type = typedArray.getInt(AppResources2.StyleableAttrs.RoundImageButton_type, 0);
+                this.normalColor = typedArray.getColor(R.styleable.RoundImageButton_colorNormal, getColorRes(R.color.roundButtonNormal));
+                this.pressedColor = typedArray.getColor(R.styleable.RoundImageButton_colorPressed, getColorRes(R.color.roundButtonPressed));
+                this.shadow = typedArray.getBoolean(R.styleable.RoundImageButton_shadow, true);
+                this.type = typedArray.getInt(R.styleable.RoundImageButton_type, 0);
             } finally {
                 typedArray.recycle();
             }
@@ -113,12 +113,12 @@ public class RoundImageButton extends ImageButton {
             return oval;
         }
         // A customShadowResId of 0 means the default shadow drawable.
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{getResources().getDrawable(this.customShadowResId != 0 ? this.customShadowResId : AppResources2.DrawableIds.roundButtonShadow), oval});
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{getResources().getDrawable(this.customShadowResId != 0 ? this.customShadowResId : R.drawable.round_button_shadow), oval});
         int shadowInset;
         if (this.type == 0) {
-            shadowInset = getDimensionRes(AppResources2.DimenIds.roundButtonShadow);
+            shadowInset = getDimensionRes(R.dimen.roundButtonShadow);
         } else {
-            shadowInset = getDimensionRes(AppResources2.DimenIds.roundButtonShadowMini);
+            shadowInset = getDimensionRes(R.dimen.roundButtonShadowMini);
         }
         // Layer 1 is the oval. Insetting it leaves the shadow visible around its edge. Type 0 uses
         // the normal inset and every other type uses the mini inset.

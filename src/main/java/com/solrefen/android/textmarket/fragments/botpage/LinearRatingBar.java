@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import unnamed.AppResources;
+import com.solrefen.botmarket.R;
 
 /**
  * Row of exactly five star icons, rebuilt from scratch on every change. Stars 1..rating are filled
@@ -49,14 +49,14 @@ public class LinearRatingBar extends LinearLayout {
             for (int i = 1; i < 6; i++) {
                 ImageView imageView = new ImageView(getContext());
                 if (i <= rating) {
-                    Drawable fill = ContextCompat.getDrawable(getContext(),AppResources.ColorIds.ratingStarFilled);
+                    Drawable fill = ContextCompat.getDrawable(getContext(),R.drawable.star_full);
                     // SRC_IN keeps the star's shape and replaces its color with the tint.
-                    fill.setColorFilter(ContextCompat.getColor(getContext(), AppResources.ColorRes.highlight),
+                    fill.setColorFilter(ContextCompat.getColor(getContext(), R.color.highlight),
                     		PorterDuff.Mode.SRC_IN);
                     imageView.setImageDrawable(fill);
                 } else {
-                    Drawable fill = ContextCompat.getDrawable(getContext(),AppResources.ColorIds.ratingStarEmpty);
-                    fill.setColorFilter(ContextCompat.getColor(getContext(), AppResources.ColorRes.inactive),
+                    Drawable fill = ContextCompat.getDrawable(getContext(),R.drawable.star_border);
+                    fill.setColorFilter(ContextCompat.getColor(getContext(), R.color.inactive),
                             PorterDuff.Mode.SRC_IN);
                     imageView.setImageDrawable(fill);
                 }

@@ -13,7 +13,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import com.solrefen.botmarket.R;
 import unnamed.ScreenUtils;
 
 /**
@@ -61,7 +61,7 @@ public class MultiCategoryView extends View {
      * radius, the colored disc 24 px, and the icon square is 24 px wide.
      */
     private void init(Context context) {
-        margin = context.getResources().getDimensionPixelSize(AppResources.DimenRes.categoryMargin);
+        margin = context.getResources().getDimensionPixelSize(R.dimen.categoryMargin);
         paint.setStyle(Paint.Style.FILL);
 
         bounds = new Rect();
@@ -70,7 +70,7 @@ public class MultiCategoryView extends View {
         midRadius = outerRadius - 3f * ScreenUtils.getDensity(context);
         innerRadius = midRadius - 6f * ScreenUtils.getDensity(context);
 
-        ringColor = ContextCompat.getColor(getContext(),AppResources.ColorRes.highlight);
+        ringColor = ContextCompat.getColor(getContext(),R.color.highlight);
     }
 
 
