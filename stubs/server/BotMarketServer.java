@@ -5,6 +5,11 @@
  */
 package server;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_INTERNAL_ERROR;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -174,10 +179,10 @@ public final class BotMarketServer {
             }
             switch (path) {
                 case CONFIG_PATH:
-                    sendJson(exchange, 200, config().toString());
+                    sendJson(exchange, HTTP_OK, config().toString());
                     break;
                 case "categories":
-                    sendJson(exchange, 200, categories.toString());
+                    sendJson(exchange, HTTP_OK, categories.toString());
                     break;
                 case "bots":
                     listBots(exchange, params);
@@ -211,12 +216,12 @@ public final class BotMarketServer {
                     image(exchange, params);
                     break;
                 default:
-                    sendError(exchange, 404, "no such path: /" + path);
+                    sendError(exchange, HTTP_NOT_FOUND, "no such path: /" + path);
             }
         } catch (JSONException e) {
-            sendError(exchange, 400, e.getMessage());
+            sendError(exchange, HTTP_BAD_REQUEST, e.getMessage());
         } catch (RuntimeException e) {
-            sendError(exchange, 500, String.valueOf(e));
+            sendError(exchange, HTTP_INTERNAL_ERROR, String.valueOf(e));
         } finally {
             exchange.close();
         }
@@ -249,7 +254,7 @@ public final class BotMarketServer {
         } else if (ORDER_TOP.equals(order)) {
             comparator = byNumber("r").thenComparing(byNumber("rc"));
         } else {
-            sendError(exchange, 400, "unknown order t=" + order);
+            sendError(exchange, HTTP_BAD_REQUEST, "unknown order t=" + order);
             return;
         }
         Set<String> ids = null;
@@ -286,7 +291,7 @@ public final class BotMarketServer {
     private void search(HttpExchange exchange, Map<String, String> params) throws IOException, JSONException {
         String query = params.get("q");
         if (query == null) {
-            sendError(exchange, 400, "q missing");
+            sendError(exchange, HTTP_BAD_REQUEST, "q missing");
             return;
         }
         query = query.trim().toLowerCase(Locale.ROOT);
@@ -310,7 +315,7 @@ public final class BotMarketServer {
         JSONObject bot = findBot(params.get("id"));
         String uid = params.get("uid");
         if (bot == null || uid == null || uid.isEmpty()) {
-            sendError(exchange, bot == null ? 404 : 400, bot == null ? "unknown bot id: " + params.get("id") : "uid missing");
+            sendError(exchange, bot == null ? HTTP_NOT_FOUND : HTTP_BAD_REQUEST, bot == null ? "unknown bot id: " + params.get("id") : "uid missing");
             return;
         }
         String id = bot.getString("id");
@@ -318,7 +323,7 @@ public final class BotMarketServer {
         if (params.containsKey("ra")) {
             double rating = number(params.get("ra"));
             if (!(rating >= 0 && rating <= 5)) {
-                sendError(exchange, 400, "ra must be a number from 0 to 5: " + params.get("ra"));
+                sendError(exchange, HTTP_BAD_REQUEST, "ra must be a number from 0 to 5: " + params.get("ra"));
                 return;
             }
             JSONObject review = new JSONObject().put("r", rating).put("un", valueOrEmpty(params.get("un")))
@@ -342,7 +347,7 @@ public final class BotMarketServer {
             answer.put("r", own.getDouble("r"));
             answer.put("review", new JSONObject().put("um", own.optString("um")).toString());
         }
-        sendJson(exchange, 200, answer.toString());
+        sendJson(exchange, HTTP_OK, answer.toString());
     }
 
     /**
@@ -351,12 +356,12 @@ public final class BotMarketServer {
     private void reviews(HttpExchange exchange, Map<String, String> params) throws IOException {
         Map<String, JSONObject> botRatings = ratings.get(valueOrEmpty(params.get("id")));
         if (botRatings == null) {
-            sendError(exchange, 404, "unknown bot id: " + params.get("id"));
+            sendError(exchange, HTTP_NOT_FOUND, "unknown bot id: " + params.get("id"));
             return;
         }
         List<JSONObject> sorted = new ArrayList<>(botRatings.values());
         Collections.sort(sorted, byNumber("ud"));
-        sendJson(exchange, 200, new JSONArray(sorted).toString());
+        sendJson(exchange, HTTP_OK, new JSONArray(sorted).toString());
     }
 
     /**
@@ -367,7 +372,7 @@ public final class BotMarketServer {
         JSONObject bot = findBot(params.get("i"));
         String reason = params.get("re");
         if (bot == null || reason == null) {
-            sendError(exchange, bot == null ? 404 : 400, bot == null ? "unknown bot id: " + params.get("i") : "re missing");
+            sendError(exchange, bot == null ? HTTP_NOT_FOUND : HTTP_BAD_REQUEST, bot == null ? "unknown bot id: " + params.get("i") : "re missing");
             return;
         }
         JSONObject report = new JSONObject();
@@ -381,7 +386,7 @@ public final class BotMarketServer {
                 count++;
             }
         }
-        sendJson(exchange, 200, new JSONObject().put("i", bot.getString("id")).put("n", count).toString());
+        sendJson(exchange, HTTP_OK, new JSONObject().put("i", bot.getString("id")).put("n", count).toString());
     }
 
     /**
@@ -390,11 +395,11 @@ public final class BotMarketServer {
     private void download(HttpExchange exchange, Map<String, String> params) throws IOException, JSONException {
         JSONObject bot = findBot(params.get("i"));
         if (bot == null) {
-            sendError(exchange, 404, "unknown bot id: " + params.get("i"));
+            sendError(exchange, HTTP_NOT_FOUND, "unknown bot id: " + params.get("i"));
             return;
         }
         bot.put("d", bot.optInt("d", 0) + 1);
-        sendJson(exchange, 200, new JSONObject().put("i", bot.getString("id")).put("d", bot.getInt("d")).toString());
+        sendJson(exchange, HTTP_OK, new JSONObject().put("i", bot.getString("id")).put("d", bot.getInt("d")).toString());
     }
 
     /**
@@ -409,7 +414,7 @@ public final class BotMarketServer {
             kept.put(entry.getKey(), entry.getValue());
         }
         userReports.add(kept);
-        sendJson(exchange, 200, new JSONObject().put("n", userReports.size()).toString());
+        sendJson(exchange, HTTP_OK, new JSONObject().put("n", userReports.size()).toString());
     }
 
     /**
@@ -446,7 +451,7 @@ public final class BotMarketServer {
             missing = "platforms missing";
         }
         if (missing != null) {
-            sendJson(exchange, 200, errorJson(missing));
+            sendJson(exchange, HTTP_OK, errorJson(missing));
             return;
         }
         String id = newId();
@@ -460,7 +465,7 @@ public final class BotMarketServer {
         bots.add(bot);
         ratings.put(id, new LinkedHashMap<String, JSONObject>());
         ratingSums.put(id, 0.0);
-        sendJson(exchange, 200, new JSONObject().put("id", id).toString());
+        sendJson(exchange, HTTP_OK, new JSONObject().put("id", id).toString());
     }
 
     /**
@@ -470,13 +475,13 @@ public final class BotMarketServer {
     private void uploadIcon(HttpExchange exchange, String contentType, byte[] body) throws IOException, JSONException {
         String part = multipartPart(contentType, body, "icon_image");
         if (part == null || part.trim().isEmpty()) {
-            sendJson(exchange, 200, errorJson(part == null ? "icon_image missing" : "icon_image is empty"));
+            sendJson(exchange, HTTP_OK, errorJson(part == null ? "icon_image missing" : "icon_image is empty"));
             return;
         }
         JSONObject icon = new JSONObject(part);
         JSONObject bot = findBot(icon.optString("id"));
         if (bot == null) {
-            sendJson(exchange, 200, errorJson("unknown bot id: " + icon.optString("id")));
+            sendJson(exchange, HTTP_OK, errorJson("unknown bot id: " + icon.optString("id")));
             return;
         }
         BufferedImage image;
@@ -486,13 +491,13 @@ public final class BotMarketServer {
             image = null;
         }
         if (image == null) {
-            sendJson(exchange, 200, errorJson("image is not a readable " + icon.optString("type", "image")));
+            sendJson(exchange, HTTP_OK, errorJson("image is not a readable " + icon.optString("type", "image")));
             return;
         }
         String imageId = newId();
         images.put(imageId, image);
         bot.put("image_fs_id", imageId);
-        sendJson(exchange, 200, new JSONObject().put("id", bot.getString("id")).put("image_fs_id", imageId).toString());
+        sendJson(exchange, HTTP_OK, new JSONObject().put("id", bot.getString("id")).put("image_fs_id", imageId).toString());
     }
 
     /**
@@ -501,7 +506,7 @@ public final class BotMarketServer {
     private void image(HttpExchange exchange, Map<String, String> params) throws IOException {
         BufferedImage image = images.get(valueOrEmpty(params.get("b")));
         if (image == null) {
-            sendError(exchange, 404, "unknown image: " + params.get("b"));
+            sendError(exchange, HTTP_NOT_FOUND, "unknown image: " + params.get("b"));
             return;
         }
         int width = (int) number(params.get("w"));
@@ -516,7 +521,7 @@ public final class BotMarketServer {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        send(exchange, 200, "image/png", png.toByteArray());
+        send(exchange, HTTP_OK, "image/png", png.toByteArray());
     }
 
     /**
@@ -535,7 +540,7 @@ public final class BotMarketServer {
     }
 
     private void sendItems(HttpExchange exchange, List<JSONObject> items) throws IOException, JSONException {
-        sendJson(exchange, 200, new JSONObject().put("it", new JSONArray(items)).toString());
+        sendJson(exchange, HTTP_OK, new JSONObject().put("it", new JSONArray(items)).toString());
     }
 
     private JSONObject findBot(String id) {
