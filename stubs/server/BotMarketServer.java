@@ -106,7 +106,7 @@ public final class BotMarketServer {
                 // What is left after taking out the bot and user ids is the served {r, un, ud, um, up}.
                 JSONObject review = seedReviews.getJSONObject(i);
                 String uid = (String) review.remove("uid");
-                ratings.get((String) review.remove("id")).put(uid, review);
+                ratings.get(review.remove("id")).put(uid, review);
             }
         } catch (JSONException e) {
             throw new IOException("seed.json is not readable", e);
