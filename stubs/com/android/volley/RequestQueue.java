@@ -142,7 +142,7 @@ public class RequestQueue {
                 out.close();
             }
             int code = connection.getResponseCode();
-            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            InputStream in = code >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
             String text = read(in, charset(connection.getContentType()));
             if (code < 200 || code > 299) {
                 throw new VolleyError("HTTP " + code + " from " + url + ": " + text);
