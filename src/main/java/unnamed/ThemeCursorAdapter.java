@@ -23,10 +23,10 @@ public final class ThemeCursorAdapter extends SimpleCursorAdapter {
     private final LayoutInflater inflater;
     private final int viewMode;
 
-    public ThemeCursorAdapter(final Context pContext, final int layout, final String[] from, final int[] to, final LayoutInflater inflater, final int viewMode) {
+    public ThemeCursorAdapter(final Context context, final int layout, final String[] from, final int[] to, final LayoutInflater inflater, final int viewMode) {
         // Starts with no cursor and flags 0, so no content observer is registered. Rows appear
         // only after a cursor is swapped in.
-        super(pContext, layout, null, from, to, 0);
+        super(context, layout, null, from, to, 0);
 
         this.inflater = inflater;
         this.viewMode = viewMode;
@@ -47,44 +47,43 @@ public final class ThemeCursorAdapter extends SimpleCursorAdapter {
     }
 
     @Override
-    public final void bindView(final View pView, final Context pContext, final Cursor pCursor) {
-        int position = pCursor.getPosition();
-        ThemeItemBinder viewHolder = (ThemeItemBinder) pView.getTag();
+    public final void bindView(final View view, final Context context, final Cursor cursor) {
+        int position = cursor.getPosition();
+        ThemeItemBinder viewHolder = (ThemeItemBinder) view.getTag();
         if (viewHolder == null) {
-            viewHolder = createHolder(pView);
-            pView.setTag(viewHolder);
+            viewHolder = createHolder(view);
+            view.setTag(viewHolder);
         }
-        viewHolder.bind(MarketUtils.readFromCursor(pCursor),position, pView);
+        viewHolder.bind(MarketUtils.readFromCursor(cursor),position, view);
     }
 
     /**
      * The binder keeps the fragmentManager it is given here, so that field must be set before rows
      * are first bound.
      */
-    private ThemeItemBinder createHolder(View pView) {
-        ThemeItemBinder viewHolder = new ThemeItemBinder(pView);
+    private ThemeItemBinder createHolder(View view) {
+        ThemeItemBinder viewHolder = new ThemeItemBinder(view);
         viewHolder.fragmentManager = fragmentManager;
         return viewHolder;
 
     }
 
     @Override
-    public final View getView(final int pPosition, View pConvertView, final ViewGroup pParent) {
+    public final View getView(final int position, View convertView, final ViewGroup parent) {
         // In every view mode a missing row view is inflated here with its binder attached, and
         // it is read below once the cursor reaches the position.
-        if (pConvertView == null) {
-            pConvertView = inflater.inflate(R.layout.theme_row, pParent, false);
-            pConvertView.setTag(createHolder(pConvertView));
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.theme_row, parent, false);
+            convertView.setTag(createHolder(convertView));
         }
-        final Cursor mCursor = getCursor();
+        final Cursor cursor = getCursor();
         // A position the cursor cannot move to returns the view unbound.
-        if (mCursor != null && mCursor.moveToPosition(pPosition)) {
-            ThemeItemBinder viewHolder = (ThemeItemBinder) pConvertView.getTag();
-            Bot currentBot = MarketUtils.readFromCursor(mCursor);
-            Context context = pConvertView.getContext();
-            viewHolder.bind(currentBot, pPosition, pConvertView);
+        if (cursor != null && cursor.moveToPosition(position)) {
+            ThemeItemBinder viewHolder = (ThemeItemBinder) convertView.getTag();
+            Bot currentBot = MarketUtils.readFromCursor(cursor);
+            viewHolder.bind(currentBot, position, convertView);
         }
-        return pConvertView;
+        return convertView;
     }
 
 }
