@@ -78,31 +78,31 @@ public final class CardAdapter<M extends RecyclerView.ViewHolder> extends Recycl
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CardViewHolder holder1 = (CardViewHolder) holder;
+        CardViewHolder cardHolder = (CardViewHolder) holder;
         // Placeholder rows are left unbound. The header is bound with item 0, just like an item
         // row.
         if (getItemViewType(position) != 0) {
             Bot item = items.get(position);
             // Requests a square image of imageSize px: with a size of 120 this is base + "?b=" +
             // imageFsId + "&w=120&h=120".
-            holder1.picasso.load(holder1.baseUrl.concat("?b=").concat(item.imageFsId)
-                    .concat("&w=").concat(String.valueOf(holder1.imageSize))
-                    .concat("&h=").concat(String.valueOf(holder1.imageSize))).into(holder1.image);
-            holder1.title.setText(item.name);
+            cardHolder.picasso.load(cardHolder.baseUrl.concat("?b=").concat(item.imageFsId)
+                    .concat("&w=").concat(String.valueOf(cardHolder.imageSize))
+                    .concat("&h=").concat(String.valueOf(cardHolder.imageSize))).into(cardHolder.image);
+            cardHolder.title.setText(item.name);
             // Nougat and later use the FROM_HTML_MODE_LEGACY flag; older versions use the
             // one-argument form, because the flag overload only exists from Nougat on.
             final Spanned text = VersionUtils.isNougatOrLater()
                     ? Html.fromHtml(item.text, Html.FROM_HTML_MODE_LEGACY)
                     : Html.fromHtml(item.text);
-            holder1.description.setText(text);
-            holder1.itemView.setOnClickListener(new CardClickListener(holder1, item));
+            cardHolder.description.setText(text);
+            cardHolder.itemView.setOnClickListener(new CardClickListener(cardHolder, item));
             // The rating is rounded to one decimal, then formatted with the default locale's
             // separator, so 4.5 shows as "4,5" in a comma locale.
             float rate = (float) MarketUtils.roundToOneDecimal(item.rating);
             String ratingString = NumberFormat.getNumberInstance(Locale.getDefault()).format(rate);
-            holder1.rating.setText(ratingString);
+            cardHolder.rating.setText(ratingString);
             // The rank is one-based: position 0 shows "1".
-            holder1.position.setText(String.valueOf(position + 1));
+            cardHolder.position.setText(String.valueOf(position + 1));
         }
     }
 

@@ -55,32 +55,32 @@ final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemViewHolder holder1 = (ItemViewHolder) holder;
-        final Context context = holder1.itemView.getContext();
+        ItemViewHolder itemHolder = (ItemViewHolder) holder;
+        final Context context = itemHolder.itemView.getContext();
         final Bot item = items.get(position);
         // A new listener is set on every bind, so a recycled row opens the item it now shows.
-        holder1.itemView.setOnClickListener(new ItemClickListener(holder1, item));
-        holder1.picasso.load(holder1.baseUrl.concat("?b=").concat(item.imageFsId)
-                .concat("&w=").concat(String.valueOf(holder1.imageSize))
-                .concat("&h=").concat(String.valueOf(holder1.imageSize))).into(holder1.image);
+        itemHolder.itemView.setOnClickListener(new ItemClickListener(itemHolder, item));
+        itemHolder.picasso.load(itemHolder.baseUrl.concat("?b=").concat(item.imageFsId)
+                .concat("&w=").concat(String.valueOf(itemHolder.imageSize))
+                .concat("&h=").concat(String.valueOf(itemHolder.imageSize))).into(itemHolder.image);
         // Uses the holder's adapter position, so row 0 reads "1. name". The number is formatted in
         // the default locale.
-        final String position1 = NumberFormat.getNumberInstance(Locale.getDefault()).format(holder1.getAdapterPosition() + 1);
-        final String namedPosition = position1.concat(". ").concat(item.name);
-        holder1.numberedTitle.setText(namedPosition);
+        final String rank = NumberFormat.getNumberInstance(Locale.getDefault()).format(itemHolder.getAdapterPosition() + 1);
+        final String namedPosition = rank.concat(". ").concat(item.name);
+        itemHolder.numberedTitle.setText(namedPosition);
         final String formattedPlatforms = ItemViewHolder.formatPlatforms(context, item.categories);
-        holder1.platformNames.setText(formattedPlatforms);
+        itemHolder.platformNames.setText(formattedPlatforms);
 
         Spanned text = VersionUtils.isNougatOrLater()
                 ? Html.fromHtml(item.text, Html.FROM_HTML_MODE_LEGACY)
                 : Html.fromHtml(item.text);
-        holder1.description.setText(text);
+        itemHolder.description.setText(text);
 
         float rate = (float) MarketUtils.roundToOneDecimal(item.rating);
         String ratingString = NumberFormat.getNumberInstance(Locale.getDefault())
                 .format(rate);
-        holder1.rating.setText(ratingString);
-        final PlatformsLayout platformsLayout = holder1.platformsLayout;
+        itemHolder.rating.setText(ratingString);
+        final PlatformsLayout platformsLayout = itemHolder.platformsLayout;
 
         // Holders are recycled, so the previous item's platforms are cleared before the current
         // ones are added.
@@ -91,7 +91,7 @@ final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final JSONObject platform = platforms.optJSONObject(i);
             // A missing "pn" passes null to addPlatform.
             String platformId = platform.optString("pn", null);
-            holder1.platformsLayout.addPlatform(platformId);
+            itemHolder.platformsLayout.addPlatform(platformId);
         }
     }
 
