@@ -27,16 +27,16 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
         animationHide.setInterpolator(new AccelerateDecelerateInterpolator());
         animationHide.setDuration(300);
         boolean startAnimation = false;
-        final Bot bot1 = fragment.bot;
+        final Bot bot = fragment.bot;
 
-        if (null != bot1) {
+        if (null != bot) {
             // Acts only when the new state differs from bot.installed, so a setChecked that
             // matches the bot does nothing.
-            if (isChecked && !bot1.installed) {
+            if (isChecked && !bot.installed) {
                 buttonView.startAnimation(animationHide);
-                MarketUtils.insertItem(buttonView.getContext(), bot1);
+                MarketUtils.insertItem(buttonView.getContext(), bot);
                 startAnimation = true;
-            } else if (!isChecked && bot1.installed) {
+            } else if (!isChecked && bot.installed) {
                 buttonView.startAnimation(animationHide);
                 final Context context = buttonView.getContext();
                 if (null != context) {
@@ -46,9 +46,9 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
                     // Deletes by the bot's local row id. On success the id is reset to -1, meaning
                     // not stored locally.
                     int delete = contentResolver
-                            .delete(deleteUri, null, new String[]{String.valueOf(bot1.localDbId)});
+                            .delete(deleteUri, null, new String[]{String.valueOf(bot.localDbId)});
                     if (delete > 0) {
-                        bot1.setLocalDbId(-1L);
+                        bot.setLocalDbId(-1L);
                     }
                 }
                 startAnimation = true;
