@@ -447,24 +447,23 @@ public class BotDetailFragment extends BaseFragment {
         this.bot = bot;
         if (null != this.bot) {
             try {
-                final Bot bot1 = this.bot;
                 JSONObject rootObj = new JSONObject();
-                rootObj.put("id", bot1.serverId);
-                rootObj.put("cn", bot1.user);
-                rootObj.put("n", bot1.name);
-                rootObj.put("c", bot1.text);
-                rootObj.put("ct", bot1.categories);
-                rootObj.put("ln", bot1.language);
-                rootObj.put("ui", bot1.userImage);
-                rootObj.put("uid", bot1.creatorEmail);
-                rootObj.put("r", bot1.rating);
-                rootObj.put("d", bot1.downloadCount);
-                rootObj.put("rc", bot1.ratingCount);
-                rootObj.put("url", bot1.url);
-                rootObj.put("tag", bot1.tag);
-                rootObj.put("url_icon", bot1.iconUrl);
-                rootObj.put("platforms", bot1.platforms);
-                rootObj.put("image_fs_id", bot1.imageFsId);
+                rootObj.put("id", bot.serverId);
+                rootObj.put("cn", bot.user);
+                rootObj.put("n", bot.name);
+                rootObj.put("c", bot.text);
+                rootObj.put("ct", bot.categories);
+                rootObj.put("ln", bot.language);
+                rootObj.put("ui", bot.userImage);
+                rootObj.put("uid", bot.creatorEmail);
+                rootObj.put("r", bot.rating);
+                rootObj.put("d", bot.downloadCount);
+                rootObj.put("rc", bot.ratingCount);
+                rootObj.put("url", bot.url);
+                rootObj.put("tag", bot.tag);
+                rootObj.put("url_icon", bot.iconUrl);
+                rootObj.put("platforms", bot.platforms);
+                rootObj.put("image_fs_id", bot.imageFsId);
                 json = rootObj.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
