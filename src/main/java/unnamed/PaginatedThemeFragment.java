@@ -69,13 +69,13 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
             GridLayoutManager layoutManager =  (GridLayoutManager) recyclerView.getLayoutManager();
             // The cast requires a GridLayoutManager. With 40 items, the next page is requested
             // once item 34 is the last visible one.
-            int x = layoutManager.findLastVisibleItemPosition();
+            int lastVisible = layoutManager.findLastVisibleItemPosition();
 
             // request the next page when close to the end of the list
             if (!skipLoading
                     && !loading.get()
                     && !noMorePages
-                    && x >= recyclerView.getAdapter().getItemCount() - 6) {
+                    && lastVisible >= recyclerView.getAdapter().getItemCount() - 6) {
                 loadThemes(recyclerView.getContext(), false);
             }
         }
@@ -110,9 +110,7 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                 cachedResponse = savedInstanceState.getString("response_from_server");
             }
         }
-        final View retView = inflater.inflate(R.layout.theme_list_fragment, container, false);
-
-        return retView;
+        return inflater.inflate(R.layout.theme_list_fragment, container, false);
     }
 
 
@@ -218,14 +216,14 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
             StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, themeListURL,
                     new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String pReportTask) {
+                        public void onResponse(String response) {
                             if (runPendingSearch()) {
                                 return;
                             }
-                            if (!TextUtils.isEmpty(pReportTask)) {
+                            if (!TextUtils.isEmpty(response)) {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(pReportTask);
-                                    cachedResponse = pReportTask;
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    cachedResponse = response;
                                     parseResponse(jsonObject, context);
                                 } catch (JSONException e) {
                                     setLoadingMode(MarketUtils.LoadingMode.ERROR);
@@ -235,12 +233,12 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                         }
                     },
                     (new Response.ErrorListener() {
-                        public void onErrorResponse(VolleyError param1VolleyError) {
+                        public void onErrorResponse(VolleyError error) {
                             if (runPendingSearch()) {
                                 return;
                             }
                             setLoadingMode(MarketUtils.LoadingMode.ERROR);
-                            param1VolleyError.printStackTrace();
+                            error.printStackTrace();
 
 
                         }
@@ -262,7 +260,7 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
      * Reads the "it" array and turns each entry into a Bot linked to its local row id. Entries
      * that fail to parse are logged and skipped.
      */
-    private void parseResponse(JSONObject jsonObject, Context mActivity) {
+    private void parseResponse(JSONObject jsonObject, Context context) {
         List<Bot> result = new ArrayList<>();
         JSONArray theArray = null;
         try {
@@ -276,11 +274,11 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                     JSONObject theInfo = (JSONObject) theArray.get(i);
                     if (theInfo != null) {
                         Bot bot = new Bot(theInfo);
-                        bot.setLocalDbId(MarketUtils.queryId(mActivity, bot));
+                        bot.setLocalDbId(MarketUtils.queryId(context, bot));
                         result.add(bot);
                     }
-                } catch (Exception pE) {
-                    Log.e(TAG, "error ", pE);
+                } catch (Exception e) {
+                    Log.e(TAG, "error ", e);
                 }
             }
             if (!result.isEmpty()) {
@@ -395,8 +393,8 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
             loadThemes(getActivity(), true);
         } else {
             // With no search URL configured, the error state is shown and nothing is requested.
-            String value = BotBoxPreferenceManager.getSearchQuery();
-            if (!TextUtils.isEmpty(value)) {
+            String searchUrl = BotBoxPreferenceManager.getSearchQuery();
+            if (!TextUtils.isEmpty(searchUrl)) {
                 pageIndex = 0;
                 noMorePages = true;
                 cardAdapter.clear();
@@ -404,18 +402,18 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                 final FragmentActivity activity = getActivity();
                 Map<String, String> params = new HashMap<>();
                 params.put("q", query);
-                StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, value,
+                StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, searchUrl,
 
                         new Response.Listener<String>() {
                             @Override
-                            public void onResponse(String pReportTask) {
+                            public void onResponse(String response) {
                                 if (runPendingSearch()) {
                                     return;
                                 }
-                                if (!TextUtils.isEmpty(pReportTask)) {
+                                if (!TextUtils.isEmpty(response)) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject(pReportTask);
-                                        cachedResponse = pReportTask;
+                                        JSONObject jsonObject = new JSONObject(response);
+                                        cachedResponse = response;
                                         parseResponse(jsonObject, activity);
                                     } catch (JSONException e) {
                                         setLoadingMode(MarketUtils.LoadingMode.ERROR);
@@ -425,12 +423,12 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                             }
                         },
                         (new Response.ErrorListener() {
-                            public void onErrorResponse(VolleyError param1VolleyError) {
+                            public void onErrorResponse(VolleyError error) {
                                 if (runPendingSearch()) {
                                     return;
                                 }
                                 setLoadingMode(MarketUtils.LoadingMode.ERROR);
-                                param1VolleyError.printStackTrace();
+                                error.printStackTrace();
 
 
                             }
