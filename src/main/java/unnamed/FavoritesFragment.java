@@ -25,7 +25,7 @@ import com.solrefen.android.textmarket.utils.MarketUtils;
  * Lists themes from the local content provider through a cursor loader. skipLoading keeps the base
  * class's network paging switched off.
  */
-public class KeyboardActivity extends PaginatedThemeFragment implements LoaderManager.LoaderCallbacks {
+public class FavoritesFragment extends PaginatedThemeFragment implements LoaderManager.LoaderCallbacks {
     private ThemeCursorAdapter adapter;
     private String[] projection;
     private String sortOrder;
@@ -33,8 +33,8 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
     private CharSequence savedTitle;
 
     @Override
-    public void onLoadFinished(final Loader mObject, final Object mData) {
-        Cursor cursor = (Cursor) mData;
+    public void onLoadFinished(final Loader loader, final Object data) {
+        Cursor cursor = (Cursor) data;
         adapter.swapCursor(cursor);
         View root = getView();
         if (cursor != null && cursor.getCount() == 0 && root != null) {
@@ -43,7 +43,7 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
             statusView.setTextButton(R.string.favorites_back);
             statusView.setActionClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(final View pView) {
+                public void onClick(final View v) {
                     getActivity().getSupportFragmentManager().popBackStackImmediate();
                 }
             });
@@ -56,7 +56,7 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
     /**
      * Set before attach so the base class never starts network loading for this screen.
      */
-    public KeyboardActivity() {
+    public FavoritesFragment() {
         this.skipLoading = true;
     }
 
@@ -90,7 +90,7 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
         skipLoading = true;
         // The projection is built once per process from string resources and shared through
         // MarketUtils.columns. "_id" is literal because cursor adapters require an _id column.
-        if (MarketUtils.columns == null && MarketUtils.columns == null) {
+        if (MarketUtils.columns == null) {
             MarketUtils.columns = new String[]{activity.getString(R.string.column_user), activity.getString(R.string.column_creator_email),
                     activity.getString(R.string.column_server_id), activity.getString(R.string.column_own_theme),
                     activity.getString(R.string.column_editors_choice), activity.getString(R.string.column_rating),
@@ -119,9 +119,9 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Hides that menu item on this screen only.
-        MenuItem findItem = menu.findItem(R.id.favorite);
-        if (findItem!=null) {
-            findItem.setVisible(false);
+        MenuItem favoriteItem = menu.findItem(R.id.favorite);
+        if (favoriteItem!=null) {
+            favoriteItem.setVisible(false);
         }
     }
 
@@ -157,11 +157,11 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int mMode, Bundle mBundle) {
-        Context acActivity = getContext();
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Context context = getContext();
             // Uses the projection and sort order fixed in onAttach. The loader id and bundle are
             // ignored.
-            return new CursorLoader(acActivity, MarketUtils.getContentUri(acActivity), projection, null, null, sortOrder);
+            return new CursorLoader(context, MarketUtils.getContentUri(context), projection, null, null, sortOrder);
     }
 
     @Override
