@@ -102,19 +102,19 @@ public class BotDetailFragment extends BaseFragment {
         final AitypeRatingBar ratingBar = (AitypeRatingBar) view.findViewById(R.id.rating_bar_top);
         final AitypeRatingBar bottomRatingBar = (AitypeRatingBar) view.findViewById(R.id.rating_bar_bottom);
         final LinearRatingBar linearRatingBar = (LinearRatingBar) view.findViewById(R.id.linear_rating_bar);
-        linearRatingBar.setStartHorizonatlPadding(view.getResources().getDimensionPixelSize(R.dimen.rating_horizontal_padding));
+        linearRatingBar.setStarHorizontalPadding(view.getResources().getDimensionPixelSize(R.dimen.rating_horizontal_padding));
         // Everything below dereferences bot, so a missing bot fails here.
         final float rating = bot.rating;
-        ratingBar.setMaxRAting(5);
+        ratingBar.setMaxRating(5);
         final float density = ScreenUtils.getDensity(view.getContext());
         // The star size is 10 dp in pixels. For example, density 2.0 gives 20 px.
         ratingBar.setStarSize(density * 10);
-        ratingBar.setFullStartResId(R.drawable.background_holo_dark);
-        ratingBar.setHalfStartResId(R.drawable.background_holo_dark_disabled);
-        ratingBar.setBorderStartResId(R.drawable.border_holo_dark);
+        ratingBar.setFullStarResId(R.drawable.background_holo_dark);
+        ratingBar.setHalfStarResId(R.drawable.background_holo_dark_disabled);
+        ratingBar.setBorderStarResId(R.drawable.border_holo_dark);
         ratingBar.setRating(rating);
 
-        bottomRatingBar.setMaxRAting(5);
+        bottomRatingBar.setMaxRating(5);
         bottomRatingBar.setRating(rating);
 
         TextView reviewView = (TextView) view.findViewById(R.id.review_text_top);

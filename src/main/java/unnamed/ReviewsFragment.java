@@ -86,7 +86,7 @@ public class ReviewsFragment extends BaseFragment {
             View cell = this.inflater.inflate(R.layout.bot_reviews_fragment, layout, false);
             layout.addView(cell);
             AitypeRatingBar rating = (AitypeRatingBar) cell.findViewById(R.id.review_rating);
-            rating.setMaxRAting(5);
+            rating.setMaxRating(5);
             rating.setRating((float) review.optDouble("r", 0));
             ((TextView) cell.findViewById(R.id.item_name)).setText(review.optString("un"));
             long updatedDate = review.optLong("ud", -1);

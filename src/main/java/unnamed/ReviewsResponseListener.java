@@ -66,7 +66,7 @@ final class ReviewsResponseListener implements Response.Listener<String> {
                         // A rating of -1 leaves the cell's rating bar untouched.
                         if (-1 != reviewRating) {
                             AitypeRatingBar rating = (AitypeRatingBar) cell.findViewById(R.id.review_rating);
-                            rating.setMaxRAting(5);
+                            rating.setMaxRating(5);
                             rating.setRating(reviewRating);
                         }
 

@@ -22,15 +22,15 @@ public class AitypeRatingBar extends LinearLayout {
     // in case we want custom star images
     private int fullResId;
 
-    public void setFullStartResId(int fullResId) {
+    public void setFullStarResId(int fullResId) {
         this.fullResId = fullResId;
     }
 
-    public void setHalfStartResId(int halfResId) {
+    public void setHalfStarResId(int halfResId) {
         this.halfResId = halfResId;
     }
 
-    public void setBorderStartResId(int borderResId) {
+    public void setBorderStarResId(int borderResId) {
         this.borderResId = borderResId;
     }
 
@@ -128,9 +128,9 @@ public class AitypeRatingBar extends LinearLayout {
      * max is set, maxRating is 0, so only rating 0 passes setRating, and all five stars then show
      * as border.
      */
-    public void setMaxRAting(float maxRAting) {
-        if (maxRAting >= 5)
-            this.maxRating = maxRAting;
+    public void setMaxRating(float max) {
+        if (max >= 5)
+            this.maxRating = max;
         ratingStep = (float) maxRating / 5;
     }
 }

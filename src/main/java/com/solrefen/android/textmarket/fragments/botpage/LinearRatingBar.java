@@ -19,7 +19,7 @@ import com.solrefen.botmarket.R;
 public class LinearRatingBar extends LinearLayout {
 
     private int rating;
-    private int startPadding;
+    private int horizontalPadding;
 
     public LinearRatingBar(Context context) {
         super(context);
@@ -62,9 +62,9 @@ public class LinearRatingBar extends LinearLayout {
                 }
 
                 // The extra padding goes on both the left and right of every star.
-                imageView.setPadding(imageView.getPaddingLeft() + startPadding,
+                imageView.setPadding(imageView.getPaddingLeft() + horizontalPadding,
                         imageView.getPaddingTop(), imageView.getPaddingRight() +
-                        startPadding, imageView.getPaddingBottom());
+                        horizontalPadding, imageView.getPaddingBottom());
 
                 addView(imageView);
             }
@@ -74,8 +74,8 @@ public class LinearRatingBar extends LinearLayout {
     /**
      * Padding is only applied when stars are created, so the row is rebuilt with force.
      */
-    public void setStartHorizonatlPadding(int startPadding) {
-        this.startPadding = startPadding;
+    public void setStarHorizontalPadding(int horizontalPadding) {
+        this.horizontalPadding = horizontalPadding;
         setRating(rating, true);
     }
 }
