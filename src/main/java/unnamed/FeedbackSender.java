@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.solrefen.android.settings.BotBoxPreferenceManager;
 import com.solrefen.android.utils.WebUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
@@ -20,17 +21,17 @@ public class FeedbackSender
 
 
     /**
-     * Sends the input as "i" and the second argument as "re" to the getReportOffensive URL. Method
-     * 0 is Volley's GET. The response and any error are both ignored.
+     * Sends the bot id as "i" and the reason as "re" to the getReportOffensive URL with a GET
+     * request. The response and any error are both ignored.
      */
-    public static void sendFeedback(String userInput, String gibberish, Context context)
+    public static void sendFeedback(String botId, String reason, Context context)
     {
         Map<String, String> params = new HashMap<>();
-        params.put("i", userInput);
-        params.put("re", gibberish);
+        params.put("i", botId);
+        params.put("re", reason);
 
         String url = BotBoxPreferenceManager.getReportOffensive();
-        StringRequest request = new StringRequest(0, url, new Response.Listener<String>()
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
