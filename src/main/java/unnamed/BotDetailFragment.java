@@ -121,8 +121,8 @@ public class BotDetailFragment extends BaseFragment {
 
         // Fetches this device's own rating and review for the bot. The response fills the linear
         // bar and the top review text. Caching is off so a rating given earlier is fetched fresh.
-        final String earValue = BotBoxPreferenceManager.getEarValue();
-        StringRequest request = new StringRequest(Request.Method.GET, earValue, new RatingResponseListener(this, linearRatingBar, reviewView), new RatingErrorListener(this));
+        final String ratingUrl = BotBoxPreferenceManager.getEarValue();
+        StringRequest request = new StringRequest(Request.Method.GET, ratingUrl, new RatingResponseListener(this, linearRatingBar, reviewView), new RatingErrorListener(this));
         final Map<String, String> params = new HashMap<String, String>();
         params.put("id", bot.serverId);
         params.put("uid", DeviceUtils.getUserId(getContext()));
@@ -138,9 +138,9 @@ public class BotDetailFragment extends BaseFragment {
         }
         TextView rateViewTop = (TextView) view.findViewById(R.id.rating_bar_value_top);
         TextView rateViewBottom = (TextView) view.findViewById(R.id.rating_bar_value_bottom);
-        double v = MarketUtils.roundToOneDecimal(bot.rating);
+        double roundedRating = MarketUtils.roundToOneDecimal(bot.rating);
         // Locale formatting, so 4.3 shows as "4,3" in a locale with comma decimals.
-        String ratingStr = NumberFormat.getNumberInstance(Locale.getDefault()).format((float) v);
+        String ratingStr = NumberFormat.getNumberInstance(Locale.getDefault()).format((float) roundedRating);
         rateViewTop.setText(ratingStr);
         rateViewBottom.setText(ratingStr);
         TextView rateCountTop = (TextView) view.findViewById(R.id.rating_bar_count_top);
@@ -175,12 +175,12 @@ public class BotDetailFragment extends BaseFragment {
             String url = BotBoxPreferenceManager.getBotImage() + "?b=" + imageFsId + "&w=" + imageSize + "&h=" + imageSize;
             Picasso.with(view.getContext()).load(url).into(icon);
         }
-        final TextView fontName = (TextView) view.findViewById(R.id.item_name);
+        final TextView nameView = (TextView) view.findViewById(R.id.item_name);
         String name = bot.name;
         if (TextUtils.isEmpty(name)) {
-            fontName.setText(R.string.title_market);
+            nameView.setText(R.string.title_market);
         } else {
-            fontName.setText(name);
+            nameView.setText(name);
         }
         TextView creator = (TextView) view.findViewById(R.id.item_creator);
         String creatorStr = bot.user;
@@ -205,9 +205,9 @@ public class BotDetailFragment extends BaseFragment {
         // one-argument behaviour.
         themeText.setText(VersionUtils.isNougatOrLater() ? Html.fromHtml(bot.text, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(bot.text));
         ImageView themeIconImageView = (ImageView) view.findViewById(R.id.theme_icon);
-        Integer integer = ThemeIdMap.unmodifiableIds.get(bot.getFirstCategory());
-        if (integer != null) {
-            themeIconImageView.setImageResource(integer);
+        Integer themeIcon = ThemeIdMap.unmodifiableIds.get(bot.getFirstCategory());
+        if (themeIcon != null) {
+            themeIconImageView.setImageResource(themeIcon);
         }
         // First pass offers only installed platforms. The method falls back to all platforms on
         // its own when none are installed. It must run before the share button is tapped, since it
@@ -302,8 +302,8 @@ public class BotDetailFragment extends BaseFragment {
                         } catch (UnsupportedEncodingException e) {
                             // nop
                         }
-                        // -1 is Snackbar.LENGTH_SHORT. Shown on the page, since the dialog closes next.
-                        Snackbar.make(getView(), R.string.review_thank, -1).show();
+                        // Shown on the page, since the dialog closes next.
+                        Snackbar.make(getView(), R.string.review_thank, Snackbar.LENGTH_SHORT).show();
                         dialogFragment.dismiss();
                     }
                 };
@@ -342,7 +342,7 @@ public class BotDetailFragment extends BaseFragment {
         final JSONArray platforms = bot.platforms;
         if (null != platforms && platforms.length() > 0) {
             List<String> packageNames = new ArrayList<>();
-            List<Integer> res = new ArrayList<>();
+            List<Integer> iconResIds = new ArrayList<>();
             // Rebuilt on each call, so the fallback pass does not keep URLs from the first pass.
             urls = new ArrayList<>();
             for (int i = 0; i < platforms.length(); i++) {
@@ -362,9 +362,9 @@ public class BotDetailFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(url) && (showAllPlatforms || isPackageInstalled)) {
                         urls.add(url);
                     }
-                    final Integer integer = ChannelInfo.colorIds.get(pkgName);
-                    if (null != integer && (showAllPlatforms || isPackageInstalled)) {
-                        res.add(integer);
+                    final Integer iconRes = ChannelInfo.colorIds.get(pkgName);
+                    if (null != iconRes && (showAllPlatforms || isPackageInstalled)) {
+                        iconResIds.add(iconRes);
                     }
                 }
             }
@@ -384,9 +384,9 @@ public class BotDetailFragment extends BaseFragment {
             if (packageNames.size() > 1) {
                 final String[] pkgNameArray = new String[packageNames.size()];
                 packageNames.toArray(pkgNameArray);
-                final int[] iconResList = new int[res.size()];
-                for (int i = 0; i < res.size(); i++) {
-                    final Integer resId = res.get(i);
+                final int[] iconResList = new int[iconResIds.size()];
+                for (int i = 0; i < iconResIds.size(); i++) {
+                    final Integer resId = iconResIds.get(i);
                     iconResList[i] = resId;
                 }
                 platformsSpinner.setItems(pkgNameArray, iconResList);
@@ -401,11 +401,11 @@ public class BotDetailFragment extends BaseFragment {
                 });
             } else {
                 platformsSpinner.setOpenDropDown(false);
-                final String resId = packageNames.get(0);
+                final String platformName = packageNames.get(0);
                 // The icon is decoded at 20 dp square, for example 60×60 px at density 3.0.
                 // A platform with no icon in ChannelInfo.colorIds shows none.
                 final float density = ScreenUtils.getDensity(getActivity());
-                final Integer iconRes = ChannelInfo.colorIds.get(resId);
+                final Integer iconRes = ChannelInfo.colorIds.get(platformName);
                 final Bitmap sampledBitmap = iconRes == null ? null : ScreenUtils.decodeSampledBitmapFromResource(
                         getActivity(),
                         iconRes,
