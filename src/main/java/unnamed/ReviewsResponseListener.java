@@ -53,12 +53,11 @@ final class ReviewsResponseListener implements Response.Listener<String> {
 
                 // For example, seven reviews show three inline and enable the show-all link.
                 int reviewsToShow = Math.min(jsonArray.length(), 3);
-                final JSONArray finalJsonArray = jsonArray;
                 for (int i = 0; i < reviewsToShow; i++) {
                     try {
                         // A failing entry skips only that review. Fields missing from a review
                         // leave the cell's layout defaults.
-                        JSONObject object = (JSONObject) finalJsonArray.get(i);
+                        JSONObject object = (JSONObject) jsonArray.get(i);
                         View cell = inflater.inflate(R.layout.bot_reviews_fragment, layout, false);
                         layout.addView(cell);
 
@@ -109,11 +108,11 @@ final class ReviewsResponseListener implements Response.Listener<String> {
                 }
                 // The link gets the full array only when more than three reviews exist; otherwise
                 // it is hidden.
-                final View separator = view.findViewById(R.id.show_all_reviews);
+                final View showAllLink = view.findViewById(R.id.show_all_reviews);
                 if (jsonArray.length() > 3) {
-                    separator.setOnClickListener(new ShowAllReviewsListener(fragment, finalJsonArray, view));
+                    showAllLink.setOnClickListener(new ShowAllReviewsListener(fragment, jsonArray, view));
                 } else {
-                    separator.setVisibility(View.GONE);
+                    showAllLink.setVisibility(View.GONE);
                 }
             } else {
                 layout.setVisibility(View.GONE);
