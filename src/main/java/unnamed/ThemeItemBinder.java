@@ -25,7 +25,7 @@ public final class ThemeItemBinder {
     private final TextView titleView;
     private final TextView descriptionView;
     private final TextView positionView;
-    private final TextView countView;
+    private final TextView ratingView;
     private final int imageSize;
     private final String imageUrlBase;
     private String placeholderText;
@@ -44,7 +44,7 @@ public final class ThemeItemBinder {
         placeholderText = view.getContext().getString(R.string.theme_placeholder);
         numberFormat = NumberFormat.getInstance(Locale.getDefault());
         picasso = Picasso.with(view.getContext());
-        countView =  (TextView) view.findViewById(R.id.theme_rating);
+        ratingView =  (TextView) view.findViewById(R.id.theme_rating);
     }
 
     public final void bind(final Bot bot, int position,View view) {
@@ -83,11 +83,11 @@ public final class ThemeItemBinder {
     }
 
 
-    private void setText(String publisherName) {
+    private void setText(String text) {
         if (descriptionView != null) {
             // The text is parsed as HTML. On Nougat and later, FROM_HTML_MODE_LEGACY gives the
             // same result as the older one-argument call.
-            Spanned spanned = VersionUtils.isNougatOrLater() ? Html.fromHtml(publisherName, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(publisherName);
+            Spanned spanned = VersionUtils.isNougatOrLater() ? Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(text);
             descriptionView.setText(spanned);
         }
     }
@@ -96,17 +96,16 @@ public final class ThemeItemBinder {
         if (positionView != null) {
             // Shown 1-based with the locale's digits and grouping. For example, position 0 shows
             // "1" and 1233 shows "1,234" in English.
-            String s = numberFormat.format(position + 1);
-            positionView.setText(s);
+            positionView.setText(numberFormat.format(position + 1));
         }
     }
     private void setRating(float rating) {
-        if (countView != null) {
+        if (ratingView != null) {
             // Formatted with the default locale's decimal rules. For example, 4.5 shows "4,5" in
             // German.
             NumberFormat numberFormat = NumberFormat.getInstance(Locale.getDefault());
 
-            countView.setText(numberFormat.format(rating));
+            ratingView.setText(numberFormat.format(rating));
 
         }
     }
