@@ -79,8 +79,8 @@ public class SignInDialogFragment extends DialogFragment {
                     if (currentPerson != null) {
                         // The name is stored with the photo URL, or with none when the account has
                         // no photo.
-                        String id = currentPerson.g != null ? currentPerson.g.toString() : null;
-                        BotBoxPreferenceManager.setGooglePlusProfile(currentPerson.f, id);
+                        String photoUrl = currentPerson.g != null ? currentPerson.g.toString() : null;
+                        BotBoxPreferenceManager.setGooglePlusProfile(currentPerson.f, photoUrl);
                         //Update login Status
                         BotBoxPreferenceManager.setLoggedIn(true);
                         //Notify listener and dismiss dialog
