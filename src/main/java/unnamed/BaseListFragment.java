@@ -21,7 +21,7 @@ import com.solrefen.android.textmarket.utils.MarketUtils;
  */
 public abstract class BaseListFragment extends BaseFragment {
     CardAdapter<?> cardAdapter;
-    boolean cardSource;
+    boolean grid;
     RecyclerView recyclerView;
     GridLayoutManager layoutManager;
     ReloadEmptyView statusView;
@@ -40,7 +40,7 @@ public abstract class BaseListFragment extends BaseFragment {
 
     protected abstract boolean isLoadingDisabled();
 
-    protected abstract void loadThemes(Context context, boolean assertPrimaryThemes);
+    protected abstract void loadThemes(Context context, boolean firstPage);
 
     /**
      * 0: the page sets no title of its own.

@@ -137,7 +137,7 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
         // for them.
         if (!skipLoading) {
             final Context context = getContext();
-            cardAdapter = new CardAdapter<>(context, cardSource, new CardAdapter.ActivityProvider() {
+            cardAdapter = new CardAdapter<>(context, grid, new CardAdapter.ActivityProvider() {
                 @Override
                 public AppCompatActivity getActivity() {
                     return (AppCompatActivity) PaginatedThemeFragment.this.getActivity();
@@ -178,7 +178,7 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
     }
 
     @Override
-    protected final void loadThemes(final Context context, boolean assertPrimaryThemes) {
+    protected final void loadThemes(final Context context, boolean firstPage) {
         // The checks run in this order: a request already in flight, then no network, then no
         // adapter. A null context skips the network check.
         if (loading.get()) {
@@ -194,7 +194,7 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
         noMorePages = false;
         // A primary load starts over at page 0 and empties the list. Otherwise the page index
         // advances by one, for example 0 to 1 for the second page.
-        if (assertPrimaryThemes) {
+        if (firstPage) {
             pageIndex = 0;
             cardAdapter.clear();
             setLoadingMode(MarketUtils.LoadingMode.IN_PROGRESS_FIRST_PAGE);
