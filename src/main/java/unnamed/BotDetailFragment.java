@@ -386,8 +386,7 @@ public class BotDetailFragment extends BaseFragment {
                 packageNames.toArray(pkgNameArray);
                 final int[] iconResList = new int[iconResIds.size()];
                 for (int i = 0; i < iconResIds.size(); i++) {
-                    final Integer resId = iconResIds.get(i);
-                    iconResList[i] = resId;
+                    iconResList[i] = iconResIds.get(i);
                 }
                 platformsSpinner.setItems(pkgNameArray, iconResList);
                 platformsSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {

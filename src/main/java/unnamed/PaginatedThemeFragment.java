@@ -206,8 +206,7 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
         requestParams.put("p", String.valueOf(pageIndex));
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String string = arguments.getString("t");
-            requestParams.put("t", string);
+            requestParams.put("t", arguments.getString("t"));
         }
 
         // With no list URL configured, the error state is shown and nothing is requested.

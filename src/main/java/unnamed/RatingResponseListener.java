@@ -51,8 +51,7 @@ final class RatingResponseListener implements Response.Listener<String> {
                     // The "review" value is parsed again as its own JSON object. When it is
                     // missing or invalid, the review text keeps its current value.
                     object = new JSONObject(object.optString("review"));
-                    String reviewStr = object.optString("um");
-                    this.reviewText.setText(reviewStr);
+                    this.reviewText.setText(object.optString("um"));
                 } catch (JSONException e) {
                     // Nop
                 }

@@ -86,8 +86,7 @@ final class ReviewsResponseListener implements Response.Listener<String> {
                             java.text.DateFormat dateFormat = TextUtils.isEmpty(format)
                                     ? DateFormat.getMediumDateFormat(FacebookSdk.getApplicationContext())
                                     : new SimpleDateFormat(format, Locale.getDefault());
-                            String dateStr = dateFormat.format(new Date(updatedDate));
-                            dateView.setText(dateStr);
+                            dateView.setText(dateFormat.format(new Date(updatedDate)));
                         }
 
                         String comment = object.optString("um");

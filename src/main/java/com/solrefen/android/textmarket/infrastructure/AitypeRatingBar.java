@@ -131,6 +131,6 @@ public class AitypeRatingBar extends LinearLayout {
     public void setMaxRating(float max) {
         if (max >= 5)
             this.maxRating = max;
-        ratingStep = (float) maxRating / 5;
+        ratingStep = maxRating / 5;
     }
 }
