@@ -212,7 +212,7 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
         // With no list URL configured, the error state is shown and nothing is requested.
         String themeListURL = BotBoxPreferenceManager.getOluValue();
         if (themeListURL != null) {
-            StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, themeListURL,
+            StringRequest request = new StringRequest(Request.Method.GET, themeListURL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -243,13 +243,13 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                         }
                     }));
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 2); // 5 s timeout, one retry, backoff multiplier 2
-            jsonObjectRequest.setRetryPolicy(retryPolicy);
-            jsonObjectRequest.setParams(requestParams);
+            request.setRetryPolicy(retryPolicy);
+            request.setParams(requestParams);
             // Bypasses the Volley cache, so refreshes and later pages always reach the server.
-            jsonObjectRequest.setShouldCache(false);
+            request.setShouldCache(false);
             // Set just before queueing. Both callbacks clear it.
             loading.set(true);
-            WebUtils.addToRequestQueue(context, jsonObjectRequest);
+            WebUtils.addToRequestQueue(context, request);
         } else {
             setLoadingMode(MarketUtils.LoadingMode.ERROR);
         }
@@ -401,7 +401,7 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
                 final FragmentActivity activity = getActivity();
                 Map<String, String> params = new HashMap<>();
                 params.put("q", query);
-                StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, searchUrl,
+                StringRequest request = new StringRequest(Request.Method.GET, searchUrl,
 
                         new Response.Listener<String>() {
                             @Override
@@ -432,10 +432,10 @@ public class PaginatedThemeFragment extends BaseListFragment implements Filterab
 
                             }
                         }));
-                jsonObjectRequest.setShouldCache(false);
-                jsonObjectRequest.setParams(params);
+                request.setShouldCache(false);
+                request.setParams(params);
                 loading.set(true);
-                WebUtils.addToRequestQueue(activity, jsonObjectRequest);
+                WebUtils.addToRequestQueue(activity, request);
             } else {
                 setLoadingMode(MarketUtils.LoadingMode.ERROR);
             }
