@@ -24,27 +24,27 @@ final class PlatformListAdapter extends RecyclerView.Adapter<PlatformViewHolder>
     private final FragmentHost navigator;
 
     @Override
-    public final void onBindViewHolder(PlatformViewHolder holder1, int position) {
+    public final void onBindViewHolder(PlatformViewHolder holder, int position) {
         final String name = names.get(position);
-        final int itemViewType = holder1.getItemViewType();
+        final int itemViewType = holder.getItemViewType();
         // Type 1 never reads its name; its label comes from a string resource instead.
         if (itemViewType == 2) {
             final Drawable drawable = ContextCompat
-                    .getDrawable(holder1.itemView.getContext(), ChannelInfo.colorIds.get(name));
-            holder1.icon.setImageDrawable(drawable);
-            holder1.icon.setPadding(0, 0, 0, 0);
-            holder1.label.setText(name);
+                    .getDrawable(holder.itemView.getContext(), ChannelInfo.colorIds.get(name));
+            holder.icon.setImageDrawable(drawable);
+            holder.icon.setPadding(0, 0, 0, 0);
+            holder.label.setText(name);
             // A new listener on every bind, so a recycled row opens the name it now shows.
-            holder1.itemView.setOnClickListener(new PlatformClickListener(holder1, name));
+            holder.itemView.setOnClickListener(new PlatformClickListener(holder, name));
         } else {
             // The all-platforms layout has its own view ids, so its views are looked up here
             // rather than through the holder's fields.
-            final ImageView viewById = (ImageView) holder1.itemView.findViewById(R.id.allPlatformsIcon);
-            TextView textView = (TextView) holder1.itemView.findViewById(R.id.allPlatformsLabel);
-            textView.setText(R.string.allPlatforms);
-            ViewCompat.setBackground(viewById, ContextCompat
-                    .getDrawable(holder1.itemView.getContext(), R.drawable.all_platforms_background));
-            holder1.itemView.setOnClickListener(new AllPlatformsClickListener(holder1));
+            final ImageView icon = (ImageView) holder.itemView.findViewById(R.id.allPlatformsIcon);
+            TextView label = (TextView) holder.itemView.findViewById(R.id.allPlatformsLabel);
+            label.setText(R.string.allPlatforms);
+            ViewCompat.setBackground(icon, ContextCompat
+                    .getDrawable(holder.itemView.getContext(), R.drawable.all_platforms_background));
+            holder.itemView.setOnClickListener(new AllPlatformsClickListener(holder));
         }
     }
 
