@@ -16,11 +16,11 @@ final class IconClickListener implements View.OnClickListener {
 
     @Override
     final public void onClick(final View v) {
-        TextInputDialogFragment lastAudioDialog = new TextInputDialogFragment();
-        lastAudioDialog.listener = new ImagePickerCallback(this, v);
+        TextInputDialogFragment dialog = new TextInputDialogFragment();
+        dialog.listener = new ImagePickerCallback(this, v);
 
         FragmentManager manager = fragment.getActivity().getSupportFragmentManager();
-        lastAudioDialog.show(manager, TextInputDialogFragment.class.getSimpleName());
+        dialog.show(manager, TextInputDialogFragment.class.getSimpleName());
     }
 
 }
