@@ -71,29 +71,29 @@ public abstract class BaseDialogFragment extends DialogFragment {
    * 0.65, large 0.45, xlarge 0.4.
    */
   protected float getWidthRatio(Context context) {
-    float WidthRatio;
+    float ratio;
     if (ScreenUtils.isPortrait(context)) {
       if (ScreenUtils.isNormal(context)) {
-        WidthRatio = maxWidthRatio;
+        ratio = maxWidthRatio;
       } else if (ScreenUtils.isLarge(context)) {
-        WidthRatio = widthRatio;
+        ratio = widthRatio;
       } else if (ScreenUtils.isXLarge(context)) {
-        WidthRatio = smallHeightRatio;
+        ratio = smallHeightRatio;
       } else {
-        WidthRatio = maxWidthRatio;
+        ratio = maxWidthRatio;
       }
     } else {
       if (ScreenUtils.isNormal(context)) {
         return widthRatio;
       } else if (ScreenUtils.isLarge(context)) {
-        WidthRatio = smallWidthRatio;
+        ratio = smallWidthRatio;
       } else if (ScreenUtils.isXLarge(context)){
-        WidthRatio = minWidthRatio;
+        ratio = minWidthRatio;
       } else {
-        WidthRatio = widthRatio;
+        ratio = widthRatio;
       }
     }
 
-    return WidthRatio;
+    return ratio;
   }
 }
