@@ -150,16 +150,16 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
     }
 
     /**
-     * Called by the categories dialog. The flag is keyed by name while the label set is keyed by
-     * category, so the two collections can hold different strings.
+     * Called by the categories dialog. The flag is keyed by categoryName while the label set holds
+     * the shown name, so the two collections can hold different strings.
      */
     @Override
-    public final void setCheckedState(String category, String name, boolean value) {
-        this.categories.put(name, value);
-        if (value) {
-            this.selectedCategoryNames.add(category);
+    public final void setCheckedState(String name, String categoryName, boolean selected) {
+        this.categories.put(categoryName, selected);
+        if (selected) {
+            this.selectedCategoryNames.add(name);
         } else {
-            this.selectedCategoryNames.remove(category);
+            this.selectedCategoryNames.remove(name);
         }
 
         this.updateCategoriesText();
