@@ -180,8 +180,8 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
             Iterator iterator = this.selectedCategoryNames.iterator();
 
             while (iterator.hasNext()) {
-                String categories = (String) iterator.next();
-                builder.append(categories);
+                String categoryName = (String) iterator.next();
+                builder.append(categoryName);
                 if (i <= this.selectedCategoryNames.size() - 2) {
                     builder.append(", ");
                 } else if (i == this.selectedCategoryNames.size() - 1) {
@@ -314,21 +314,21 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
         this.iconCard = (CardView) view.findViewById(R.id.icon_card);
         // Makes the icon card square at 70% of the screen width. For example, a screen 1080 px
         // wide gives 756 x 756.
-        ViewGroup.LayoutParams iconHeight = this.iconCard.getLayoutParams();
-        iconHeight.height = iconHeight.width = (int) (0.7F * (float) ScreenUtils2.getScreenWidth(this.getContext()));
+        ViewGroup.LayoutParams iconCardParams = this.iconCard.getLayoutParams();
+        iconCardParams.height = iconCardParams.width = (int) (0.7F * (float) ScreenUtils2.getScreenWidth(this.getContext()));
         // The laid-out icon size is read on the first draw and later used as the decode target.
         this.iconImage.getViewTreeObserver().addOnPreDrawListener(new IconSizeListener(this));
         // A draft saved after a failed submit refills the fields once and is then cleared. Fields
         // are set in the order n, cn, c, tag; a missing key stops the rest but keeps those already
         // set.
-        String lastAudioString = BotBoxPreferenceManager.getLastAudio();
-        if (lastAudioString != null) {
+        String draftString = BotBoxPreferenceManager.getLastAudio();
+        if (draftString != null) {
             try {
-                JSONObject lastAudio = new JSONObject(lastAudioString);
-                this.nameInput.setText(lastAudio.getString("n"));
-                this.companyInput.setText(lastAudio.getString("cn"));
-                this.websiteInput.setText(lastAudio.getString("c"));
-                this.tagInput.setText(lastAudio.getString("tag"));
+                JSONObject draft = new JSONObject(draftString);
+                this.nameInput.setText(draft.getString("n"));
+                this.companyInput.setText(draft.getString("cn"));
+                this.websiteInput.setText(draft.getString("c"));
+                this.tagInput.setText(draft.getString("tag"));
             } catch (JSONException e) {
                 ;
             }
@@ -519,9 +519,9 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                     }
                 }
             } else {
-                Uri data1 = data.getData();
-                if (data1 != null) {
-                    bitmap = this.loadBitmap(data1);
+                Uri dataUri = data.getData();
+                if (dataUri != null) {
+                    bitmap = this.loadBitmap(dataUri);
                 }
             }
 
@@ -728,13 +728,13 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
             // upload overwrites the previous file.
             iconStream = context.openFileOutput("icon_image", 0);
             String base64Image = this.encodeIconBitmap();
-            JSONObject modifiedIconJson = new JSONObject();
-            modifiedIconJson.put("id", botId);
-            modifiedIconJson.put("image", base64Image);
-            modifiedIconJson.put("type", "jpeg");
+            JSONObject iconJson = new JSONObject();
+            iconJson.put("id", botId);
+            iconJson.put("image", base64Image);
+            iconJson.put("type", "jpeg");
             // Without an icon, the file is written empty and the upload still goes out.
             if (!TextUtils.isEmpty(base64Image)) {
-                iconStream.write(modifiedIconJson.toString().getBytes());
+                iconStream.write(iconJson.toString().getBytes());
             }
 
             iconStream.flush();
@@ -835,8 +835,8 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
         this.progressView.setVisibility(View.VISIBLE);
         this.submitButton.setEnabled(true);
         this.handler.removeCallbacks(this.progressAnimation);
-        View decorView = this.getView();
-        if (decorView != null) {
+        View view = this.getView();
+        if (view != null) {
             switch (state) {
                 case 0:
                     this.closeButton.setVisibility(View.GONE);
@@ -845,7 +845,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                     this.handler.post(this.progressAnimation);
                     break;
                 case 1:
-                    Snackbar.make(decorView, context.getString(R.string.submit_success, this.getAppName()), Snackbar.LENGTH_LONG).setAction(R.string.close, this.closeListener).show();
+                    Snackbar.make(view, context.getString(R.string.submit_success, this.getAppName()), Snackbar.LENGTH_LONG).setAction(R.string.close, this.closeListener).show();
                     this.submitButton.setText(R.string.close);
                     this.submitButton.setOnClickListener(this.closeListener);
                     this.progressView.setVisibility(View.INVISIBLE);
@@ -858,7 +858,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                     this.progressView.setVisibility(View.INVISIBLE);
                     // onViewCreated reads this draft back the next time the form opens.
                     BotBoxPreferenceManager.setLastAudio(this.buildDraftJson() != null ? this.buildDraftJson().toString() : null);
-                    Snackbar.make(decorView, context.getString(R.string.submit_failed, this.getAppName()), Snackbar.LENGTH_LONG).setAction(R.string.retry, this.submitListener).show();
+                    Snackbar.make(view, context.getString(R.string.submit_failed, this.getAppName()), Snackbar.LENGTH_LONG).setAction(R.string.retry, this.submitListener).show();
                     this.submitButton.setText(R.string.retry);
                     break;
                 case 4:
@@ -866,7 +866,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                     this.closeButton.setOnClickListener(this.closeListener);
                     this.progressView.setVisibility(View.INVISIBLE);
                     this.submitButton.setText(R.string.retry);
-                    Snackbar.make(decorView, context.getString(R.string.submit_rejected), Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(view, context.getString(R.string.submit_rejected), Snackbar.LENGTH_LONG).show();
             }
 
         }
@@ -905,9 +905,9 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
 
         Editable name = this.nameInput.getText();
         String url = this.getWebsiteText();
-        Editable sln = this.companyInput.getText();
+        Editable company = this.companyInput.getText();
         Editable tag = this.tagInput.getText();
-        boolean enabled = !TextUtils.isEmpty(name) && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(sln) && !TextUtils.isEmpty(tag);
+        boolean enabled = !TextUtils.isEmpty(name) && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(company) && !TextUtils.isEmpty(tag);
         if (!this.hasAnyCategory()) {
             enabled = false;
         }
