@@ -213,10 +213,10 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
             this.platformsLayout.invalidate();
             this.validateForm();
         } else {
-            ArrayList objects = new ArrayList();
-            objects.add(link);
-            objects.add(Boolean.valueOf(value));
-            this.platforms.put(platformName, objects);
+            ArrayList state = new ArrayList();
+            state.add(link);
+            state.add(Boolean.valueOf(value));
+            this.platforms.put(platformName, state);
             if (!TextUtils.isEmpty(link) && value) {
                 this.platformsLayout.addPlatform(platformName);
             } else {
@@ -471,18 +471,18 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                     continue;
                 }
 
-                JSONObject obj = new JSONObject();
+                JSONObject platformJson = new JSONObject();
 
                 try {
-                    obj.put("pl", ((ArrayList) pair.getValue()).get(0));
-                    obj.put("pn", pair.getKey());
+                    platformJson.put("pl", ((ArrayList) pair.getValue()).get(0));
+                    platformJson.put("pn", pair.getKey());
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    obj = null;
+                    platformJson = null;
                 }
 
-                if (obj != null) {
-                    array.put(obj);
+                if (platformJson != null) {
+                    array.put(platformJson);
                 }
             }
 
@@ -876,18 +876,18 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
      * Keys match those read in onViewCreated. Returns null if building the JSON fails.
      */
     private JSONObject buildDraftJson() {
-        JSONObject obj = null;
+        JSONObject draft = null;
         try {
-            obj = new JSONObject();
-            obj.put("cn", this.companyInput.getText().toString());
-            obj.put("n", this.nameInput.getText().toString());
-            obj.put("c", this.websiteInput.getText().toString());
-            obj.put("tag", this.tagInput.getText().toString());
+            draft = new JSONObject();
+            draft.put("cn", this.companyInput.getText().toString());
+            draft.put("n", this.nameInput.getText().toString());
+            draft.put("c", this.websiteInput.getText().toString());
+            draft.put("tag", this.tagInput.getText().toString());
         } catch (JSONException e) {
-            obj = null;
+            draft = null;
         }
 
-        return obj;
+        return draft;
     }
 
     /**
@@ -984,11 +984,11 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
             JSONArray array = new JSONArray(jsonString);
 
             for (int i = 0; i < array.length(); ++i) {
-                JSONObject obj = array.getJSONObject(i);
-                ArrayList params = new ArrayList();
-                params.add(obj.getString("pl"));
-                params.add(Boolean.valueOf(obj.getBoolean("is")));
-                this.platforms.put(obj.getString("pn"), params);
+                JSONObject platformJson = array.getJSONObject(i);
+                ArrayList state = new ArrayList();
+                state.add(platformJson.getString("pl"));
+                state.add(Boolean.valueOf(platformJson.getBoolean("is")));
+                this.platforms.put(platformJson.getString("pn"), state);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1006,13 +1006,13 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
 
         while (iterator.hasNext()) {
             Map.Entry pair = (Map.Entry) iterator.next();
-            JSONObject obj = new JSONObject();
+            JSONObject platformJson = new JSONObject();
 
             try {
-                obj.put("pn", pair.getKey());
-                obj.put("pl", ((ArrayList) pair.getValue()).get(0));
-                obj.put("is", ((ArrayList) pair.getValue()).get(1));
-                array.put(obj);
+                platformJson.put("pn", pair.getKey());
+                platformJson.put("pl", ((ArrayList) pair.getValue()).get(0));
+                platformJson.put("is", ((ArrayList) pair.getValue()).get(1));
+                array.put(platformJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
