@@ -215,7 +215,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
         } else {
             ArrayList state = new ArrayList();
             state.add(link);
-            state.add(Boolean.valueOf(value));
+            state.add(value);
             this.platforms.put(platformName, state);
             if (!TextUtils.isEmpty(link) && value) {
                 this.platformsLayout.addPlatform(platformName);
@@ -390,7 +390,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
 
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                if (!TextUtils.isEmpty((String) ((ArrayList) entry.getValue()).get(0)) && ((Boolean) ((ArrayList) entry.getValue()).get(1)).booleanValue()) {
+                if (!TextUtils.isEmpty((String) ((ArrayList) entry.getValue()).get(0)) && (Boolean) ((ArrayList) entry.getValue()).get(1)) {
                     this.platformsLayout.addPlatform((String) entry.getKey());
                 }
             }
@@ -467,7 +467,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
 
             while (iterator.hasNext()) {
                 Map.Entry pair = (Map.Entry) iterator.next();
-                if (TextUtils.isEmpty((String) ((ArrayList) pair.getValue()).get(0)) || !((Boolean) ((ArrayList) pair.getValue()).get(1)).booleanValue()) {
+                if (TextUtils.isEmpty((String) ((ArrayList) pair.getValue()).get(0)) || !(Boolean) ((ArrayList) pair.getValue()).get(1)) {
                     continue;
                 }
 
@@ -773,7 +773,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
 
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            if (((Boolean) entry.getValue()).booleanValue()) {
+            if ((Boolean) entry.getValue()) {
                 array.put(entry.getKey());
             }
         }
@@ -820,7 +820,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
             }
 
             value = (Boolean) iterator.next();
-        } while (!value.booleanValue());
+        } while (!value);
 
         return true;
     }
@@ -922,7 +922,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
             if (!TextUtils.isEmpty(platformUrl)) {
                 boolean matches = Patterns.WEB_URL.matcher(platformUrl).matches();
                 Boolean selected = (Boolean) ((ArrayList) values).get(1);
-                if (selected.booleanValue() && matches) {
+                if (selected && matches) {
                     validPlatformFound = true;
                     break;
                 }
@@ -987,7 +987,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                 JSONObject platformJson = array.getJSONObject(i);
                 ArrayList state = new ArrayList();
                 state.add(platformJson.getString("pl"));
-                state.add(Boolean.valueOf(platformJson.getBoolean("is")));
+                state.add(platformJson.getBoolean("is"));
                 this.platforms.put(platformJson.getString("pn"), state);
             }
         } catch (JSONException e) {
