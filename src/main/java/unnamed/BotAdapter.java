@@ -60,8 +60,7 @@ final class BotAdapter extends RecyclerView.Adapter {
         }
 
         final String url = TextUtils.isEmpty(item.url) ? "" : item.url;
-        final String normalizedUrl = BotViewHolder.normalizeUrl(url);
-        viewHolder.urlField.setText(normalizedUrl);
+        viewHolder.urlField.setText(BotViewHolder.normalizeUrl(url));
 
         final boolean selected = item.checked;
         final boolean emptyUrl = TextUtils.isEmpty(viewHolder.urlField.getText());

@@ -259,7 +259,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
             // chips from the restored map.
             if (savedInstanceState != null) {
                 if (savedInstanceState.containsKey("bitmap")) {
-                    this.iconBitmap = (Bitmap) savedInstanceState.getParcelable("bitmap");
+                    this.iconBitmap = savedInstanceState.getParcelable("bitmap");
                 }
 
                 if (savedInstanceState.containsKey("categories_json_string")) {
@@ -284,8 +284,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                 }
 
                 if (savedInstanceState.containsKey("platforms_json_string")) {
-                    String platformsString = savedInstanceState.getString("platforms_json_string");
-                    this.restorePlatforms(platformsString);
+                    this.restorePlatforms(savedInstanceState.getString("platforms_json_string"));
                 }
             }
 
@@ -315,7 +314,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
         // Makes the icon card square at 70% of the screen width. For example, a screen 1080 px
         // wide gives 756 x 756.
         ViewGroup.LayoutParams iconCardParams = this.iconCard.getLayoutParams();
-        iconCardParams.height = iconCardParams.width = (int) (0.7F * (float) ScreenUtils2.getScreenWidth(this.getContext()));
+        iconCardParams.height = iconCardParams.width = (int) (0.7F * ScreenUtils2.getScreenWidth(this.getContext()));
         // The laid-out icon size is read on the first draw and later used as the decode target.
         this.iconImage.getViewTreeObserver().addOnPreDrawListener(new IconSizeListener(this));
         // A draft saved after a failed submit refills the fields once and is then cleared. Fields
@@ -572,8 +571,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
             ContentResolver resolver = this.getContext().getContentResolver();
             stream.close();
             stream = resolver.openInputStream(photoUri);
-            Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
-            return bitmap;
+            return BitmapFactory.decodeStream(stream, null, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -967,12 +965,10 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
         }
 
         if (this.hasAnyCategory()) {
-            JSONArray categoriesJson = this.buildCategoriesJson();
-            outState.putString("categories_json_string", categoriesJson.toString());
+            outState.putString("categories_json_string", this.buildCategoriesJson().toString());
         }
 
-        String platformsString = this.serializePlatforms();
-        outState.putString("platforms_json_string", platformsString);
+        outState.putString("platforms_json_string", this.serializePlatforms());
     }
 
     /**
