@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -37,6 +38,7 @@ import com.solrefen.android.settings.BotBoxPreferenceManager;
 import com.solrefen.android.textmarket.fragments.upload.PlatformsLayout;
 import com.solrefen.android.textmarket.utils.MarketUtils;
 import com.solrefen.android.utils.WebUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
@@ -594,7 +596,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
     @Override
     public void onResume() {
         super.onResume();
-        this.getActivity().setRequestedOrientation(1);
+        this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (this.adapter != null && this.adapter.getCount() > 0) {
             this.websiteInput.requestFocus();
         }
@@ -631,7 +633,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
     @Override
     public void onPause() {
         super.onPause();
-        this.getActivity().setRequestedOrientation(10);
+        this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         ScreenUtils2.setKeyboardVisible(this.websiteInput, false);
     }
 
@@ -667,7 +669,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
 
                 // On an accepted response that carries an id, the icon is uploaded as a second
                 // request.
-                JsonObjectRequest jsonRequest = new JsonObjectRequest(1, eauValue, params, new Response.Listener<JSONObject>() {
+                JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, eauValue, params, new Response.Listener<JSONObject>() {
                     @Override
                     public final void onResponse(JSONObject response) {
                         byte state = BotBoxSubmitFragment.this.handleResponse(response, context);
@@ -722,9 +724,9 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
         FileOutputStream iconStream = null;
 
         try {
-            // Mode 0 keeps the file private to the app. The fixed name "icon_image" means each
+            // MODE_PRIVATE keeps the file private to the app. The fixed name "icon_image" means each
             // upload overwrites the previous file.
-            iconStream = context.openFileOutput("icon_image", 0);
+            iconStream = context.openFileOutput("icon_image", Context.MODE_PRIVATE);
             String base64Image = this.encodeIconBitmap();
             JSONObject iconJson = new JSONObject();
             iconJson.put("id", botId);
@@ -756,7 +758,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
         File iconFile = context.getFileStreamPath("icon_image");
         String serviceUrl = BotBoxPreferenceManager.getEauValue();
         // Both listeners delete the file, so it is removed whether the upload succeeds or fails.
-        SimpleMultiPartRequest request = new SimpleMultiPartRequest(1, serviceUrl, new DeleteOnSuccessListener(this, iconFile), new DeleteOnErrorListener(this, iconFile));
+        SimpleMultiPartRequest request = new SimpleMultiPartRequest(Request.Method.POST, serviceUrl, new DeleteOnSuccessListener(this, iconFile), new DeleteOnErrorListener(this, iconFile));
         request.addFile("icon_image", iconFile.toString());
         request.setShouldCache(false);
         WebUtils.addToRequestQueue(context, request);
@@ -789,7 +791,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             this.iconBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] imageBytes = baos.toByteArray();
-            encodedBitmap = Base64.encodeToString(imageBytes, 0);
+            encodedBitmap = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
             try {
                 baos.close();
