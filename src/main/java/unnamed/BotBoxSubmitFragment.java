@@ -508,7 +508,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
             Bitmap bitmap = null;
             // An image shared via ACTION_SEND arrives in ClipData, and only its first item is
             // used. Every other result is read from data.getData().
-            if (intentType != null && intentType.startsWith("image/") && VersionUtils.supportsClipData() && "android.intent.action.SEND".equals(data.getAction())) {
+            if (intentType != null && intentType.startsWith("image/") && VersionUtils.supportsClipData() && Intent.ACTION_SEND.equals(data.getAction())) {
                 ClipData clipData = data.getClipData();
                 if (clipData != null) {
                     ClipData.Item item = clipData.getItemAt(0);

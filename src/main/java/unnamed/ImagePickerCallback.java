@@ -48,14 +48,14 @@ final class ImagePickerCallback implements BotBoxSubmitFragment.PhotoSourceListe
 
         try {
             if (VersionUtils.supportsPickAction()) {
-                Intent pickIntent = new Intent("android.intent.action.PICK");
+                Intent pickIntent = new Intent(Intent.ACTION_PICK);
                 pickIntent.setType("image/*");
                 Intent chooser = Intent.createChooser(pickIntent, activity.getResources().getString(R.string.choose_image));
                 fragment.startActivityForResult(chooser, 1);
             } else {
                 Intent contentIntent = new Intent();
                 contentIntent.setType("image/*");
-                contentIntent.setAction("android.intent.action.GET_CONTENT");
+                contentIntent.setAction(Intent.ACTION_GET_CONTENT);
                 Intent chooser = Intent.createChooser(contentIntent, activity.getResources().getString(R.string.choose_image));
                 fragment.startActivityForResult(chooser, 0);
             }
