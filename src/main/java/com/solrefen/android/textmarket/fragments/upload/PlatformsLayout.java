@@ -37,8 +37,8 @@ public class PlatformsLayout extends LinearLayout
         if (platforms.contains(name)) {
             platforms.remove(name);
             // The tag set in addPlatform is how the icon is found again.
-            ImageView iv = (ImageView) findViewWithTag(name);
-            removeView(iv);
+            ImageView icon = (ImageView) findViewWithTag(name);
+            removeView(icon);
         }
     }
 
@@ -48,9 +48,9 @@ public class PlatformsLayout extends LinearLayout
         if (ChannelInfo.packageNames.keySet().contains(platformName) && !platforms.contains(platformName)){
             platforms.add(platformName);
 
-            ImageView iv = new ImageView(getContext());
+            ImageView icon = new ImageView(getContext());
 
-            iv.setImageResource(ChannelInfo.colorIds.get(platformName));
+            icon.setImageResource(ChannelInfo.colorIds.get(platformName));
 
             // Defaults to 30 dp when no size was set. At density 2 the icon is 60 px square with a
             // 10 px margin.
@@ -58,11 +58,11 @@ public class PlatformsLayout extends LinearLayout
             int margin = (int) (5 * ScreenUtils.getDensity(getContext()));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)size, (int)size);
             params.setMargins(margin,margin,margin,margin);
-            iv.setLayoutParams(params);
-            iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            iv.setTag(platformName);
+            icon.setLayoutParams(params);
+            icon.setScaleType(ImageView.ScaleType.FIT_XY);
+            icon.setTag(platformName);
 
-            addView(iv);
+            addView(icon);
         }
     }
 
