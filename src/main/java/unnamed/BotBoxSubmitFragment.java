@@ -265,15 +265,15 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                 }
 
                 if (savedInstanceState.containsKey("categories_json_string")) {
-                    String jsonArray = savedInstanceState.getString("categories_json_string");
+                    String categoriesString = savedInstanceState.getString("categories_json_string");
                     // Each restored name becomes a TRUE entry. Unparsable JSON is logged and
                     // skipped.
-                    if (!TextUtils.isEmpty(jsonArray)) {
+                    if (!TextUtils.isEmpty(categoriesString)) {
                         try {
-                            JSONArray categories = new JSONArray(jsonArray);
-                            if (categories.length() > 0) {
-                                for (int i = 0; i < categories.length(); ++i) {
-                                    String categoryName = categories.getString(i);
+                            JSONArray categoryNames = new JSONArray(categoriesString);
+                            if (categoryNames.length() > 0) {
+                                for (int i = 0; i < categoryNames.length(); ++i) {
+                                    String categoryName = categoryNames.getString(i);
                                     if (!TextUtils.isEmpty(categoryName)) {
                                         this.categories.put(categoryName, Boolean.TRUE);
                                     }
