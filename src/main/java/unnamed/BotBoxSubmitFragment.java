@@ -208,8 +208,8 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
      * checked. Either way the form is revalidated.
      */
     @Override
-    public final void setState(String platformName, String link, boolean value) {
-        if (TextUtils.isEmpty(link) && !value) {
+    public final void setState(String platformName, String link, boolean checked) {
+        if (TextUtils.isEmpty(link) && !checked) {
             this.platforms.remove(platformName);
             this.platformsLayout.removePlatform(platformName);
             this.platformsLayout.invalidate();
@@ -217,9 +217,9 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
         } else {
             ArrayList state = new ArrayList();
             state.add(link);
-            state.add(value);
+            state.add(checked);
             this.platforms.put(platformName, state);
-            if (!TextUtils.isEmpty(link) && value) {
+            if (!TextUtils.isEmpty(link) && checked) {
                 this.platformsLayout.addPlatform(platformName);
             } else {
                 this.platformsLayout.removePlatform(platformName);

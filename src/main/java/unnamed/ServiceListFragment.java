@@ -39,9 +39,9 @@ public class ServiceListFragment extends BaseInfoDialogFragment {
         final List<ServiceItem> list = new ArrayList<>();
         // Services appear in packageNames insertion order. Names with no colorIds entry are
         // skipped.
-        final Set<String> supportedBots = ChannelInfo.packageNames.keySet();
+        final Set<String> names = ChannelInfo.packageNames.keySet();
         final Map<String, ArrayList<Object>> states = dataSource.getStates();
-        for (final String name : supportedBots) {
+        for (final String name : names) {
             final ArrayList<Object> state = states.get(name);
             // A name without saved state becomes an unchecked item whose url is null.
             if (state == null) {
