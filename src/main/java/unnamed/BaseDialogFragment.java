@@ -17,7 +17,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
   protected final float widthRatio = 0.65f;
   protected final float heightRatio = 0.65f;
   protected final float smallWidthRatio = 0.45f;
-  protected final float smallHeightRatio = 0.55f;
+  protected final float xLargePortraitWidthRatio = 0.55f;
   protected final float minWidthRatio = 0.4f;
 
   protected abstract int getLayoutResource();
@@ -78,7 +78,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
       } else if (ScreenUtils.isLarge(context)) {
         ratio = widthRatio;
       } else if (ScreenUtils.isXLarge(context)) {
-        ratio = smallHeightRatio;
+        ratio = xLargePortraitWidthRatio;
       } else {
         ratio = maxWidthRatio;
       }
