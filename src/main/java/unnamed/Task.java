@@ -34,9 +34,9 @@ public final class Task<TResult> {
    * These tasks are completed in their constructors and shared by every caller, so they are never
    * completed again.
    */
-  private static Task<?> NULL_RESULT = new Task((Object) null);
-  private static Task<Boolean> TRUE_RESULT = new Task(Boolean.valueOf(true));
-  private static Task<Boolean> FALSE_RESULT = new Task(Boolean.valueOf(false));
+  private static Task<?> NULL_RESULT = new Task(null);
+  private static Task<Boolean> TRUE_RESULT = new Task(true);
+  private static Task<Boolean> FALSE_RESULT = new Task(false);
   /**
    * The byte argument only selects the constructor that cancels. Its value is not used.
    */
@@ -62,8 +62,7 @@ public final class Task<TResult> {
   }
 
   public static <TResult> Task<TResult>.InnerCompletionSource create() {
-    Task task = new Task();
-    return task.new InnerCompletionSource();
+    return new Task().new InnerCompletionSource();
   }
 
   private boolean isCompleted() {
@@ -195,8 +194,7 @@ public final class Task<TResult> {
             tcs.cancel();
           } else {
             try {
-              TContinuationResult result = continuation.then(task);
-              tcs.setResult(result);
+              tcs.setResult(continuation.then(task));
             } catch (CancellationException cancellationException) {
               tcs.cancel();
             } catch (Exception e) {
@@ -222,10 +220,10 @@ public final class Task<TResult> {
             return;
           }
           try {
-            Task nextTask = (Task) continuation.then(task);
+            Task nextTask = continuation.then(task);
             // A null task from the continuation completes tcs with a null result at once.
             if (nextTask == null) {
-              tcs.setResult((TContinuationResult) null);
+              tcs.setResult(null);
             } else {
               // Once the returned task finishes, its outcome (cancelled, error or result) is
               // copied to tcs.
