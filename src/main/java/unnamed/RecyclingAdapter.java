@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class RecyclingAdapter extends BaseAdapter implements ExtendedListAdapter {
     BiMap<View, Long> viewIds = new BiMap<>();
-    KeyedItemIndex<Integer, View> viewsByPosition = new KeyedItemIndex<>();
+    KeyedItemIndex<Integer, View> viewsBySection = new KeyedItemIndex<>();
     List<Long> hiddenItemIds = new ArrayList<>();
     private final ExtendedListAdapter delegate;
 
@@ -38,8 +38,8 @@ public final class RecyclingAdapter extends BaseAdapter implements ExtendedListA
     }
 
     @Override
-    public final boolean isEnabled(int i) {
-        return delegate.isEnabled(i);
+    public final boolean isEnabled(int position) {
+        return delegate.isEnabled(position);
     }
 
     @Override
@@ -58,8 +58,8 @@ public final class RecyclingAdapter extends BaseAdapter implements ExtendedListA
     }
 
     @Override
-    public final Object getItem(int i) {
-        return delegate.getItem(i);
+    public final Object getItem(int position) {
+        return delegate.getItem(position);
     }
 
     @Override
@@ -74,51 +74,50 @@ public final class RecyclingAdapter extends BaseAdapter implements ExtendedListA
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
-        View v = delegate.getView(position, view, parent);
+        View itemView = delegate.getView(position, view, parent);
 
         Long itemId = getItemId(position);
         // Keeps viewIds one-to-one. Old pairings of this view and of this id are removed in both
         // directions before the new pair is stored, so a recycled view never carries two ids.
-        BiMap<View, Long> m = viewIds;
-        if (m.getValue(v) != null) {
-            m.valueToKey.remove(m.getValue(v));
+        BiMap<View, Long> ids = viewIds;
+        if (ids.getValue(itemView) != null) {
+            ids.valueToKey.remove(ids.getValue(itemView));
         }
-        m.keyToValue.remove(v);
-        if (m.getKey(itemId) != null) {
-            m.keyToValue.remove(m.getKey(itemId));
+        ids.keyToValue.remove(itemView);
+        if (ids.getKey(itemId) != null) {
+            ids.keyToValue.remove(ids.getKey(itemId));
         }
-        m.valueToKey.remove(itemId);
-        m.keyToValue.put(v, itemId);
-        m.valueToKey.put(itemId, v);
+        ids.valueToKey.remove(itemId);
+        ids.keyToValue.put(itemView, itemId);
+        ids.valueToKey.put(itemId, itemView);
 
-        KeyedItemIndex<Integer, View> k = viewsByPosition;
+        KeyedItemIndex<Integer, View> index = viewsBySection;
         // Narrowed to int, so large ids wrap: 4294967297 becomes 1 and shares a key with id 1.
-        Integer positionKey = (int) getItemIdAt(position);
-        Object key = k.keyMapper.toKey(positionKey);
-        if (k.itemsByKey.get(key) == null) {
-            k.itemsByKey.put(key, new ArrayList<View>());
+        Integer sectionKey = (int) getItemIdAt(position);
+        Object key = index.keyMapper.toKey(sectionKey);
+        if (index.itemsByKey.get(key) == null) {
+            index.itemsByKey.put(key, new ArrayList<View>());
         }
 
         // A recycled view is first removed from the list of its previous key and then filed under
         // the new key. The contains check keeps one entry per view.
-        Object obj = k.keysByItem.get(k.keyMapper.toItemKey(v));
-        if (obj != null) {
-            k.itemsByKey.get(((KeyedItemIndex.KeyMapper) k.keyMapper).toKey(obj)).remove(v);
+        Integer previousKey = index.keysByItem.get(index.keyMapper.toItemKey(itemView));
+        if (previousKey != null) {
+            index.itemsByKey.get(index.keyMapper.toKey(previousKey)).remove(itemView);
         }
-        k.keysByItem.put(k.keyMapper.toItemKey(v), positionKey);
-        if (!k.containsEquivalent(k.itemsByKey.get(k.keyMapper.toKey(positionKey)), v)) {
-            k.itemsByKey.get(k.keyMapper.toKey(positionKey)).add(v);
+        index.keysByItem.put(index.keyMapper.toItemKey(itemView), sectionKey);
+        if (!index.containsEquivalent(index.itemsByKey.get(index.keyMapper.toKey(sectionKey)), itemView)) {
+            index.itemsByKey.get(index.keyMapper.toKey(sectionKey)).add(itemView);
         }
 
-        long itemId2 = getItemIdAt(position);
-        if (hiddenItemIds.contains(itemId2)) {
-            // 8 is View.GONE and 0 is View.VISIBLE. Visibility is set on every bind because reused
-            // views keep their old state.
-            v.setVisibility(8);
+        long sectionId = getItemIdAt(position);
+        if (hiddenItemIds.contains(sectionId)) {
+            // Visibility is set on every bind because reused views keep their old state.
+            itemView.setVisibility(View.GONE);
         } else {
-            v.setVisibility(0);
+            itemView.setVisibility(View.VISIBLE);
         }
-        return v;
+        return itemView;
     }
 
     @Override
