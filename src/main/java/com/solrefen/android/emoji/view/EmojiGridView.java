@@ -264,18 +264,18 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 		// Cell content is repainted into the cache only for a new bitmap or a pending
 		// invalidateGrid(). A plain invalidate() just redraws the old cache.
 		if (needReDraw || wasRedrawPending) {
-			final Canvas canvas2 = this.cacheCanvas;
+			final Canvas gridCanvas = this.cacheCanvas;
 			
 			//because redraw occurred - mark it as done
 			this.redrawPending = false;
 	
 			// fill with white
-			canvas2.drawColor(0xFFFFFFFF);
+			gridCanvas.drawColor(0xFFFFFFFF);
 			
 			// draw highlight for candidate cell
 			 if (isValidCell(pressedCell)) { 
 				 gridPaint.setColor(0xFFCCCCCC);
-				 canvas2.drawRect(cellWidth * (pressedCell.x), cellHeight * (pressedCell.y), cellWidth * (pressedCell.x+1), cellHeight * (pressedCell.y+1), gridPaint);
+				 gridCanvas.drawRect(cellWidth * (pressedCell.x), cellHeight * (pressedCell.y), cellWidth * (pressedCell.x+1), cellHeight * (pressedCell.y+1), gridPaint);
 			 }
 			
 			// draw the grid paint
@@ -283,19 +283,19 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 				this.gridPaint.setColor(0xFF444444);
 				
 				// Draw little lines
-				final int width = canvas2.getWidth();
-				final int height = canvas2.getHeight();
+				final int width = gridCanvas.getWidth();
+				final int height = gridCanvas.getHeight();
 				for (int col = 0; col < this.columns; col++) {
 					// One line at the left edge of each column. The closing line sits at width - 1
 					// so it falls inside the bitmap.
-					canvas2.drawLine(
+					gridCanvas.drawLine(
 							cellWidth * (col), 
 							0, 
 							cellWidth * (col), 
 							height, 
 							gridPaint);
 				}
-				canvas2.drawLine(
+				gridCanvas.drawLine(
 						width - 1, 
 						0, 
 						width - 1, 
@@ -303,7 +303,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 						gridPaint);
 			
 				for (int row = 0; row < this.rows; row++) {
-					canvas2.drawLine(
+					gridCanvas.drawLine(
 							0, 
 							cellHeight * (row), 
 							width, 
@@ -311,7 +311,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 							gridPaint);
 					
 				}
-				canvas2.drawLine(
+				gridCanvas.drawLine(
 						0, 
 						height - 1, 
 						width, 
@@ -341,8 +341,8 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 			// The hint is a square 40% of iconSize, placed iconSize to the right of the cell's
 			// left edge at its top. For example, iconSize 70 gives a 28 px square at colX + 70.
 			int hintSize = (int)(iconSize * 0.4f);
-			int hintWidth = iconSize;
-			int hintHeight = (int) (0);
+			int hintOffsetX = iconSize;
+			int hintOffsetY = 0;
 			
 			int yIncrement = 0;
 			// drawText positions the baseline, so text is shifted down by one icon height.
@@ -361,7 +361,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 					if (emojiText != null) {
 						if (this.useTextRendering) {
 							// draw text directly to the canvas
-							canvas2.drawText(emojiText, 0, emojiText.length(), colX + width, (int) (rowY + yIncrement + vertShift), textPaint);
+							gridCanvas.drawText(emojiText, 0, emojiText.length(), colX + width, (int) (rowY + yIncrement + vertShift), textPaint);
 						}
 						else {
 							// draw the emoji drawable
@@ -372,7 +372,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 			                			(int)(rowY + yIncrement + vertShift), 
 			                			colX + width + iconSize, 
 			                			(int)(rowY + yIncrement + vertShift + iconSize));
-			                	drawable.draw(canvas2);
+			                	drawable.draw(gridCanvas);
 			                	
 			                }
 			                else {
@@ -381,15 +381,15 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 						}
 
 						if (this.hintIconShown && hintIcon != null) {
-	    					hintIcon.setBounds(colX + hintWidth, rowY + hintHeight, colX + hintWidth + hintSize, rowY + hintHeight + hintSize);
-	    					hintIcon.draw(canvas2);
+	    					hintIcon.setBounds(colX + hintOffsetX, rowY + hintOffsetY, colX + hintOffsetX + hintSize, rowY + hintOffsetY + hintSize);
+	    					hintIcon.draw(gridCanvas);
 		    			}
                     
 	    				// This uses the same spot as hintIcon, so if both are enabled the tone
 	    				// hint is drawn over it.
 	    				if (showToneHint && EmojiParser.isEmoji(emojiText)) {
-	    					toneHintIcon.setBounds(colX + hintWidth, rowY + hintHeight, colX + hintWidth + hintSize, rowY + hintHeight + hintSize);
-	    					toneHintIcon.draw(canvas2);
+	    					toneHintIcon.setBounds(colX + hintOffsetX, rowY + hintOffsetY, colX + hintOffsetX + hintSize, rowY + hintOffsetY + hintSize);
+	    					toneHintIcon.draw(gridCanvas);
 		    			}
 
 					}
@@ -408,9 +408,9 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 				else {
 					artDrawable.lines = gridText.split("\n");
 				}
-				Rect b = artDrawable.getBounds();
-				int actualWidth = b.right - b.left;
-				int actualHeight = b.bottom - b.top;
+				Rect bounds = artDrawable.getBounds();
+				int actualWidth = bounds.right - bounds.left;
+				int actualHeight = bounds.bottom - bounds.top;
 				// Text is laid out only once the drawable has non-empty bounds.
 				if (actualWidth > 0 && actualHeight > 0) {
 					artDrawable.layoutText(actualWidth, actualHeight);
@@ -520,7 +520,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 		DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
 		// Cells are square and sized from the narrower of the offered width and the screen width.
 		// For example, 1080 px over 10 columns gives 108 px cells and iconSize (int)(75.6) = 75.
-		this.cellWidth = (int) (Math.min(widthSize, metrics.widthPixels) / columns);
+		this.cellWidth = Math.min(widthSize, metrics.widthPixels) / columns;
 		this.cellHeight = cellWidth;
 		iconSize = (int) (Math.min(cellWidth, cellHeight) * 0.7);
 		textPaint.setTextSize(iconSize);
@@ -608,8 +608,8 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		// invalid cell so no highlighting done during fling
 		selectPoint(INVALID_CELL);
 		return false;
@@ -627,10 +627,10 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		if (cellWidth > 0 && cellHeight > 0) {
-			int x = (int) arg0.getX() / cellWidth;
-			int y = (int) arg0.getY() / cellHeight;
+			int x = (int) e.getX() / cellWidth;
+			int y = (int) e.getY() / cellHeight;
 			return selectPoint(new Point(x, y));
 		}
 		return false;
@@ -647,8 +647,8 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
     }
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		selectPoint(INVALID_CELL);
 		return false;
 	}
