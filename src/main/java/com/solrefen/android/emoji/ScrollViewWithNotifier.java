@@ -15,7 +15,7 @@ public class ScrollViewWithNotifier extends ScrollView {
     public interface ScrollListener {
         void onScrolled();
 
-        void onOverScrolled2();
+        void onOverScrolled();
     }
 
     /**
@@ -51,7 +51,7 @@ public class ScrollViewWithNotifier extends ScrollView {
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         if (scrollingEnabled) {
             super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
-            scrollListener.onOverScrolled2();
+            scrollListener.onOverScrolled();
         }
     }
 
@@ -85,7 +85,7 @@ public class ScrollViewWithNotifier extends ScrollView {
         @Override
         public final void onScrolled() {}
         @Override
-        public final void onOverScrolled2() {}
+        public final void onOverScrolled() {}
     };
 
 }

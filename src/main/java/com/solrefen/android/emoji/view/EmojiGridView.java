@@ -642,7 +642,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
     }
 
     @Override
-    public final void onOverScrolled2() {
+    public final void onOverScrolled() {
         selectPoint(INVALID_CELL);
     }
 
