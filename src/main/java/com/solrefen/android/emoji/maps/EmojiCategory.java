@@ -34,7 +34,7 @@ public enum EmojiCategory {
     public Map<String, String[]> tonesMap = null;
 
     public final Map<String, String> resourceNamesMap;
-    public final Map<String, String[]> labelToLongPressMap;
+    public final Map<String, String[]> longPressMap;
 
     private final String categoryLabel;
 
@@ -42,7 +42,7 @@ public enum EmojiCategory {
 
     EmojiCategory(Map<String, String[]> longPressMap, Map<String, String> resourceNamesMap, int categoryIconRes, String categoryLabel) {
         this.categoryLabel = categoryLabel;
-        this.labelToLongPressMap = longPressMap;
+        this.longPressMap = longPressMap;
         this.resourceNamesMap = resourceNamesMap;
         this.categoryIconResId = categoryIconRes;
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.solrefen.android.emoji.maps.EmojiCategory;
@@ -102,7 +103,7 @@ public class EmojiMultiTabSelector extends EmojiSelector implements PopupWindow.
 	 * One cell per base emoji, in the map's iteration order, showing the tone saved for that base.
 	 */
 	public void setEmojiCategory(EmojiCategory category) {
-		Set<String> baseEmojis = category.labelToLongPressMap.keySet();
+		Set<String> baseEmojis = category.longPressMap.keySet();
 		String[] emojies = new String[baseEmojis.size()];
 		int i = 0;
 		Context context = getContext();
@@ -132,9 +133,9 @@ public class EmojiMultiTabSelector extends EmojiSelector implements PopupWindow.
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 		// The registered long-click listener fires before the popup is built.
-		super.onLongPress(arg0);
+		super.onLongPress(e);
 		String selectedEmojiVariant = getSelectedEmoji();
     	String baseEmoji = EmojiParser.getBaseEmoji(selectedEmojiVariant);
 		final String[] tones = EmojiParser.getToneVariants(baseEmoji);
@@ -160,7 +161,7 @@ public class EmojiMultiTabSelector extends EmojiSelector implements PopupWindow.
 		if (popupEmojis != null) {
 			popup.selectedEmoji = null;
 			popup.preview.setEmojies(popupEmojis);
-			popup.preview.measure(-2, -2);
+			popup.preview.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			popup.setHeight(popup.preview.getMeasuredHeight());
 			popup.setWidth(popup.preview.getMeasuredWidth());
 			// show popup above this view.
