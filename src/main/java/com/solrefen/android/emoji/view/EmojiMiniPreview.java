@@ -20,9 +20,9 @@ public class EmojiMiniPreview extends EmojiGridView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Width is capped at emojiSize per column, for example 4 columns of 40 px give 160.
-		int ideaW = (int) Math.ceil(emojiSize * columns);
+		int idealWidth = (int) Math.ceil(emojiSize * columns);
 		super.onMeasure(
-				MeasureSpec.makeMeasureSpec(Math.min(MeasureSpec.getSize(widthMeasureSpec), ideaW), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(Math.min(MeasureSpec.getSize(widthMeasureSpec), idealWidth), MeasureSpec.EXACTLY),
 				heightMeasureSpec 
 				+ this.getPaddingTop() 
 				+ this.getPaddingBottom());
