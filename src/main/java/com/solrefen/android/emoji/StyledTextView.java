@@ -47,11 +47,11 @@ public class StyledTextView extends TextView {
 						"http://schemas.android.com/apk/res-auto", "font", 0);
 				loadTypeface(context, fontNameRes != 0 ? context.getString(fontNameRes) : fontName);
 
-                boolean isEbossed = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "emboss",
+                boolean isEmbossed = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "emboss",
                         false);
                 // Emboss draws fixed gray bold text with a light shadow one pixel to the left.
                 // This replaces any text color set before.
-                if (isEbossed) {
+                if (isEmbossed) {
                     TextPaint textPaint = getPaint();
                     textPaint.setAntiAlias(true);
                     textPaint.setDither(true);
