@@ -69,7 +69,6 @@ public class AutofitEmojiTextView extends AutofitTextView {
 
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-        getContext();
         // TypefaceStore is initialized before emoji spans are built for the text.
         TypefaceStore.init();
 		// Every text gets emoji spans and is stored spannable, whatever buffer type the caller

@@ -27,7 +27,6 @@ public class EmojiEditText extends EditText {
 
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-        getContext();
         // TypefaceStore is initialized before emoji spans are added to every text set here,
         // including text from the constructor.
         TypefaceStore.init();

@@ -26,7 +26,6 @@ public class EmojiTextView extends StyledTextView {
 
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-        getContext();
         // TypefaceStore is initialized before emoji spans are added to every text set here.
         TypefaceStore.init();
 		super.setText(EmojiParser.addDefaultEmojiSpans(text),
