@@ -19,7 +19,7 @@ import unnamed.AutoSizeTextHelper;
  */
 public class AutofitLayout extends FrameLayout {
     private float minSize;
-    private float maxSize;
+    private float precision;
     private boolean autofitEnabled;
     private WeakHashMap<View, AutoSizeTextHelper> autofitHelpers = new WeakHashMap<>();
 
@@ -40,28 +40,27 @@ public class AutofitLayout extends FrameLayout {
 
 
     /**
-     * A value of -1 means unset and is skipped in addView. minSize is read in pixels, while
-     * maxSize takes the precision attribute.
+     * A value of -1 means unset and is skipped in addView. minSize is read in pixels.
      */
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         int minSize;
-        float maxSize;
+        float precision;
         boolean enabled;
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.autofit_layout, defStyleAttr, 0);
             enabled = a.getBoolean(R.styleable.autofit_layout_enabled, true);
             minSize = a.getDimensionPixelSize(R.styleable.autofit_layout_min_text_size, -1);
-            maxSize = a.getFloat(R.styleable.autofit_layout_precision, -1);
+            precision = a.getFloat(R.styleable.autofit_layout_precision, -1);
             a.recycle();
         }
         else {
             enabled=true;
             minSize=-1;
-            maxSize=-1;
+            precision=-1;
         }
         this.autofitEnabled = enabled;
         this.minSize = minSize;
-        this.maxSize = maxSize;
+        this.precision = precision;
     }
 
     @Override
@@ -73,8 +72,8 @@ public class AutofitLayout extends FrameLayout {
         AutoSizeTextHelper textHelper=AutoSizeTextHelper.create(textView,null,0).setEnabled(autofitEnabled);
         // Only positive values override the helper's defaults, so an unset -1 or a zero keeps
         // them.
-        if(maxSize>0){
-            textHelper.setPrecision(maxSize);
+        if(precision>0){
+            textHelper.setPrecision(precision);
         }
         if(minSize>0){
             // Units are pixels because minSize was read with getDimensionPixelSize.
