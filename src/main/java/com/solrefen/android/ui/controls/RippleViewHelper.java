@@ -42,20 +42,18 @@ public class RippleViewHelper implements Animator.AnimatorListener {
     private final WeakReference<View> viewRef;
 
     public RippleViewHelper(View view, AttributeSet attrs) {
-        // Layer type 1 is View.LAYER_TYPE_SOFTWARE.
         if (!VersionUtils.isHardwareClipSupported()) {
             // Software layer so that the ripple's clip path is honoured
-            ViewCompat.setLayerType(view, 1, this.paint);
+            ViewCompat.setLayerType(view, View.LAYER_TYPE_SOFTWARE, this.paint);
         }
-        // -16777216 is 0xFF000000, opaque black: the color and alpha when the attributes give none.
-        setRippleColor(-16777216, 0.2f);
+        // Opaque black: the color and alpha when the attributes give none.
+        setRippleColor(Color.BLACK, 0.2f);
         TypedArray typedArray = view.getContext().obtainStyledAttributes(attrs, R.styleable.RippleView);
         this.rippleColor = typedArray.getColor(R.styleable.RippleView_rippleColor, this.rippleColor);
         this.rippleAlpha = typedArray.getFloat(R.styleable.RippleView_rippleAlpha, this.rippleAlpha);
         this.hover = typedArray.getBoolean(R.styleable.RippleView_hover, this.hover);
         typedArray.recycle();
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setAlpha(100);
         this.viewRef = new WeakReference<>(view);
     }
@@ -68,54 +66,53 @@ public class RippleViewHelper implements Animator.AnimatorListener {
     // The diagonal, so a ripple starting at any point can cover the whole view. For example, 300 x
     // 400 gives 500.
     public final void setSize(int w, int h) {
-        this.maxRadius = (float) Math.sqrt((double) ((w * w) + (h * h)));
+        this.maxRadius = (float) Math.sqrt((w * w) + (h * h));
     }
 
     // Returns true whenever a down, move or up is consumed here, even if the view did not handle
     // it. That keeps the rest of the gesture coming to this view.
     public final boolean onTouch(View view, MotionEvent event, boolean handled) {
-        View v=view;
-        if (v == null) {
+        if (view == null) {
             return handled;
         }
-        if (!v.isEnabled()) {
+        if (!view.isEnabled()) {
             return handled;
         }
         int action = event.getActionMasked();
-        // Action 3 is ACTION_CANCEL. The ripple is cleared at once, with no fade-out.
-        if (action == 3) {
+        // On cancel the ripple is cleared at once, with no fade-out.
+        if (action == MotionEvent.ACTION_CANCEL) {
             this.pressed = false;
             if (this.animator != null) {
                 this.animator.cancel();
             }
             setRadius(0.0f);
-        } else if (action == 0 && this.hover) {
+        } else if (action == MotionEvent.ACTION_DOWN && this.hover) {
             this.pressed = true;
             this.centerX = event.getX();
             this.centerY = event.getY();
             if (this.animator != null) {
                 this.animator.end();
             }
-            this.animator = ObjectAnimator.ofFloat( this, "radius", new float[]{0.0f, this.maxRadius}).setDuration( (long) 500);
+            this.animator = ObjectAnimator.ofFloat( this, "radius", new float[]{0.0f, this.maxRadius}).setDuration(500);
             this.animator.setInterpolator( new AccelerateDecelerateInterpolator());
             this.animator.addListener( this);
             this.animator.start();
             if (!handled) {
                 return true;
             }
-        } else if (action == 2 && this.hover) {
+        } else if (action == MotionEvent.ACTION_MOVE && this.hover) {
             this.centerX = event.getX();
             this.centerY = event.getY();
             if (!handled) {
                 return true;
             }
-        } else if (action == 1 && this.radius > 0.0f) {
+        } else if (action == MotionEvent.ACTION_UP && this.radius > 0.0f) {
             this.pressed = false;
             this.centerX = event.getX();
             this.centerY = event.getY();
             // This is the distance from the view's top-left corner to the release point, not to
             // the press point. It is never less than maxRadius.
-            float endRadius = (float) Math.sqrt((double) ((this.centerX * this.centerX) + (this.centerY * this.centerY)));
+            float endRadius = (float) Math.sqrt((this.centerX * this.centerX) + (this.centerY * this.centerY));
             if (endRadius < this.maxRadius) {
                 endRadius = this.maxRadius;
             }
@@ -130,7 +127,7 @@ public class RippleViewHelper implements Animator.AnimatorListener {
             }
             // Grows from the current radius over 300 ms. Because pressed is now false, the end
             // listener then clears it.
-            this.animator = ObjectAnimator.ofFloat(this, "radius", new float[]{startRadius, endRadius}).setDuration((long) 300);
+            this.animator = ObjectAnimator.ofFloat(this, "radius", new float[]{startRadius, endRadius}).setDuration(300);
             this.animator.setInterpolator(new AccelerateDecelerateInterpolator());
             this.animator.addListener(this);
             this.animator.start();
@@ -145,13 +142,13 @@ public class RippleViewHelper implements Animator.AnimatorListener {
     // method from being stripped or renamed.
     @Keep
     @KeepName
-    public void setRadius(float r) {
+    public void setRadius(float radius) {
         View target = this.viewRef.get();
         // Once the view is collected, animation frames do nothing.
         if (target == null) {
             return;
         }
-        this.radius = r;
+        this.radius = radius;
         if (this.radius > 0.0f) {
             Paint paint = this.paint;
             float cx = this.centerX;
@@ -168,7 +165,7 @@ public class RippleViewHelper implements Animator.AnimatorListener {
     }
 
     public final void drawRipple(Canvas canvas) {
-        canvas.save(2);
+        canvas.save(Canvas.CLIP_SAVE_FLAG);
         this.path.reset();
         this.path.addCircle(this.centerX, this.centerY, this.radius, Path.Direction.CW);
         canvas.clipPath(this.path);
