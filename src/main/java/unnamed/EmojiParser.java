@@ -176,10 +176,6 @@ public final class EmojiParser {
                                     Log.e("EmojiParser", "no drawable resource name found for char=" + emoji + ", in category " + category.name());
                                     continue;
                                 }
-                                if (resourceName == null) {
-                                    Log.e("EmojiParser", "no drawable resource name found for char=" + emoji + ", in category " + category.name());
-                                    continue;
-                                }
                                 if (resources != null) {
                                     // Written "type/name": not every resource table version
                                     // reads the "@type/name" form, and those return 0 for it.
@@ -297,18 +293,18 @@ public final class EmojiParser {
     public static String toHexCodes(String emoji) {
         if (TextUtils.isEmpty(emoji))
             return emoji;
-        String s1 = null;
+        String text;
         try {
-            s1 = new String(emoji.getBytes("UTF-8"), "UTF-8");
+            text = new String(emoji.getBytes("UTF-8"), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
         }
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < s1.length(); i++) {
+        for (int i = 0; i < text.length(); i++) {
             // At a high surrogate this reads the whole code point. The low surrogate that follows
             // is then skipped by the check below.
-            int code = s1.codePointAt(i);
+            int code = text.codePointAt(i);
             // Only the low 16 bits feed the character checks. The full code point is what gets
             // written.
             char c = (char) code;
