@@ -17,13 +17,13 @@ public final class SectionIndexAdapter extends ListAdapterBase implements Sectio
     }
 
     @Override
-    public final int getPositionForSection(int i) {
-        return sectionIndexer.getPositionForSection(i);
+    public final int getPositionForSection(int sectionIndex) {
+        return sectionIndexer.getPositionForSection(sectionIndex);
     }
 
     @Override
-    public final int getSectionForPosition(int i) {
-        return sectionIndexer.getSectionForPosition(i);
+    public final int getSectionForPosition(int position) {
+        return sectionIndexer.getSectionForPosition(position);
     }
 
     @Override
