@@ -18,11 +18,11 @@ public final class ToneSelectionPrefs {
         String hexCodes = EmojiParser.toHexCodes(emoji);
         // Keyed by the hex codes of the base emoji. With no stored entry, the argument comes back
         // unchanged.
-        String string = prefs.getString(hexCodes, null);
-        if(string == null) {
+        String toneHexCodes = prefs.getString(hexCodes, null);
+        if(toneHexCodes == null) {
             return emoji;
         }
-        return EmojiParser.hexToEmoji(string);
+        return EmojiParser.hexToEmoji(toneHexCodes);
     }
     public static void saveSelectedTone(Context context, String selectedTone) {
         initPrefs(context);
