@@ -55,7 +55,7 @@ public final class AutoSizeTextHelper
         TransformationMethod method = textView.getTransformationMethod();
         // A single-line transformation forces one line. Before API 16 getMaxLines does not exist,
         // so -1 is stored, which makes autoSize leave the size alone.
-        this.maxLines = ((method == null || !(method instanceof SingleLineTransformationMethod)) ? (Build.VERSION.SDK_INT >= 16 ? textView.getMaxLines() : -1) : 1);
+        this.maxLines = ((method == null || !(method instanceof SingleLineTransformationMethod)) ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? textView.getMaxLines() : -1) : 1);
         this.minSize = 8.0f * scaledDensity;
         // The starting text size is the upper bound, so text is only ever shrunk, never grown past
         // it.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -270,7 +271,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 			this.redrawPending = false;
 	
 			// fill with white
-			gridCanvas.drawColor(0xFFFFFFFF);
+			gridCanvas.drawColor(Color.WHITE);
 			
 			// draw highlight for candidate cell
 			 if (isValidCell(pressedCell)) { 

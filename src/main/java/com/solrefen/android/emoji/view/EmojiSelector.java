@@ -2,6 +2,7 @@ package com.solrefen.android.emoji.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
@@ -25,7 +26,7 @@ public class EmojiSelector extends EmojiGridView {
 		setShowToneHint(false);
 		this.selectionPaint.setStyle(Paint.Style.STROKE);
 		this.selectionPaint.setStrokeWidth(5);
-		this.selectionPaint.setColor(0xffff0000);
+		this.selectionPaint.setColor(Color.RED);
 	}
     
 	@Override

@@ -146,7 +146,7 @@ public class RoundImageButton extends ImageButton {
     @SuppressLint({"NewApi"})
     private void setBackgroundCompat(Drawable drawable) {
         // View.setBackground exists only from API 16. Older versions use the deprecated setter.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(drawable);
         } else {
             setBackgroundDrawable(drawable);
