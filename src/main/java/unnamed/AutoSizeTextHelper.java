@@ -175,12 +175,12 @@ public final class AutoSizeTextHelper
     public AutoSizeTextHelper setMinTextSize(int unit, float minTextSize)
     {
         Context context = this.textView.getContext();
-        Resources r = Resources.getSystem();
+        Resources resources = Resources.getSystem();
         if (context != null)
         {
-            r = context.getResources();
+            resources = context.getResources();
         }
-        float size = TypedValue.applyDimension(unit, minTextSize, r.getDisplayMetrics());
+        float size = TypedValue.applyDimension(unit, minTextSize, resources.getDisplayMetrics());
         if (size != this.minSize)
         {
             this.minSize = size;
@@ -192,12 +192,12 @@ public final class AutoSizeTextHelper
     public AutoSizeTextHelper setMaxTextSize(int unit, float maxTextSize)
     {
         Context context = this.textView.getContext();
-        Resources r = Resources.getSystem();
+        Resources resources = Resources.getSystem();
         if (context != null)
         {
-            r = context.getResources();
+            resources = context.getResources();
         }
-        float size = TypedValue.applyDimension(unit, maxTextSize, r.getDisplayMetrics());
+        float size = TypedValue.applyDimension(unit, maxTextSize, resources.getDisplayMetrics());
         if (size != this.maxSize)
         {
             this.maxSize = size;
@@ -284,12 +284,12 @@ public final class AutoSizeTextHelper
                     text = method.getTransformation(text, textView);
                 }
                 Context context = textView.getContext();
-                Resources r = Resources.getSystem();
+                Resources resources = Resources.getSystem();
                 if (context != null)
                 {
-                    r = context.getResources();
+                    resources = context.getResources();
                 }
-                DisplayMetrics displayMetrics = r.getDisplayMetrics();
+                DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                 textPaint.set(textView.getPaint());
                 textPaint.setTextSize(maxSize);
                 // Search only when the text overflows at maxSize. For one line that means the
