@@ -14,9 +14,9 @@ final class KeyedItemIndex<TKey, TItemValue> {
     KeyMapper<TKey, TItemValue> keyMapper;
 
     interface KeyMapper<TKey, TItemValue> {
-        Object toKey(TKey tKey);
+        Object toKey(TKey key);
 
-        Object toItemKey(TItemValue itemValue);
+        Object toItemKey(TItemValue item);
     }
 
     private KeyedItemIndex(KeyMapper<TKey, TItemValue> keyMapper) {
@@ -29,13 +29,13 @@ final class KeyedItemIndex<TKey, TItemValue> {
     KeyedItemIndex() {
         this(new KeyMapper<TKey, TItemValue>() {
             @Override
-            public final Object toKey(TKey tKey) {
-                return tKey;
+            public final Object toKey(TKey key) {
+                return key;
             }
 
             @Override
-            public final Object toItemKey(TItemValue tItemValue) {
-                return tItemValue;
+            public final Object toItemKey(TItemValue item) {
+                return item;
             }
         });
     }
