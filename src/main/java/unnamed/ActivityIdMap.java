@@ -19,7 +19,7 @@ public final class ActivityIdMap
     static
     {
         classIds.put(SettingsActivity.class.getSimpleName(), R.id.categories);
-        classIds.put(FavoritesFragment.class.getSimpleName(), R.id.starred);
+        classIds.put(KeyboardActivity.class.getSimpleName(), R.id.starred);
         classIds.put(BotBoxSubmitFragment.class.getSimpleName(), R.id.upload);
         classIds.put(PreferencesFragment.class.getSimpleName(), R.id.upload);
         classIds.put(PlatformPickerFragment.class.getSimpleName(), R.id.platforms);

@@ -168,7 +168,7 @@ public class BotListsTest {
     private static View favourites(BotMarketActivity activity) {
         shadowOf(activity).clickMenuItem(R.id.favorite);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentByTag("FavoritesFragment").getView();
+        return activity.getSupportFragmentManager().findFragmentByTag("KeyboardActivity").getView();
     }
 
     private static Fragment openedDetail(BotMarketActivity activity, String serverId) {
@@ -325,6 +325,6 @@ public class BotListsTest {
         assertEquals(context.getString(R.string.favorites_back), text(status, R.id.action_button));
         status.findViewById(R.id.action_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("FavoritesFragment"));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("KeyboardActivity"));
     }
 }

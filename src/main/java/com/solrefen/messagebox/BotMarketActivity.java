@@ -89,7 +89,7 @@ import unnamed.EventRecorder;
 import unnamed.FilterableFragment;
 import unnamed.FragmentHost;
 import unnamed.ItemDataProvider;
-import unnamed.FavoritesFragment;
+import unnamed.KeyboardActivity;
 import unnamed.MarketRecord;
 import unnamed.PackagePreferences;
 import unnamed.PackageUtils;
@@ -762,9 +762,9 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
 	}
 	
 	private void openFavorites() {
-		FavoritesFragment fragment = new FavoritesFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.content, fragment, FavoritesFragment.class.getSimpleName())
-			.addToBackStack(FavoritesFragment.class.getSimpleName()).commit();
+		KeyboardActivity fragment = new KeyboardActivity();
+		getSupportFragmentManager().beginTransaction().add(R.id.content, fragment, KeyboardActivity.class.getSimpleName())
+			.addToBackStack(KeyboardActivity.class.getSimpleName()).commit();
 	}
 	
 	/**

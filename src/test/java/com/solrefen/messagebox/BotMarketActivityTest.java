@@ -59,7 +59,7 @@ import unnamed.BotBoxUrlFetcher;
 import unnamed.ChannelInfo;
 import unnamed.DeviceUtils;
 import unnamed.ItemDataProvider;
-import unnamed.FavoritesFragment;
+import unnamed.KeyboardActivity;
 import unnamed.PaginatedThemeFragment;
 import unnamed.PlatformPickerFragment;
 import unnamed.PreferencesFragment;
@@ -410,7 +410,7 @@ public class BotMarketActivityTest {
         shadowOf(activity).clickMenuItem(R.id.favorite);
         idle();
         search.setQuery("quiz", false);
-        assertNotNull(overlay(activity, FavoritesFragment.class));
+        assertNotNull(overlay(activity, KeyboardActivity.class));
     }
 
     @Test
@@ -437,7 +437,7 @@ public class BotMarketActivityTest {
         BotMarketActivity activity = startShown();
         Menu drawer = ((NavigationView) activity.findViewById(R.id.navigation)).getMenu();
         int[] items = {R.id.categories, R.id.upload, R.id.starred, R.id.platforms};
-        Class<?>[] pages = {SettingsActivity.class, BotBoxSubmitFragment.class, FavoritesFragment.class, PlatformPickerFragment.class};
+        Class<?>[] pages = {SettingsActivity.class, BotBoxSubmitFragment.class, KeyboardActivity.class, PlatformPickerFragment.class};
         for (int i = 0; i < items.length; i++) {
             drawer.performIdentifierAction(items[i], 0);
             idle();

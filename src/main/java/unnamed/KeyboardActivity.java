@@ -25,7 +25,7 @@ import com.solrefen.android.textmarket.utils.MarketUtils;
  * Lists themes from the local content provider through a cursor loader. skipLoading keeps the base
  * class's network paging switched off.
  */
-public class FavoritesFragment extends PaginatedThemeFragment implements LoaderManager.LoaderCallbacks {
+public class KeyboardActivity extends PaginatedThemeFragment implements LoaderManager.LoaderCallbacks {
     private ThemeCursorAdapter adapter;
     private String[] projection;
     private String sortOrder;
@@ -56,7 +56,7 @@ public class FavoritesFragment extends PaginatedThemeFragment implements LoaderM
     /**
      * Set before attach so the base class never starts network loading for this screen.
      */
-    public FavoritesFragment() {
+    public KeyboardActivity() {
         this.skipLoading = true;
     }
 
