@@ -16,7 +16,7 @@ final class AllPlatformsClickListener implements View.OnClickListener {
         // A null platform_name stands for all platforms. Otherwise this follows the same steps as
         // a named row.
         args.putString("platform_name", null);
-        ScreenUtils2.setKeyboardVisible(v, false);
+        ScreenUtils.setKeyboardVisible(v, false);
         holder.navigator.openPage(PlatformPickerFragment.class.getSimpleName(), args);
         holder.navigator.getSupportFragmentManager().popBackStackImmediate();
     }

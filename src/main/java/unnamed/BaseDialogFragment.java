@@ -31,7 +31,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     super.onResume();
 
     // Refreshed on each resume, before the window is sized, so a rotation or resize is picked up.
-    layoutType = ScreenUtils2.getLayoutType(getContext());
+    layoutType = ScreenUtils.getLayoutType(getContext());
 
     Window window = getDialog().getWindow();
     if (window != null) {

@@ -11,7 +11,7 @@ public class BaseInfoDialogFragment extends BaseDialogFragment {
     @Override
     protected final int getHeight() {
         if (ScreenUtils.isPortrait(getContext())) {
-            final int screenWidth = ScreenUtils2.getScreenWidth(getContext());
+            final int screenWidth = ScreenUtils.getScreenWidth(getContext());
             // In portrait the height is half the screen width, so 1080 px wide gives 540 px.
             return (int) (screenWidth * 0.5f);
         }

@@ -316,7 +316,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
         // Makes the icon card square at 70% of the screen width. For example, a screen 1080 px
         // wide gives 756 x 756.
         ViewGroup.LayoutParams iconCardParams = this.iconCard.getLayoutParams();
-        iconCardParams.height = iconCardParams.width = (int) (0.7F * ScreenUtils2.getScreenWidth(this.getContext()));
+        iconCardParams.height = iconCardParams.width = (int) (0.7F * ScreenUtils.getScreenWidth(this.getContext()));
         // The laid-out icon size is read on the first draw and later used as the decode target.
         this.iconImage.getViewTreeObserver().addOnPreDrawListener(new IconSizeListener(this));
         // A draft saved after a failed submit refills the fields once and is then cleared. Fields
@@ -601,7 +601,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
             this.websiteInput.requestFocus();
         }
 
-        ScreenUtils2.setKeyboardVisible(this.websiteInput, true);
+        ScreenUtils.setKeyboardVisible(this.websiteInput, true);
         ActionBar actionBar = ((AppCompatActivity) this.getActivity()).getSupportActionBar();
         if (actionBar != null) {
             // Saved on the first resume only, so that onDetach restores the host's title.
@@ -634,7 +634,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
     public void onPause() {
         super.onPause();
         this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
-        ScreenUtils2.setKeyboardVisible(this.websiteInput, false);
+        ScreenUtils.setKeyboardVisible(this.websiteInput, false);
     }
 
     /**

@@ -44,7 +44,7 @@ public class ChoiceDialogFragment extends DialogFragment {
         //Check screen size
         final Window window = getDialog().getWindow();
         Context context = getContext();
-        int screenWidth = ScreenUtils2.getScreenWidth(context);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
         // Sizes other than normal, large or xlarge use full width. For example, 1200 px on a large
         // screen gives 900 px, and in landscape 675 px.
         float ratio = ScreenUtils.isNormal(context) ? 1f : ScreenUtils.isLarge(context) ? .75f : ScreenUtils.isXLarge(context) ? .5f : 1f;

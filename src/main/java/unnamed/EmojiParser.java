@@ -56,7 +56,7 @@ public final class EmojiParser {
         // null one.
         if (resources != null && resourceIds.containsKey(emoji)) {
             int emojiResource = resourceIds.get(emoji);
-            return ScreenUtils2.getDrawable(resources, emojiResource);
+            return ScreenUtils.getDrawable(resources, emojiResource);
         }
         return null;
     }
@@ -193,7 +193,7 @@ public final class EmojiParser {
                                     // to the same drawable.
                                     resourceIds.put(emoji.replace("\ufe0f", ""), drawableResourceId);
                                     if (EmojiParser.emojiHeight <= 0 ) {
-                                        EmojiParser.emojiHeight = ScreenUtils2.getDrawable(resources, drawableResourceId).getIntrinsicHeight();
+                                        EmojiParser.emojiHeight = ScreenUtils.getDrawable(resources, drawableResourceId).getIntrinsicHeight();
                                     }
                                 }
                             }

@@ -17,7 +17,7 @@ final class PlatformClickListener implements View.OnClickListener {
         final Bundle args = new Bundle();
         args.putString("platform_name", name);
         // Hides the keyboard before navigating away.
-        ScreenUtils2.setKeyboardVisible(v, false);
+        ScreenUtils.setKeyboardVisible(v, false);
         // Hands the chosen name to the host, which applies it as the platform filter, then
         // popBackStackImmediate closes the picker before onClick returns.
         holder.navigator.openPage(PlatformPickerFragment.class.getSimpleName(), args);

@@ -16,12 +16,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import java.util.ArrayList;
 
+/**
+ * Screen sizes in pixels, orientation and density, bitmaps and drawables, and the soft keyboard.
+ */
 public class ScreenUtils {
   private static final String TAG = "ah";
   private static float density;
@@ -214,5 +219,33 @@ public class ScreenUtils {
     int measure = (int) Math.sqrt( red * red * 0.241 + green * green * 0.691 + blue * blue * 0.068 );
 
     return measure > threshold;
+  }
+
+  public static Drawable getDrawable(Resources resources, int drawableId) {
+    return ResourcesCompat.getDrawable(resources, drawableId, null);
+  }
+
+  public static int getScreenWidth(Context context) {
+    return getScreenSize(context)[0];
+  }
+
+  public static int getScreenHeight(Context context) {
+    return getScreenSize(context)[1];
+  }
+
+  /**
+   * The width in pixels that dialogs take their share of.
+   */
+  public static int getLayoutType(Context context) {
+    return getScreenWidth(context);
+  }
+
+  public static void setKeyboardVisible(View view, boolean visible) {
+    InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    if (visible) {
+      manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    } else {
+      manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
   }
 }

@@ -51,7 +51,7 @@ public class TextInputDialogFragment extends DialogFragment {
             // In landscape the dialog takes half the screen width, so 1920 px gives 960. In
             // portrait it fills the width. The height always wraps the content.
             final int width = ScreenUtils.isLandscape(context) ?
-                    (int) (ScreenUtils2.getScreenWidth(context) * 0.5f) : ViewGroup.LayoutParams.MATCH_PARENT;
+                    (int) (ScreenUtils.getScreenWidth(context) * 0.5f) : ViewGroup.LayoutParams.MATCH_PARENT;
 
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }

@@ -97,7 +97,6 @@ import unnamed.PlatformPickerFragment;
 import unnamed.PreferencesFragment;
 import unnamed.RateAppDialogFragment;
 import unnamed.ScreenUtils;
-import unnamed.ScreenUtils2;
 import unnamed.SettingsActivity;
 import unnamed.ThemeTabsAdapter;
 import unnamed.ThemeIdMap;
@@ -389,7 +388,7 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
 
 		});
        if(!VersionUtils.isLegacyVersion()) {
-    	   actionBar.setHomeAsUpIndicator(ScreenUtils2.getDrawable(getResources(),  com.facebook.R.drawable.abc_item_background_holo_dark));
+    	   actionBar.setHomeAsUpIndicator(ScreenUtils.getDrawable(getResources(),  com.facebook.R.drawable.abc_item_background_holo_dark));
     	   Drawable drawable = toolbar.getOverflowIcon();
     	   drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
    		}
@@ -872,12 +871,12 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
 			if(category != null) {
 				Integer themeId = ThemeIdMap.unmodifiableIds.get(category.marketId);
 				if(themeId != null) {
-					topicIcon = ScreenUtils2.getDrawable(getResources(), themeId);
+					topicIcon = ScreenUtils.getDrawable(getResources(), themeId);
 	        	} else {
-	        		topicIcon = ScreenUtils2.getDrawable(getResources(), ThemeIdMap.defaultId);
+	        		topicIcon = ScreenUtils.getDrawable(getResources(), ThemeIdMap.defaultId);
 	        	}
 	        } else {
-	        	topicIcon = ScreenUtils2.getDrawable(getResources(), R.drawable.ic_topic);
+	        	topicIcon = ScreenUtils.getDrawable(getResources(), R.drawable.ic_topic);
 	        }
 			float aspectRatio = ((float)topicIcon.getIntrinsicWidth()) / topicIcon.getIntrinsicHeight();
 			Rect rect = new Rect(0, 0, (int) (aspectRatio * iconSize), iconSize);

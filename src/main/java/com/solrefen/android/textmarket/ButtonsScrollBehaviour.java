@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solrefen.botmarket.R;
-import unnamed.ScreenUtils2;
+import unnamed.ScreenUtils;
 
 /**
  * Moves the child's top margin up as the AppBarLayout scrolls, in proportion to its offset
@@ -36,7 +36,7 @@ public class ButtonsScrollBehaviour extends CoordinatorLayout.Behavior {
     public ButtonsScrollBehaviour(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        scrollRange = ScreenUtils2.getScreenHeight(context);
+        scrollRange = ScreenUtils.getScreenHeight(context);
         baseMargin = context.getResources()
                 .getDimensionPixelSize(R.dimen.buttonsTopMargin);
     }

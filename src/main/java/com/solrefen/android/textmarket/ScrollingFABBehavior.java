@@ -8,7 +8,7 @@ import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ScreenUtils2;
+import unnamed.ScreenUtils;
 
 /**
  * Slides the FAB vertically in step with the AppBarLayout's offset, relative to the screen height.
@@ -21,7 +21,7 @@ public class ScrollingFABBehavior extends FloatingActionButton.Behavior {
     public ScrollingFABBehavior(Context context, AttributeSet attrs) {
         super();
 
-        scrollRange = ScreenUtils2.getScreenHeight(context);
+        scrollRange = ScreenUtils.getScreenHeight(context);
 
     }
 

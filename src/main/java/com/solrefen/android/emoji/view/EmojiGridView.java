@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import com.solrefen.botmarket.R;
 import unnamed.AutoSizeTextDrawable;
 import unnamed.EmojiParser;
-import unnamed.ScreenUtils2;
+import unnamed.ScreenUtils;
 
 /**
  * A grid of emoji characters.
@@ -106,7 +106,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 	public EmojiGridView(Context context) {
         super(context);
         setUpGrid(context, null);
-        toneHintIcon = ScreenUtils2.getDrawable(getResources(), R.drawable.tone_hint);
+        toneHintIcon = ScreenUtils.getDrawable(getResources(), R.drawable.tone_hint);
         useTextRendering = TypefaceStore.isEmojiFontSupported();
 		gestureDetector = new GestureDetectorCompat(context, this);
 		gestureDetector.setIsLongpressEnabled(true);
@@ -126,7 +126,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
             this.columns =  10;
         }
         setUpGrid(context, null);
-        toneHintIcon = ScreenUtils2.getDrawable(getResources(), R.drawable.tone_hint);
+        toneHintIcon = ScreenUtils.getDrawable(getResources(), R.drawable.tone_hint);
         useTextRendering = TypefaceStore.isEmojiFontSupported();
 		gestureDetector = new GestureDetectorCompat(context, this);
 		gestureDetector.setIsLongpressEnabled(true);
@@ -135,7 +135,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 	   public EmojiGridView(Context context, AttributeSet attrs) {
 			super(context, attrs);
 			setUpGrid(context, attrs);
-			toneHintIcon = ScreenUtils2.getDrawable(getResources(), R.drawable.tone_hint);
+			toneHintIcon = ScreenUtils.getDrawable(getResources(), R.drawable.tone_hint);
 			useTextRendering = TypefaceStore.isEmojiFontSupported();
 			gestureDetector = new GestureDetectorCompat(context, this);
 			gestureDetector.setIsLongpressEnabled(true);
@@ -667,7 +667,7 @@ public class EmojiGridView extends View implements GestureDetector.OnGestureList
 	 * rendered in the top right corner of every cell.
 	 */
 	public void setHintIcon(int hintIconRes){
-		setHintIcon(ScreenUtils2.getDrawable(getContext().getResources(), hintIconRes));
+		setHintIcon(ScreenUtils.getDrawable(getContext().getResources(), hintIconRes));
 	}
 	
 	public void setHintIcon(Drawable hintIcon){
