@@ -28,7 +28,7 @@ public class PreferencesFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         final ViewPager pager = (ViewPager) view.findViewById(R.id.intro_pager);
         final Button nextButton = (Button) view.findViewById(R.id.intro_next);
-        pager.setAdapter(new PagerAdapter2(inflater));
+        pager.setAdapter(new IntroPagerAdapter(inflater));
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PagerAdapter2 extends PagerAdapter {
+public final class IntroPagerAdapter extends PagerAdapter {
     private final List<Page> pages = new ArrayList<>();
     private LayoutInflater inflater;
 
-    public PagerAdapter2(LayoutInflater inflater) {
+    public IntroPagerAdapter(LayoutInflater inflater) {
         pages.add(new Page(R.layout.first_page, R.id.firstPage));
         pages.add(new Page(R.layout.second_page, R.id.secondPage));
         pages.add(new Page(R.layout.third_page, R.id.thirdPage));
