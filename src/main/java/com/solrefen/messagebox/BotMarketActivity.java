@@ -1,9 +1,7 @@
 package com.solrefen.messagebox;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -105,8 +103,8 @@ import unnamed.VersionUtils;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class BotMarketActivity extends SocialActivity implements SharedPreferences.OnSharedPreferenceChangeListener, FragmentManager.OnBackStackChangedListener, ViewPager.OnPageChangeListener, FragmentHost, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	
-	private boolean isLandscape;
-	private boolean isLargeScreen;
+	private boolean aitypeUpToDate;
+	private boolean aitypeInstalled;
 	private GoogleApiClient googleApiClient;
 	private CallbackManager callbackManager;
 	private AccessTokenTracker accessTokenTracker;
@@ -210,7 +208,7 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
             }
 
             @Override
-            public void onSuccess( Object arg1 ) {
+            public void onSuccess( Object result ) {
                 updateLoginState();
             }
 
@@ -221,8 +219,8 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
                 // This reads the current token rather than the callback argument. The profile is
                 // fetched only for a live token, but the login state is refreshed even when the
                 // token was cleared.
-                AccessToken currentAccessToken2 = AccessToken.getCurrentAccessToken();
-                if (currentAccessToken2 != null && !currentAccessToken2.isExpired()) {
+                AccessToken currentToken = AccessToken.getCurrentAccessToken();
+                if (currentToken != null && !currentToken.isExpired()) {
                     Profile.fetchProfileForCurrentAccessToken();
                     fetchFacebookProfile();
                 }
@@ -242,8 +240,8 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
     		gotFromKeyboardFab = intent.getBooleanExtra("gotFromKeyboardFab", false);
     	}
     	
-    	isLargeScreen = PackageUtils.isAitypeInstalled(this); 
-    	isLandscape = PackageUtils.isAitypeUpToDate(this);        
+    	aitypeInstalled = PackageUtils.isAitypeInstalled(this); 
+    	aitypeUpToDate = PackageUtils.isAitypeUpToDate(this);        
         
         // The preference manager must be initialized before getPrefs() and before any isLoggedIn
         // or hasShown call later in onCreate.
@@ -263,7 +261,7 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
         // result skips it, whether or not a dialog is shown.
         if (result != ConnectionResult.SUCCESS) {
             if (googleAPI.a(result)) {
-                googleAPI.a((Activity) this, result, 9000, (DialogInterface.OnCancelListener) null).show();
+                googleAPI.a(this, result, 9000, null).show();
             }
             allowGcm = false;
         }
@@ -456,18 +454,18 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
     }
     
     @Override
-    public final void onConnected( @Nullable Bundle methodMissing ) {
+    public final void onConnected( @Nullable Bundle connectionHint ) {
         updateLoginState();
     }
 
     @Override
-    public final void onConnectionSuspended( int methodMissing ) {
+    public final void onConnectionSuspended( int cause ) {
         updateLoginState();
     }
 
     
     @Override
-    public final void onConnectionFailed( @NonNull ConnectionResult methodMissing ) {
+    public final void onConnectionFailed( @NonNull ConnectionResult connectionResult ) {
         updateLoginState();
     }
     /**
@@ -483,16 +481,16 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
      * instance's last value, and that value starts as the stored flag.
      */
     protected final void updateLoginState() {
-        boolean loggedIn2 = false;
+        boolean nowLoggedIn = false;
         boolean gmailLoggedIn = this.googleApiClient != null && this.googleApiClient.i();
         boolean facebookLoggedIn = AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().isExpired();
         if (gmailLoggedIn || facebookLoggedIn) {
-            loggedIn2 = true;
+            nowLoggedIn = true;
         }
-        if (loggedIn2 != this.loggedIn) {
-        	BotBoxPreferenceManager.setLoggedIn(loggedIn2);
+        if (nowLoggedIn != this.loggedIn) {
+        	BotBoxPreferenceManager.setLoggedIn(nowLoggedIn);
         }
-        this.loggedIn = loggedIn2;
+        this.loggedIn = nowLoggedIn;
         // The drawer header, menu and toggle are rebuilt on every login-state change.
         setupNavigationDrawer();
     }
@@ -502,8 +500,8 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
      * strings, and nothing is stored when the response object is null.
      */
     final void fetchFacebookProfile() {
-        AccessToken oldAccessToken = AccessToken.getCurrentAccessToken();
-        GraphRequest request = GraphRequest.newMeRequest(oldAccessToken, new GraphRequest.GraphJSONObjectCallback() {
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted( JSONObject object, GraphResponse response ) {
                 if (object != null) {
@@ -1007,12 +1005,12 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
 
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
