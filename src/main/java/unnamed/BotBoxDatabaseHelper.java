@@ -12,8 +12,8 @@ public final class BotBoxDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
-        createTables(sQLiteDatabase);
+    public final void onCreate(SQLiteDatabase sqLiteDatabase) {
+        createTables(sqLiteDatabase);
     }
 
     @Override
@@ -27,16 +27,16 @@ public final class BotBoxDatabaseHelper extends SQLiteOpenHelper {
         dropTables(sqLiteDatabase);
     }
 
-    private static void dropTables(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS textMarketObjects");
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS textMarketCategories");
-        createTables(sQLiteDatabase);
+    private static void dropTables(SQLiteDatabase sqLiteDatabase) {
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS textMarketObjects");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS textMarketCategories");
+        createTables(sqLiteDatabase);
     }
 
-    private static void createTables(SQLiteDatabase sQLiteDatabase) {
+    private static void createTables(SQLiteDatabase sqLiteDatabase) {
         // A row with an existing id replaces the old row instead of failing. The categories table
         // does the same on ct.
-        sQLiteDatabase.execSQL("CREATE TABLE textMarketObjects (_id INTEGER PRIMARY KEY,id TEXT UNIQUE ON CONFLICT REPLACE,cn TEXT ,uid TEXT ,n TEXT ,iut TEXT ,ec TEXT ,r REAL ,d INTEGER ,rc INTEGER ,ct TEXT ,c TEXT ,ui TEXT ,ln TEXT ,tag TEXT ,url TEXT ,url_icon TEXT ,platforms TEXT ,image_fs_id TEXT)");
-        sQLiteDatabase.execSQL("CREATE TABLE textMarketCategories (_id INTEGER PRIMARY KEY,ct TEXT UNIQUE ON CONFLICT REPLACE,n TEXT ,msg TEXT ,d INTEGER ,u INTEGER)");
+        sqLiteDatabase.execSQL("CREATE TABLE textMarketObjects (_id INTEGER PRIMARY KEY,id TEXT UNIQUE ON CONFLICT REPLACE,cn TEXT ,uid TEXT ,n TEXT ,iut TEXT ,ec TEXT ,r REAL ,d INTEGER ,rc INTEGER ,ct TEXT ,c TEXT ,ui TEXT ,ln TEXT ,tag TEXT ,url TEXT ,url_icon TEXT ,platforms TEXT ,image_fs_id TEXT)");
+        sqLiteDatabase.execSQL("CREATE TABLE textMarketCategories (_id INTEGER PRIMARY KEY,ct TEXT UNIQUE ON CONFLICT REPLACE,n TEXT ,msg TEXT ,d INTEGER ,u INTEGER)");
     }
 }

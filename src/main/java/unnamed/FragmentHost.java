@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
  * it.
  */
 public interface FragmentHost {
-    void openPage(String str, Bundle bundle);
+    void openPage(String tag, Bundle data);
 
     FragmentManager getSupportFragmentManager();
 }

@@ -16,27 +16,27 @@ public final class StubAccountAuthenticator extends AbstractAccountAuthenticator
     }
 
     @Override
-    public final Bundle editProperties(AccountAuthenticatorResponse response, String str) {
+    public final Bundle editProperties(AccountAuthenticatorResponse response, String accountType) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String str, Bundle bundle) {
+    public final Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final String getAuthTokenLabel(String str) {
+    public final String getAuthTokenLabel(String authTokenType) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final Bundle updateCredentials(AccountAuthenticatorResponse response, Account account, String str, Bundle bundle) {
+    public final Bundle updateCredentials(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final Bundle hasFeatures(AccountAuthenticatorResponse response, Account account, String[] strArr) {
+    public final Bundle hasFeatures(AccountAuthenticatorResponse response, Account account, String[] features) {
         throw new UnsupportedOperationException();
     }
 
@@ -45,12 +45,12 @@ public final class StubAccountAuthenticator extends AbstractAccountAuthenticator
      * instead of throwing.
      */
     @Override
-    public final Bundle addAccount(AccountAuthenticatorResponse response, String str, String str2, String[] strArr, Bundle bundle) {
+    public final Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType, String[] requiredFeatures, Bundle options) {
         return null;
     }
 
     @Override
-    public final Bundle confirmCredentials(AccountAuthenticatorResponse response, Account account, Bundle bundle) {
+    public final Bundle confirmCredentials(AccountAuthenticatorResponse response, Account account, Bundle options) {
         return null;
     }
 }
