@@ -56,7 +56,7 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter
 
 
     @Override
-    public void onPerformSync(Account account, Bundle bundle, String eagclLinkProvided, ContentProviderClient contentProviderClient, SyncResult syncResult)
+    public void onPerformSync(Account account, Bundle bundle, String authority, ContentProviderClient contentProviderClient, SyncResult syncResult)
     {
         // With no eagcl URL the method returns at once, so the olu fetch below is skipped as well.
         String eagclFileUrl = BotBoxPreferenceManager.getEagclValue();
@@ -71,12 +71,12 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter
             StringRequest request = new StringRequest(eagclFileUrl, new Response.Listener<String>()
             {
                 @Override
-                public void onResponse(String compressedData)
+                public void onResponse(String response)
                 {
                     try
                     {
                         Context context = getContext().getApplicationContext();
-                        JSONArray jsonArray = new JSONArray(compressedData);
+                        JSONArray jsonArray = new JSONArray(response);
                         int numObjects = jsonArray.length();
                         // An empty array keeps the current rows; only a non-empty response
                         // replaces them.
@@ -87,13 +87,13 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter
                             {
                                 try
                                 {
-                                    MarketRecord t = new MarketRecord((JSONObject) jsonArray.get(i));
+                                    MarketRecord record = new MarketRecord((JSONObject) jsonArray.get(i));
                                     ContentValues value = new ContentValues();
-                                    value.put(context.getString(R.string.columnMarketId), t.marketId);
-                                    value.put(context.getString(R.string.columnTitle), t.title);
-                                    value.put(context.getString(R.string.columnCreatedTime), t.createdTime);
-                                    value.put(context.getString(R.string.columnModifiedTime), t.modifiedTime);
-                                    value.put(context.getString(R.string.columnContent), t.content);
+                                    value.put(context.getString(R.string.columnMarketId), record.marketId);
+                                    value.put(context.getString(R.string.columnTitle), record.title);
+                                    value.put(context.getString(R.string.columnCreatedTime), record.createdTime);
+                                    value.put(context.getString(R.string.columnModifiedTime), record.modifiedTime);
+                                    value.put(context.getString(R.string.columnContent), record.content);
                                     values[i] = value;
                                 }
                                 catch (JSONException e)
@@ -171,16 +171,16 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter
                     }
                     // Drop the trailing comma, so rows "a", "b" and "c" give "a,b,c". The count
                     // check above guarantees at least one id, so the builder is never empty here.
-                    itemIdsListSeparatedByComma = builder.substring(0, builder.length() - 1).toString();
+                    itemIdsListSeparatedByComma = builder.substring(0, builder.length() - 1);
                     StringRequest request = new StringRequest(fullItemFetchUrl, new Response.Listener<String>()
                     {
                         @Override
-                        public void onResponse(String compressedData)
+                        public void onResponse(String response)
                         {
                             try
                             {
                                 Context context = getContext().getApplicationContext();
-                                JSONObject jsonObject = new JSONObject(compressedData);
+                                JSONObject jsonObject = new JSONObject(response);
                                 // Items are read from the "it" array inside the response object.
                                 JSONArray jsonArray = jsonObject.getJSONArray("it");
                                 int numObjects = jsonArray.length();
@@ -191,8 +191,7 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter
                                     {
                                         try
                                         {
-                                            ContentValues value = MarketUtils.toContentValues(context, new Bot((JSONObject) jsonArray.get(i)));
-                                            values[i] = value;
+                                            values[i] = MarketUtils.toContentValues(context, new Bot((JSONObject) jsonArray.get(i)));
                                         }
                                         catch (JSONException e)
                                         {
@@ -282,21 +281,21 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter
     private static void setupPeriodicSync(Account account, Context context)
     {
         Account currentAccount = getOrCreateAccount(context);
-        String syncAuthorityFunName = context.getString(R.string.syncAuthority);
+        String syncAuthority = context.getString(R.string.syncAuthority);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // Weekly: 7 * 24 * 60 * 60 = 604800 seconds, with a flex of half that (302400 s, 3.5
             // days) within which the system may run it.
             SyncRequest request = new SyncRequest.Builder()
                     .syncPeriodic(7 * 24 * 60 * 60, 7 * 24 * 60 * 60 / 2)
-                    .setSyncAdapter(currentAccount, syncAuthorityFunName)
+                    .setSyncAdapter(currentAccount, syncAuthority)
                     .setExtras(new Bundle()).build();
             ContentResolver.requestSync(request);
         }
         else
         {
             // Sync once a week.
-            ContentResolver.addPeriodicSync(currentAccount, syncAuthorityFunName, new Bundle(), 7 * 24 * 60 * 60);
+            ContentResolver.addPeriodicSync(currentAccount, syncAuthority, new Bundle(), 7 * 24 * 60 * 60);
         }
         ContentResolver.setSyncAutomatically(account, context.getString(R.string.syncAuthority), true);
         requestManualSync(context);
