@@ -53,9 +53,9 @@ public final class RateAppDialogFragment extends DialogFragment {
         final String appPackageName = context.getPackageName();
 
         try {
-          final Intent local = new Intent(Intent.ACTION_VIEW, Uri .parse(context .getResources() .getString(R.string.rateUriPrefix) + appPackageName));
-          local.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          context.startActivity(local);
+          final Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri .parse(context .getResources() .getString(R.string.rateUriPrefix) + appPackageName));
+          marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          context.startActivity(marketIntent);
         } catch (Exception e) {
           try {
             Intent browseUrlPlay = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(context .getResources() .getString(R.string.rateFallbackUriPrefix) + appPackageName));
@@ -63,7 +63,7 @@ public final class RateAppDialogFragment extends DialogFragment {
             context.startActivity(browseUrlPlay );
           } catch (Exception fallbackError) {
             // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, context.getResources() .getString(R.string.rateLinkError),1 ).show();
+            Toast.makeText(context, context.getResources() .getString(R.string.rateLinkError),Toast.LENGTH_LONG ).show();
           }
         }
 
@@ -87,8 +87,8 @@ public final class RateAppDialogFragment extends DialogFragment {
   private void persistDismissal() {
     final View view = getView();
     if (view != null) {
-      final CheckBox dontTouchMe = (CheckBox) view.findViewById(R.id.dontShowAgain);
-      if (dontTouchMe.isChecked()) {
+      final CheckBox dontShowAgain = (CheckBox) view.findViewById(R.id.dontShowAgain);
+      if (dontShowAgain.isChecked()) {
         BotBoxPreferenceManager.disableRateDialog();
       }
     }

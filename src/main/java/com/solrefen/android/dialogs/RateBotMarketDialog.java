@@ -63,9 +63,9 @@ public class RateBotMarketDialog extends BaseDialog {
                 params.put("um", review);
             }
             // Empty values are left out of the request rather than sent as blank keys.
-            final String profilePictureBase64 = BotBoxPreferenceManager.getProfileImageUrl();
-            if (!TextUtils.isEmpty(profilePictureBase64)) {
-                params.put("up", profilePictureBase64);
+            final String profileImageUrl = BotBoxPreferenceManager.getProfileImageUrl();
+            if (!TextUtils.isEmpty(profileImageUrl)) {
+                params.put("up", profileImageUrl);
             }
             final String name = BotBoxPreferenceManager.getDisplayName();
             if (!TextUtils.isEmpty(name)) {
@@ -192,24 +192,22 @@ public class RateBotMarketDialog extends BaseDialog {
         // With caching disabled, each opening fetches the current rating instead of reusing an
         // earlier response.
         stringRequest.setShouldCache(false);
-        // retryClickListener cancels by this tag. Submissions carry the same tag, so they are
+        // cancelClickListener cancels by this tag. Submissions carry the same tag, so they are
         // cancelled too.
         stringRequest.setTag(LOG_TAG);
         WebUtils.addToRequestQueue(getContext(), stringRequest);
 
-        final ImageView marketIcon = this.marketIcon;
-        final String marketIconUrl = BotBoxPreferenceManager.getProfileImageUrl();
-        MarketUtils.loadImageInto(marketIconUrl, marketIcon);
+        MarketUtils.loadImageInto(BotBoxPreferenceManager.getProfileImageUrl(), marketIcon);
 
         nameText.setText(BotBoxPreferenceManager.getDisplayName());
     }
 
     /**
      * Only GOT_RATE wires the title to submit. In loading and error modes the title cancels or
-     * closes through retryClickListener.
+     * closes through cancelClickListener.
      */
-    final void setUiMode(final UiMode gettingRate) {
-        switch (gettingRate) {
+    final void setUiMode(final UiMode mode) {
+        switch (mode) {
             case GETTING_RATE:
                 ratingBar.setVisibility(View.INVISIBLE);
                 progressView.setVisibility(View.VISIBLE);
@@ -218,7 +216,7 @@ public class RateBotMarketDialog extends BaseDialog {
                 titleText.setText(R.string.cancel);
                 ratingBar.setEnabled(false);
                 reviewField.setVisibility(View.GONE);
-                titleText.setOnClickListener(retryClickListener);
+                titleText.setOnClickListener(cancelClickListener);
                 return;
             case GOT_RATE:
                 ratingBar.setVisibility(View.VISIBLE);
@@ -237,7 +235,7 @@ public class RateBotMarketDialog extends BaseDialog {
                 reviewField.setVisibility(View.GONE);
                 positiveButton.setText(R.string.rate_loading_error);
                 titleText.setText(R.string.close);
-                titleText.setOnClickListener(retryClickListener);
+                titleText.setOnClickListener(cancelClickListener);
                 return;
             default:
         }
@@ -245,7 +243,7 @@ public class RateBotMarketDialog extends BaseDialog {
     /**
      * Cancels every request tagged LOG_TAG, whether it loads or submits, then dismisses.
      */
-    private View.OnClickListener retryClickListener = new View.OnClickListener() {
+    private View.OnClickListener cancelClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(final View v) {
             WebUtils.cancelRequests(LOG_TAG);

@@ -28,7 +28,7 @@ public class ScrollingFABBehavior extends FloatingActionButton.Behavior {
     @Override
     public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton child,
                                    View dependency) {
-        return super.layoutDependsOn(parent, (FloatingActionButton) child, dependency) || dependency instanceof AppBarLayout;
+        return super.layoutDependsOn(parent, child, dependency) || dependency instanceof AppBarLayout;
     }
 
     @Override
