@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.solrefen.android.settings.BotBoxPreferenceManager;
 import com.solrefen.android.utils.WebUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
@@ -40,7 +41,7 @@ public class BotBoxUrlFetcher {
             // restarts the 72-hour window.
             BotBoxPreferenceManager.setEaurtsTimeNow();
             // method 0 is GET
-            StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public final void onResponse(String response) {
                     fetchInProgress = false;
@@ -49,17 +50,17 @@ public class BotBoxUrlFetcher {
                         // An empty body leaves the stored values untouched. Fields missing from a
                         // non-empty body are stored as empty strings, overwriting earlier values.
                         if (!TextUtils.isEmpty(response)) {
-                            JSONObject jSONObject = new JSONObject(response);
-                            BotBoxPreferenceManager.setEarValue(jSONObject.optString("pr", ""));
-                            BotBoxPreferenceManager.setEadValue(jSONObject.optString("md", ""));
-                            BotBoxPreferenceManager.setEauValue(jSONObject.optString("ul", ""));
-                            BotBoxPreferenceManager.setEagclValue(jSONObject.optString("ecl", ""));
-                            BotBoxPreferenceManager.setOluValue(jSONObject.optString("olu", ""));
-                            BotBoxPreferenceManager.setReportOffensive(jSONObject.optString("earo", ""));
-                            BotBoxPreferenceManager.setObjectRequest(jSONObject.optString("o", ""));
-                            BotBoxPreferenceManager.setBotImage(jSONObject.optString("oir", ""));
-                            BotBoxPreferenceManager.setCommentsBaseUrl(jSONObject.optString("ocr", ""));
-                            BotBoxPreferenceManager.setSearchQuery(jSONObject.optString("seq", ""));
+                            JSONObject json = new JSONObject(response);
+                            BotBoxPreferenceManager.setEarValue(json.optString("pr", ""));
+                            BotBoxPreferenceManager.setEadValue(json.optString("md", ""));
+                            BotBoxPreferenceManager.setEauValue(json.optString("ul", ""));
+                            BotBoxPreferenceManager.setEagclValue(json.optString("ecl", ""));
+                            BotBoxPreferenceManager.setOluValue(json.optString("olu", ""));
+                            BotBoxPreferenceManager.setReportOffensive(json.optString("earo", ""));
+                            BotBoxPreferenceManager.setObjectRequest(json.optString("o", ""));
+                            BotBoxPreferenceManager.setBotImage(json.optString("oir", ""));
+                            BotBoxPreferenceManager.setCommentsBaseUrl(json.optString("ocr", ""));
+                            BotBoxPreferenceManager.setSearchQuery(json.optString("seq", ""));
 
                             notifyFinished();
                         } else
