@@ -69,8 +69,8 @@ public final class ThemeTabsAdapter extends FragmentPagerAdapter {
             }
 
             // The position is stored so later getItem calls can match the fragment to its tab.
-            PaginatedThemeFragment fragmentimpl = new PaginatedThemeFragment();
-            fragmentimpl.position = position;
+            PaginatedThemeFragment listFragment = new PaginatedThemeFragment();
+            listFragment.position = position;
             Bundle bundle = new Bundle();
 
             WebUtils.RequestType type = null;
@@ -93,15 +93,15 @@ public final class ThemeTabsAdapter extends FragmentPagerAdapter {
 
 
             // loadThemes copies "t" from these arguments into the request parameters.
-            bundle.putString("t", type.mParamString);
+            bundle.putString("t", type.paramString);
             bundle.putString("ct", query);
 
-            fragmentimpl.setArguments(bundle);
-            fragmentimpl.setPublisher(platformFilter);
+            listFragment.setArguments(bundle);
+            listFragment.setPublisher(platformFilter);
             // setCategory also tries to load. Before the fragment has a view, loadThemes returns
             // early because there is no card adapter yet.
-            fragmentimpl.setCategory(query);
-            return fragmentimpl;
+            listFragment.setCategory(query);
+            return listFragment;
         } else {
             return new CategoryFragment();
         }

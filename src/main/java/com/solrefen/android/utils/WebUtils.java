@@ -23,10 +23,10 @@ public final class WebUtils {
     public enum RequestType {
         MOST_POPULAR("popular"), MOST_RECENT("recent"), TOP_RATED("top"), USER_THEMES("user");
 
-        public final String mParamString;
+        public final String paramString;
 
         RequestType(String paramString) {
-            mParamString = paramString;
+            this.paramString = paramString;
         }
     }
 
