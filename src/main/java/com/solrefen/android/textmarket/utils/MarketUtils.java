@@ -57,7 +57,7 @@ public final class MarketUtils {
         // These flags are stored as text, and only the exact string "true" gives true; null or any
         // other text gives false.
         boolean isOwnPack = Boolean.TRUE.toString().equals(cursor.getString(3));
-        boolean eChoice = Boolean.TRUE.toString().equals(cursor.getString(4));
+        boolean editorsChoice = Boolean.TRUE.toString().equals(cursor.getString(4));
         JSONArray categories;
         // Invalid category JSON leaves categories null rather than failing the whole read.
         try {
@@ -69,7 +69,7 @@ public final class MarketUtils {
         cursor.getString(11);
         long id = cursor.getLong(13);
         String url = cursor.getString(14);
-        String iFsid = cursor.getString(15);
+        String imageFsId = cursor.getString(15);
         String userImage = cursor.getString(16);
         JSONArray platforms;
         try {
@@ -80,7 +80,7 @@ public final class MarketUtils {
         }
         String lastUpdated = cursor.getString(18);
         return new Bot(id, user, language, icon, community, serverId, tag, title,
-                rating, downloads, ratingCount, isOwnPack, eChoice,categories,url, iFsid,
+                rating, downloads, ratingCount, isOwnPack, editorsChoice,categories,url, imageFsId,
                 userImage, platforms, lastUpdated);
     }
 
