@@ -41,35 +41,35 @@ public class BotBoxPreferenceManager {
         return prefs;
     }
 
-    public static void setEarValue(String goveriorData) {
+    public static void setEarValue(String url) {
         // Empty strings and the literal "null" (any case) are ignored, so a value that was already
         // stored is never overwritten with a blank one.
-        if (!isBlank(goveriorData)) {
-            putString("earu", goveriorData);
+        if (!isBlank(url)) {
+            putString("earu", url);
         }
     }
 
-    public static void setEadValue(String goveriorData) {
-        if (!isBlank(goveriorData)) {
-            putString("eadu", goveriorData);
+    public static void setEadValue(String url) {
+        if (!isBlank(url)) {
+            putString("eadu", url);
         }
     }
 
-    public static void setEauValue(String goveriorData) {
-        if (!isBlank(goveriorData)) {
-            putString("eauu", goveriorData);
+    public static void setEauValue(String url) {
+        if (!isBlank(url)) {
+            putString("eauu", url);
         }
     }
 
-    public static void setEagclValue(String goveriorData) {
-        if (!isBlank(goveriorData)) {
-            putString("eagcl", goveriorData);
+    public static void setEagclValue(String url) {
+        if (!isBlank(url)) {
+            putString("eagcl", url);
         }
     }
 
-    public static void setOluValue(String goveriorData) {
-        if (!isBlank(goveriorData)) {
-            putString("olu", goveriorData);
+    public static void setOluValue(String url) {
+        if (!isBlank(url)) {
+            putString("olu", url);
         }
     }
 
