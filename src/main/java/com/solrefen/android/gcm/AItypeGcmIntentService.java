@@ -54,21 +54,21 @@ public class AItypeGcmIntentService extends GcmListenerService {
 	private void showNotification(String title, String msg, String action) {
 		final NotificationManagerCompat nmc = NotificationManagerCompat.from(this);
 		if (!TextUtils.isEmpty(action)) {
-			PendingIntent intent = null;
+			PendingIntent contentIntent = null;
 			// The prefix match ignores case, but the class name after the first colon is used as
 			// given and resolved inside this app's own package.
 			if (action.toUpperCase().startsWith("ACTIVITY:")) {
 				final String activity = action.substring(action.indexOf(":") + 1);
-				final Intent i = new Intent();
-				i.setComponent(ComponentName.unflattenFromString(getPackageName() + "/" + activity));
-				intent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT);
+				final Intent launchIntent = new Intent();
+				launchIntent.setComponent(ComponentName.unflattenFromString(getPackageName() + "/" + activity));
+				contentIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_ONE_SHOT);
 			} else if (action.startsWith("http://") || action.startsWith("market://")) {
-				final Intent i = new Intent(Intent.ACTION_VIEW);
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				i.setData(Uri.parse(action));
-				intent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT);
+				final Intent launchIntent = new Intent(Intent.ACTION_VIEW);
+				launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				launchIntent.setData(Uri.parse(action));
+				contentIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_ONE_SHOT);
 			}
-			if (intent == null)
+			if (contentIntent == null)
 				return;
 			final NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
 					.setContentTitle(title)
@@ -82,7 +82,7 @@ public class AItypeGcmIntentService extends GcmListenerService {
 			// skipped.
 			if (appIconAsDrawable instanceof BitmapDrawable)
 				builder.setLargeIcon(((BitmapDrawable) appIconAsDrawable).getBitmap());
-			builder.setContentIntent(intent);
+			builder.setContentIntent(contentIntent);
 			// The fixed id 1 makes each new message replace the previous notification instead of
 			// stacking.
 			nmc.notify(1, builder.build());
