@@ -266,8 +266,8 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
             allowGcm = false;
         }
         if (allowGcm) {
-            Intent longrunningService = new Intent(this, GcmRegistrationIntentService.class);
-            startService(longrunningService);
+            Intent registrationIntent = new Intent(this, GcmRegistrationIntentService.class);
+            startService(registrationIntent);
         }
         
         

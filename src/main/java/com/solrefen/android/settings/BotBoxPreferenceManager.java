@@ -308,8 +308,8 @@ public class BotBoxPreferenceManager {
         putString("gpupimageurl", imageUrl);
     }
 
-    public static void setCommentsBaseUrl(String base_url_to_comments) {
-        putString("base_url_to_comments", base_url_to_comments);
+    public static void setCommentsBaseUrl(String url) {
+        putString("base_url_to_comments", url);
     }
 
     public static String getCommentsBaseUrl() {

@@ -8,7 +8,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import unnamed.InstanceIdConstants;
 import unnamed.InstanceIdStore;
 
-public class FireBaseInstanceIdBotMarket extends com.google.firebase.iid.FirebaseInstanceIdService {
+public class FireBaseInstanceIdBotMarket extends FirebaseInstanceIdService {
 
 	@Override
 	public final void onTokenRefresh() {
