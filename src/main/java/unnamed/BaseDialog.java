@@ -4,6 +4,7 @@ import com.solrefen.botmarket.R;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -41,7 +42,7 @@ public abstract class BaseDialog extends Dialog {
 
     window.setAttributes(params);
     // Transparency.
-    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     // FLAG_DIM_BEHIND is what makes the dimAmount of 0.5 take effect. FLAG_ALT_FOCUSABLE_IM
     // changes how the window interacts with the input method.

@@ -200,7 +200,7 @@ public class ScreenUtils {
 
   public static boolean isRtl(Context context) {
     // getLayoutDirection exists from API 17. Older releases are treated as left-to-right.
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       Configuration config = context.getResources().getConfiguration();
 
       return (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
