@@ -2,7 +2,6 @@ package com.solrefen.android.textmarket.db;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -118,8 +117,7 @@ public class TextMarketContentProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         // The helper gets the application context, which lives as long as the process.
-        Context context = getContext().getApplicationContext();
-        dbHelper = new BotBoxDatabaseHelper(context);
+        dbHelper = new BotBoxDatabaseHelper(getContext().getApplicationContext());
         return true;
     }
 
