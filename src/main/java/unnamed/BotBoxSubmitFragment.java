@@ -850,7 +850,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                     this.submitButton.setOnClickListener(this.closeListener);
                     this.progressView.setVisibility(View.INVISIBLE);
                     this.closeButton.setVisibility(View.GONE);
-                    ScoreThreshold.increaseSize();
+                    ScoreThreshold.increaseScore();
                     break;
                 case 2:
                     this.closeButton.setVisibility(View.VISIBLE);

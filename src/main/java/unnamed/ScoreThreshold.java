@@ -14,31 +14,31 @@ public final class ScoreThreshold
     /**
      * Float.MIN_VALUE marks the value as not loaded yet; the stored value is read on first use.
      */
-    private static float currentSize = Float.MIN_VALUE;
+    private static float currentScore = Float.MIN_VALUE;
 
 
-    public static void increaseSize()
+    public static void increaseScore()
     {
         ensureLoaded();
         // Each call adds 20, so from 0 the first call gives 20 (not above 22) and the second gives
         // 40 (above).
-        currentSize = currentSize + 20;
+        currentScore = currentScore + 20;
         saveState();
     }
 
     private static void ensureLoaded()
     {
-        if (currentSize == Float.MIN_VALUE)
+        if (currentScore == Float.MIN_VALUE)
         { // unloaded
-            currentSize = BotBoxPreferenceManager.getPuhl();
+            currentScore = BotBoxPreferenceManager.getPuhl();
         }
     }
 
     private static void saveState()
     {
         ensureLoaded();
-        aboveThreshold = currentSize > threshold;
-        BotBoxPreferenceManager.setPuhl(currentSize);
+        aboveThreshold = currentScore > threshold;
+        BotBoxPreferenceManager.setPuhl(currentScore);
     }
 
     /**

@@ -93,7 +93,7 @@ public class BotMarketActivityTest {
         BotBoxUrlFetcher.serverUrl = server.getConfigUrl();
         // Each test has a new application, but these statics are kept for the process.
         setStatic(BotBoxPreferenceManager.class, "prefs", null);
-        setStatic(ScoreThreshold.class, "currentSize", Float.MIN_VALUE);
+        setStatic(ScoreThreshold.class, "currentScore", Float.MIN_VALUE);
         setStatic(BotBoxUrlFetcher.class, "fetchInProgress", false);
         context = RuntimeEnvironment.getApplication();
         BotBoxPreferenceManager.initialize(context);
@@ -529,7 +529,7 @@ public class BotMarketActivityTest {
         assertNull(ratePrompt(activity));
         controller.pause().stop().destroy();
         // The user turned the prompt off.
-        setStatic(ScoreThreshold.class, "currentSize", Float.MIN_VALUE);
+        setStatic(ScoreThreshold.class, "currentScore", Float.MIN_VALUE);
         BotBoxPreferenceManager.setPuhl(40f);
         BotBoxPreferenceManager.disableRateDialog();
         activity = start();
