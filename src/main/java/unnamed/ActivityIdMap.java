@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Maps the simple class names of screens to view ids. BotBoxSubmitFragment and FirstRunFragment
+ * Maps the simple class names of screens to view ids. BotBoxSubmitFragment and PreferencesFragment
  * share R.id.upload.
  */
 public final class ActivityIdMap
@@ -18,10 +18,10 @@ public final class ActivityIdMap
 
     static
     {
-        classIds.put(TopicChooserFragment.class.getSimpleName(), R.id.categories);
+        classIds.put(SettingsActivity.class.getSimpleName(), R.id.categories);
         classIds.put(KeyboardActivity.class.getSimpleName(), R.id.starred);
         classIds.put(BotBoxSubmitFragment.class.getSimpleName(), R.id.upload);
-        classIds.put(FirstRunFragment.class.getSimpleName(), R.id.upload);
+        classIds.put(PreferencesFragment.class.getSimpleName(), R.id.upload);
         classIds.put(PlatformPickerFragment.class.getSimpleName(), R.id.platforms);
 
         idsByClassName = Collections.unmodifiableMap(classIds);

@@ -85,7 +85,6 @@ import unnamed.CustomEvent;
 import unnamed.EventAttributes;
 import unnamed.EventRecorder;
 import unnamed.FilterableFragment;
-import unnamed.FirstRunFragment;
 import unnamed.FragmentHost;
 import unnamed.ItemDataProvider;
 import unnamed.KeyboardActivity;
@@ -93,11 +92,12 @@ import unnamed.MarketRecord;
 import unnamed.PackagePreferences;
 import unnamed.PackageUtils;
 import unnamed.PlatformPickerFragment;
+import unnamed.PreferencesFragment;
 import unnamed.RateAppDialogFragment;
 import unnamed.ScreenUtils;
+import unnamed.SettingsActivity;
 import unnamed.ThemeTabsAdapter;
 import unnamed.ThemeIdMap;
-import unnamed.TopicChooserFragment;
 import unnamed.VersionUtils;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -114,8 +114,8 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
 	 * These tags must equal the tags the fragments are added under; onCreate and openPage find the
 	 * existing instances by them after recreation.
 	 */
-	public static final String firstRunFragmentTag = FirstRunFragment.class.getSimpleName();
-	public static final String topicFragmentTag = TopicChooserFragment.class.getSimpleName();
+	public static final String firstRunFragmentTag = PreferencesFragment.class.getSimpleName();
+	public static final String topicFragmentTag = SettingsActivity.class.getSimpleName();
 	private DrawerLayout drawerLayout;
 	private ActionBarDrawerToggle drawerToggle;
 	private NavigationView navigationView;
@@ -139,7 +139,7 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
 	
 	
 	protected boolean gotFromKeyboardFab;
-	protected TopicChooserFragment topicFragment;
+	protected SettingsActivity topicFragment;
 	protected FloatingActionButton fab;
 	
 	
@@ -288,14 +288,14 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
         // after onCreate has assigned filtersContainer, navigationView and drawerToggle.
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         
-        // On first run the FirstRunFragment is pushed onto the back stack. It is pushed only if
+        // On first run the PreferencesFragment is pushed onto the back stack. It is pushed only if
         // the fragment manager did not restore one under the same tag, which keeps recreation from
         // stacking a second copy.
         if(!BotBoxPreferenceManager.hasShown()) {
-        	FirstRunFragment fragment = (FirstRunFragment) getSupportFragmentManager().findFragmentByTag(firstRunFragmentTag);
+        	PreferencesFragment fragment = (PreferencesFragment) getSupportFragmentManager().findFragmentByTag(firstRunFragmentTag);
             if(fragment == null) {
-            	fragment = new FirstRunFragment();
-            	String tag = FirstRunFragment.class.getSimpleName();
+            	fragment = new PreferencesFragment();
+            	String tag = PreferencesFragment.class.getSimpleName();
             	getSupportFragmentManager().beginTransaction().add(R.id.content, fragment, tag).addToBackStack(firstRunFragmentTag).commit();
             }
             fab.hide();
@@ -348,11 +348,11 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
     				// The topic fragment instance is reused and is added only when none with its
     				// tag is present, so repeated taps do not stack duplicates.
     				if(topicFragment == null) {
-    					topicFragment = new TopicChooserFragment();
+    					topicFragment = new SettingsActivity();
     				}
-    				if(getSupportFragmentManager().findFragmentByTag(TopicChooserFragment.class.getSimpleName()) == null) {
-    					getSupportFragmentManager().beginTransaction().add(R.id.content, topicFragment, TopicChooserFragment.class.getSimpleName())
-    						.addToBackStack(TopicChooserFragment.class.getSimpleName()).commit();
+    				if(getSupportFragmentManager().findFragmentByTag(SettingsActivity.class.getSimpleName()) == null) {
+    					getSupportFragmentManager().beginTransaction().add(R.id.content, topicFragment, SettingsActivity.class.getSimpleName())
+    						.addToBackStack(SettingsActivity.class.getSimpleName()).commit();
     				}
     			}
     		});
@@ -576,11 +576,11 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
 					}
 				} else if(R.id.categories == id) {
 					if(topicFragment == null) {
-						topicFragment = new TopicChooserFragment();
+						topicFragment = new SettingsActivity();
 					}
-					if(getSupportFragmentManager().findFragmentByTag(TopicChooserFragment.class.getSimpleName()) == null) {
-						getSupportFragmentManager().beginTransaction().add(R.id.content, topicFragment, TopicChooserFragment.class.getSimpleName())
-							.addToBackStack(TopicChooserFragment.class.getSimpleName()).commit();
+					if(getSupportFragmentManager().findFragmentByTag(SettingsActivity.class.getSimpleName()) == null) {
+						getSupportFragmentManager().beginTransaction().add(R.id.content, topicFragment, SettingsActivity.class.getSimpleName())
+							.addToBackStack(SettingsActivity.class.getSimpleName()).commit();
 					}
 				} else if(R.id.upload == id) {
 					BotBoxSubmitFragment fragment = new BotBoxSubmitFragment();
@@ -774,9 +774,9 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
 		if("text_market_fragment_loading_status".equals(tag)) {
             return;
 		}
-		if(TopicChooserFragment.DONE_EVENT.equals(tag)) {
+		if(SettingsActivity.DONE_EVENT.equals(tag)) {
 			if(topicFragment == null) {
-				topicFragment = (TopicChooserFragment) getSupportFragmentManager().findFragmentByTag(topicFragmentTag);
+				topicFragment = (SettingsActivity) getSupportFragmentManager().findFragmentByTag(topicFragmentTag);
 			}
 			categoryId = topicFragment.getSelectedCategoryId();
 			category = ItemDataProvider.getById(getApplicationContext(), categoryId);

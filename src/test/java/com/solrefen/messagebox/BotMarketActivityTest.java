@@ -58,15 +58,15 @@ import unnamed.BotBoxSubmitFragment;
 import unnamed.BotBoxUrlFetcher;
 import unnamed.ChannelInfo;
 import unnamed.DeviceUtils;
-import unnamed.FirstRunFragment;
 import unnamed.ItemDataProvider;
 import unnamed.KeyboardActivity;
 import unnamed.PaginatedThemeFragment;
 import unnamed.PlatformPickerFragment;
+import unnamed.PreferencesFragment;
 import unnamed.RateAppDialogFragment;
 import unnamed.ScoreThreshold;
+import unnamed.SettingsActivity;
 import unnamed.ThemeIdMap;
-import unnamed.TopicChooserFragment;
 
 @RunWith(RobolectricTestRunner.class)
 // Tall enough to lay out every row of a list page.
@@ -271,7 +271,7 @@ public class BotMarketActivityTest {
     private static void pickTopic(BotMarketActivity activity, String name) {
         activity.findViewById(R.id.text_market_activity_button_topic).performClick();
         idle();
-        ListView list = (ListView) overlay(activity, TopicChooserFragment.class).getView().findViewById(R.id.topic_list);
+        ListView list = (ListView) overlay(activity, SettingsActivity.class).getView().findViewById(R.id.topic_list);
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (name.contentEquals(((TextView) row).getText())) {
@@ -308,18 +308,18 @@ public class BotMarketActivityTest {
     @Test
     public void firstRunShowsIntroOnceUntilFinished() throws InterruptedException {
         BotMarketActivity activity = start();
-        Fragment intro = overlay(activity, FirstRunFragment.class);
+        Fragment intro = overlay(activity, PreferencesFragment.class);
         assertNotNull(intro);
         View next = intro.getView().findViewById(R.id.intro_next);
         for (int page = 0; page < 3; page++) {
             next.performClick();
             idle();
         }
-        assertNull(overlay(activity, FirstRunFragment.class));
+        assertNull(overlay(activity, PreferencesFragment.class));
         assertTrue(BotBoxPreferenceManager.hasShown());
         assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.search).isVisible());
         controller.pause().stop().destroy();
-        assertNull(overlay(start(), FirstRunFragment.class));
+        assertNull(overlay(start(), PreferencesFragment.class));
     }
 
     @Test
@@ -328,7 +328,7 @@ public class BotMarketActivityTest {
         BotMarketActivity activity = startShown();
         showWholeTab1(activity);
         pickTopic(activity, "Travel");
-        assertNull(overlay(activity, TopicChooserFragment.class));
+        assertNull(overlay(activity, SettingsActivity.class));
         pageShows(activity, new String[]{"Weather Whiz", "Trip Planner", "Flight Watch"}, new String[]{"Quiz Master"});
         TextView topic = (TextView) activity.findViewById(R.id.text_market_activity_button_topic);
         assertEquals("Travel", topic.getText().toString());
@@ -357,7 +357,7 @@ public class BotMarketActivityTest {
         assertEquals(context.getString(R.string.any_category), topic.getText().toString());
         assertEquals(context.getString(R.string.platforms), ((TextView) activity.findViewById(R.id.platforms_filter)).getText().toString());
         tap(activity, topic);
-        assertNotNull(overlay(activity, TopicChooserFragment.class));
+        assertNotNull(overlay(activity, SettingsActivity.class));
     }
 
     @Test
@@ -437,7 +437,7 @@ public class BotMarketActivityTest {
         BotMarketActivity activity = startShown();
         Menu drawer = ((NavigationView) activity.findViewById(R.id.navigation)).getMenu();
         int[] items = {R.id.categories, R.id.upload, R.id.starred, R.id.platforms};
-        Class<?>[] pages = {TopicChooserFragment.class, BotBoxSubmitFragment.class, KeyboardActivity.class, PlatformPickerFragment.class};
+        Class<?>[] pages = {SettingsActivity.class, BotBoxSubmitFragment.class, KeyboardActivity.class, PlatformPickerFragment.class};
         for (int i = 0; i < items.length; i++) {
             drawer.performIdentifierAction(items[i], 0);
             idle();
@@ -465,7 +465,7 @@ public class BotMarketActivityTest {
         activity.onConnected(null);
         shadowOf(activity).clickMenuItem(android.R.id.home);
         idle();
-        assertNull(overlay(activity, TopicChooserFragment.class));
+        assertNull(overlay(activity, SettingsActivity.class));
     }
 
     @Test

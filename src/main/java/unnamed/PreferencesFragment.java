@@ -15,7 +15,7 @@ import com.solrefen.botmarket.R;
  * The first-run screen: the intro pages and a button that goes through them. Finishing it marks
  * it shown, so it does not come back.
  */
-public class FirstRunFragment extends BaseFragment {
+public class PreferencesFragment extends BaseFragment {
 
     @Nullable
     @Override

@@ -20,8 +20,8 @@ import com.solrefen.botmarket.R;
  * The topic chooser: a first row for any category, then the categories of the content provider.
  * A pick is reported to the host with DONE_EVENT.
  */
-public class TopicChooserFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
-    public static final String DONE_EVENT = "TopicChooserFragment.DONE_EVENT";
+public class SettingsActivity extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
+    public static final String DONE_EVENT = "SettingsActivity.DONE_EVENT";
     /**
      * The local _id of the picked category; -1 for any category.
      */
