@@ -333,7 +333,7 @@ public class BotDetailFragment extends BaseFragment {
      * Builds the platform picker from bot.platforms. With showAllPlatforms false, only platforms
      * whose "pn" is an installed channel are kept. Spinner positions index urls directly. The
      * lists therefore stay aligned only while every kept platform has a non-empty "pn", a "pl" and
-     * a ChannelInfo.colorIds entry.
+     * a ChannelInfo.iconIds entry.
      */
     private void setupPlatformSpinner(View view, boolean showAllPlatforms) {
         final PopupSpinnerView platformsSpinner = (PopupSpinnerView) view.findViewById(R.id.platforms_spinner);
@@ -362,7 +362,7 @@ public class BotDetailFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(url) && (showAllPlatforms || isPackageInstalled)) {
                         urls.add(url);
                     }
-                    final Integer iconRes = ChannelInfo.colorIds.get(pkgName);
+                    final Integer iconRes = ChannelInfo.iconIds.get(pkgName);
                     if (null != iconRes && (showAllPlatforms || isPackageInstalled)) {
                         iconResIds.add(iconRes);
                     }
@@ -402,9 +402,9 @@ public class BotDetailFragment extends BaseFragment {
                 platformsSpinner.setOpenDropDown(false);
                 final String platformName = packageNames.get(0);
                 // The icon is decoded at 20 dp square, for example 60×60 px at density 3.0.
-                // A platform with no icon in ChannelInfo.colorIds shows none.
+                // A platform with no icon in ChannelInfo.iconIds shows none.
                 final float density = ScreenUtils.getDensity(getActivity());
-                final Integer iconRes = ChannelInfo.colorIds.get(platformName);
+                final Integer iconRes = ChannelInfo.iconIds.get(platformName);
                 final Bitmap sampledBitmap = iconRes == null ? null : ScreenUtils.decodeSampledBitmapFromResource(
                         getActivity(),
                         iconRes,

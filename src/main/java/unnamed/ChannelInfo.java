@@ -13,27 +13,27 @@ import java.util.Map;
  */
 public final class ChannelInfo {
 
-    public static final Map<String, Integer> colorIds;
+    public static final Map<String, Integer> iconIds;
 
     static {
         // Used only for lookup, so HashMap order does not matter. A name missing here is left out
         // of the service list.
-        final Map<String, Integer> colorIdMap = new HashMap<>();
-        colorIdMap.put("Messenger", R.drawable.messenger);
-        colorIdMap.put("Skype", R.drawable.skype);
-        colorIdMap.put("Slack", R.drawable.slack);
-        colorIdMap.put("Telegram", R.drawable.telegram);
-        colorIdMap.put("Twitter", R.drawable.twitter);
-        colorIdMap.put("Kik", R.drawable.kik);
-        colorIdMap.put("Amazon Echo", R.drawable.amazon_echo);
-        colorIdMap.put("Android", R.drawable.android);
-        colorIdMap.put("Discord", R.drawable.discord);
-        colorIdMap.put("Email", R.drawable.email);
-        colorIdMap.put("iMessage", R.drawable.imessage);
-        colorIdMap.put("iOS", R.drawable.ios);
-        colorIdMap.put("SMS", R.drawable.sms);
-        colorIdMap.put("Web", R.drawable.web);
-        colorIds = Collections.unmodifiableMap(colorIdMap);
+        final Map<String, Integer> iconIdMap = new HashMap<>();
+        iconIdMap.put("Messenger", R.drawable.messenger);
+        iconIdMap.put("Skype", R.drawable.skype);
+        iconIdMap.put("Slack", R.drawable.slack);
+        iconIdMap.put("Telegram", R.drawable.telegram);
+        iconIdMap.put("Twitter", R.drawable.twitter);
+        iconIdMap.put("Kik", R.drawable.kik);
+        iconIdMap.put("Amazon Echo", R.drawable.amazon_echo);
+        iconIdMap.put("Android", R.drawable.android);
+        iconIdMap.put("Discord", R.drawable.discord);
+        iconIdMap.put("Email", R.drawable.email);
+        iconIdMap.put("iMessage", R.drawable.imessage);
+        iconIdMap.put("iOS", R.drawable.ios);
+        iconIdMap.put("SMS", R.drawable.sms);
+        iconIdMap.put("Web", R.drawable.web);
+        iconIds = Collections.unmodifiableMap(iconIdMap);
     }
 
     public static final Map<String, String> packageNames;

@@ -30,7 +30,7 @@ final class PlatformListAdapter extends RecyclerView.Adapter<PlatformViewHolder>
         // Type 1 never reads its name; its label comes from a string resource instead.
         if (itemViewType == 2) {
             final Drawable drawable = ContextCompat
-                    .getDrawable(holder.itemView.getContext(), ChannelInfo.colorIds.get(name));
+                    .getDrawable(holder.itemView.getContext(), ChannelInfo.iconIds.get(name));
             holder.icon.setImageDrawable(drawable);
             holder.icon.setPadding(0, 0, 0, 0);
             holder.label.setText(name);

@@ -37,7 +37,7 @@ public class ServiceListFragment extends BaseInfoDialogFragment {
 
     private List<ServiceItem> buildItems() {
         final List<ServiceItem> list = new ArrayList<>();
-        // Services appear in packageNames insertion order. Names with no colorIds entry are
+        // Services appear in packageNames insertion order. Names with no iconIds entry are
         // skipped.
         final Set<String> names = ChannelInfo.packageNames.keySet();
         final Map<String, ArrayList<Object>> states = dataSource.getStates();
@@ -48,7 +48,7 @@ public class ServiceListFragment extends BaseInfoDialogFragment {
                 if (TextUtils.isEmpty(name)) {
                     continue;
                 }
-                final Integer colorId = ChannelInfo.colorIds.get(name);
+                final Integer colorId = ChannelInfo.iconIds.get(name);
                 if (colorId != null) {
                     list.add(
                             new ServiceItem(
@@ -60,7 +60,7 @@ public class ServiceListFragment extends BaseInfoDialogFragment {
                 }
                 continue;
             }
-            final Integer colorId = ChannelInfo.colorIds.get(name);
+            final Integer colorId = ChannelInfo.iconIds.get(name);
             if (colorId != null) {
                 final ServiceItem item = new ServiceItem(
                         colorId,

@@ -808,7 +808,7 @@ public class BotMarketActivity extends SocialActivity implements SharedPreferenc
 		if(platformsFilter != null) {
 			platformsFilter.setText(platformName == null ? getString(R.string.platforms) : platformName);
 			Drawable icon;
-			Integer drawableId = ChannelInfo.colorIds.get(platformName);
+			Integer drawableId = ChannelInfo.iconIds.get(platformName);
 			if(drawableId != null) {
 				icon = ContextCompat.getDrawable(this, drawableId);
 			} else {

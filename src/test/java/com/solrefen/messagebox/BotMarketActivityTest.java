@@ -376,7 +376,7 @@ public class BotMarketActivityTest {
         showTab(activity, 1, "Quiz Master");
         pageShows(activity, new String[]{"Quiz Master", "Trivia Duel"}, new String[]{"Weather Whiz"});
         assertEquals("Discord", filter.getText().toString());
-        assertTrue(sameDrawable(filter.getCompoundDrawables()[0], ContextCompat.getDrawable(context, ChannelInfo.colorIds.get("Discord"))));
+        assertTrue(sameDrawable(filter.getCompoundDrawables()[0], ContextCompat.getDrawable(context, ChannelInfo.iconIds.get("Discord"))));
         // From the drawer, "all platforms" clears the filter.
         ((NavigationView) activity.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.platforms, 0);
         idle();

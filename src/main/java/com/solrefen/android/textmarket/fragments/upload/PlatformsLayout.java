@@ -50,7 +50,7 @@ public class PlatformsLayout extends LinearLayout
 
             ImageView icon = new ImageView(getContext());
 
-            icon.setImageResource(ChannelInfo.colorIds.get(platformName));
+            icon.setImageResource(ChannelInfo.iconIds.get(platformName));
 
             // Defaults to 30 dp when no size was set. At density 2 the icon is 60 px square with a
             // 10 px margin.
