@@ -73,7 +73,7 @@ public abstract class BaseListFragment extends BaseFragment {
         }
         switch (mode) {
             case IN_PROGRESS_FIRST_PAGE:
-                statusView.setProgreesEnabled(true, true);
+                statusView.setProgressEnabled(true, true);
                 break;
             case NO_NETWORK:
                 // Request code 1: onActivityResult reloads when the user comes back from the
@@ -96,18 +96,18 @@ public abstract class BaseListFragment extends BaseFragment {
                 });
                 break;
             case EMPTY_RESULT:
-                statusView.setProgreesEnabled(false, true);
+                statusView.setProgressEnabled(false, true);
                 statusView.setTextError(R.string.emptyResult);
                 statusView.setButtonVisibility(View.GONE);
                 break;
             default:
                 // LOADED and NO_MORE_ITEMS: the list stays as it is.
-                statusView.setProgreesEnabled(false, false);
+                statusView.setProgressEnabled(false, false);
         }
     }
 
     private void showError(int textId, int buttonTextId, View.OnClickListener listener) {
-        statusView.setProgreesEnabled(false, true);
+        statusView.setProgressEnabled(false, true);
         statusView.setTextError(textId);
         statusView.setTextButton(buttonTextId);
         statusView.setActionClickListener(listener);

@@ -65,7 +65,7 @@ public final class CategoryFragment extends Fragment {
         recyclerView = ((RecyclerView) view.findViewById(R.id.categoryList));
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         emptyView.addHiddenView(recyclerView);
-        emptyView.setProgreesEnabled(true, true);
+        emptyView.setProgressEnabled(true, true);
         loadMainPage(view.getContext());
     }
 
@@ -84,7 +84,7 @@ public final class CategoryFragment extends Fragment {
     }
 
     private void showWifiError() {
-        emptyView.setProgreesEnabled(false, true);
+        emptyView.setProgressEnabled(false, true);
         emptyView.setTextError(R.string.noConnectionError);
         emptyView.setTextButton(R.string.wifiSettingsButton);
         emptyView.setActionClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public final class CategoryFragment extends Fragment {
                 // the flag.
                 loading.set(false);
                 // An empty response, an empty object, a missing "it" array or no usable entries
-                // all end in setProgreesEnabled(false, true). Only a non-empty list passes false
+                // all end in setProgressEnabled(false, true). Only a non-empty list passes false
                 // as the second argument.
                 if (!TextUtils.isEmpty(response)) {
                     JSONArray array = null;
@@ -127,12 +127,12 @@ public final class CategoryFragment extends Fragment {
                             try {
                                 array = jsonObject.getJSONArray("it");
                             } catch (JSONException e) {
-                                emptyView.setProgreesEnabled(false, true);
+                                emptyView.setProgressEnabled(false, true);
                                 e.printStackTrace();
                                 return;
                             }
                             if (array == null) {
-                                emptyView.setProgreesEnabled(false, true);
+                                emptyView.setProgressEnabled(false, true);
                                 return;
                             }
                             for (int i = 0; i < array.length(); i++) {
@@ -155,21 +155,21 @@ public final class CategoryFragment extends Fragment {
                                 // merged with earlier ones.
                                 ItemListAdapter itemAdapter = new ItemListAdapter(getContext(),
                                         botList, new FragmentActivityProvider(CategoryFragment.this));
-                                emptyView.setProgreesEnabled(false, false);
+                                emptyView.setProgressEnabled(false, false);
                                 recyclerView.setAdapter(itemAdapter);
                             } else {
-                                emptyView.setProgreesEnabled(false, true);
+                                emptyView.setProgressEnabled(false, true);
                             }
                             return;
                         }
-                        emptyView.setProgreesEnabled(false, true);
+                        emptyView.setProgressEnabled(false, true);
                     } catch (JSONException e) {
-                        emptyView.setProgreesEnabled(false, true);
+                        emptyView.setProgressEnabled(false, true);
                         e.printStackTrace();
                     }
                     return;
                 }
-                emptyView.setProgreesEnabled(false, true);
+                emptyView.setProgressEnabled(false, true);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -177,7 +177,7 @@ public final class CategoryFragment extends Fragment {
                 // Clears the flag on failure as well, so the next load does not try to cancel a
                 // finished request.
                 loading.set(false);
-                emptyView.setProgreesEnabled(false, true);
+                emptyView.setProgressEnabled(false, true);
                 error.printStackTrace();
             }
         });
@@ -197,6 +197,6 @@ public final class CategoryFragment extends Fragment {
         // cancels it.
         loading.set(true);
         WebUtils.addToRequestQueue(context, stringRequest);
-        emptyView.setProgreesEnabled(true, true);
+        emptyView.setProgressEnabled(true, true);
     }
 }

@@ -38,7 +38,7 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
         adapter.swapCursor(cursor);
         View root = getView();
         if (cursor != null && cursor.getCount() == 0 && root != null) {
-            statusView.setProgreesEnabled(false, true);
+            statusView.setProgressEnabled(false, true);
             statusView.setTextError(R.string.favorites_empty);
             statusView.setTextButton(R.string.favorites_back);
             statusView.setActionClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class KeyboardActivity extends PaginatedThemeFragment implements LoaderMa
                 }
             });
         } else {
-            statusView.setProgreesEnabled(false, false);
+            statusView.setProgressEnabled(false, false);
         }
 
     }

@@ -85,7 +85,7 @@ public class ReloadEmptyView extends FrameLayout {
      * hideAdditionalViews decides whether the placeholder is shown. isEnabled only picks progress
      * or error content, and has no visible effect when hiding.
      */
-    public void setProgreesEnabled(final boolean isEnabled, final boolean hideAdditionalViews) {
+    public void setProgressEnabled(final boolean isEnabled, final boolean hideAdditionalViews) {
 
         progressEnabled = isEnabled;
 
