@@ -69,7 +69,7 @@ public class BotDetailFragment extends BaseFragment {
      * Only installed channels are put in, always with true. A null from get therefore means not
      * installed.
      */
-    private final Map<String, Boolean> installedPackages = new HashMap<>();
+    private final Map<String, Boolean> installedPlatforms = new HashMap<>();
 
     @Override
     @Nullable
@@ -96,7 +96,7 @@ public class BotDetailFragment extends BaseFragment {
         // This must run before setupPlatformSpinner, which filters platforms by this map.
         for (Map.Entry<String, String> entry : ChannelInfo.packageNames.entrySet()) {
             if (PackageUtils.isPackageInstalled(context, entry.getValue())) {
-                installedPackages.put(entry.getKey(), true);
+                installedPlatforms.put(entry.getKey(), true);
             }
         }
         final AitypeRatingBar ratingBar = (AitypeRatingBar) view.findViewById(R.id.rating_bar_top);
@@ -341,7 +341,7 @@ public class BotDetailFragment extends BaseFragment {
         platformsSpinner.setPopupBackgroundResId(R.drawable.ColorPrimary);
         final JSONArray platforms = bot.platforms;
         if (null != platforms && platforms.length() > 0) {
-            List<String> packageNames = new ArrayList<>();
+            List<String> platformNames = new ArrayList<>();
             List<Integer> iconResIds = new ArrayList<>();
             // Rebuilt on each call, so the fallback pass does not keep URLs from the first pass.
             urls = new ArrayList<>();
@@ -353,16 +353,16 @@ public class BotDetailFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 if (null != jsonObject) {
-                    final String pkgName = jsonObject.optString("pn", "");
-                    final boolean isPackageInstalled = installedPackages.get(pkgName) != null;
-                    if (!TextUtils.isEmpty(pkgName) && (showAllPlatforms || isPackageInstalled)) {
-                        packageNames.add(pkgName);
+                    final String platformName = jsonObject.optString("pn", "");
+                    final boolean isPackageInstalled = installedPlatforms.get(platformName) != null;
+                    if (!TextUtils.isEmpty(platformName) && (showAllPlatforms || isPackageInstalled)) {
+                        platformNames.add(platformName);
                     }
                     final String url = jsonObject.optString("pl");
                     if (!TextUtils.isEmpty(url) && (showAllPlatforms || isPackageInstalled)) {
                         urls.add(url);
                     }
-                    final Integer iconRes = ChannelInfo.iconIds.get(pkgName);
+                    final Integer iconRes = ChannelInfo.iconIds.get(platformName);
                     if (null != iconRes && (showAllPlatforms || isPackageInstalled)) {
                         iconResIds.add(iconRes);
                     }
@@ -370,7 +370,7 @@ public class BotDetailFragment extends BaseFragment {
             }
             // nothing installed: offer every platform instead; with no named platform at all, hide
             // the picker
-            if (packageNames.isEmpty()) {
+            if (platformNames.isEmpty()) {
                 if (showAllPlatforms) {
                     platformsSpinner.setVisibility(View.GONE);
                 } else {
@@ -381,14 +381,14 @@ public class BotDetailFragment extends BaseFragment {
 
             // With two or more platforms, a drop-down is shown. With exactly one, there is no
             // drop-down: its icon sits beside the text and a tap opens its URL.
-            if (packageNames.size() > 1) {
-                final String[] pkgNameArray = new String[packageNames.size()];
-                packageNames.toArray(pkgNameArray);
+            if (platformNames.size() > 1) {
+                final String[] platformNameArray = new String[platformNames.size()];
+                platformNames.toArray(platformNameArray);
                 final int[] iconResList = new int[iconResIds.size()];
                 for (int i = 0; i < iconResIds.size(); i++) {
                     iconResList[i] = iconResIds.get(i);
                 }
-                platformsSpinner.setItems(pkgNameArray, iconResList);
+                platformsSpinner.setItems(platformNameArray, iconResList);
                 platformsSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -400,7 +400,7 @@ public class BotDetailFragment extends BaseFragment {
                 });
             } else {
                 platformsSpinner.setOpenDropDown(false);
-                final String platformName = packageNames.get(0);
+                final String platformName = platformNames.get(0);
                 // The icon is decoded at 20 dp square, for example 60×60 px at density 3.0.
                 // A platform with no icon in ChannelInfo.iconIds shows none.
                 final float density = ScreenUtils.getDensity(getActivity());
@@ -478,7 +478,7 @@ public class BotDetailFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained across configuration changes so bot, json, urls and installedPackages survive
+        // Retained across configuration changes so bot, json, urls and installedPlatforms survive
         // activity recreation.
         setRetainInstance(true);
     }
