@@ -322,7 +322,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
         // A draft saved after a failed submit refills the fields once and is then cleared. Fields
         // are set in the order n, cn, c, tag; a missing key stops the rest but keeps those already
         // set.
-        String draftString = BotBoxPreferenceManager.getLastAudio();
+        String draftString = BotBoxPreferenceManager.getSubmitDraft();
         if (draftString != null) {
             try {
                 JSONObject draft = new JSONObject(draftString);
@@ -334,7 +334,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                 ;
             }
 
-            BotBoxPreferenceManager.setLastAudio(null);
+            BotBoxPreferenceManager.setSubmitDraft(null);
         }
 
         // Reuses a categories dialog the fragment manager still holds, for example after
@@ -857,7 +857,7 @@ public class BotBoxSubmitFragment extends BaseFragment implements CheckedStateSt
                     this.closeButton.setOnClickListener(this.closeListener);
                     this.progressView.setVisibility(View.INVISIBLE);
                     // onViewCreated reads this draft back the next time the form opens.
-                    BotBoxPreferenceManager.setLastAudio(this.buildDraftJson() != null ? this.buildDraftJson().toString() : null);
+                    BotBoxPreferenceManager.setSubmitDraft(this.buildDraftJson() != null ? this.buildDraftJson().toString() : null);
                     Snackbar.make(view, context.getString(R.string.submit_failed, this.getAppName()), Snackbar.LENGTH_LONG).setAction(R.string.retry, this.submitListener).show();
                     this.submitButton.setText(R.string.retry);
                     break;

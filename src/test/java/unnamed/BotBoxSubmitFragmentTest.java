@@ -256,7 +256,7 @@ public class BotBoxSubmitFragmentTest {
         waitFor(() -> shows(context.getString(R.string.submit_rejected)));
         assertEquals(retry, submitButton().getText().toString());
         assertEquals(View.VISIBLE, close.getVisibility());
-        assertNull(BotBoxPreferenceManager.getLastAudio());
+        assertNull(BotBoxPreferenceManager.getSubmitDraft());
 
         server.stop();
         submitButton().performClick();

@@ -153,13 +153,13 @@ public class BotBoxPreferenceManager {
     }
 
     /**
-     * Null clears the stored audio.
+     * Null clears the stored draft of the submit form.
      */
-    public static void setLastAudio(@Nullable String audio) {
-        putString("laud", audio);
+    public static void setSubmitDraft(@Nullable String draft) {
+        putString("laud", draft);
     }
 
-    public static String getLastAudio() {
+    public static String getSubmitDraft() {
         return prefs.getString("laud", null);
     }
 
